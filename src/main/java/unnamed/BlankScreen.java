@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * View with no behaviour of its own.
+ */
+public class BlankScreen extends BaseView
+{
+}

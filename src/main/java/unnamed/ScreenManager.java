@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.evsazo.android.AndroidBridgeActivity;
+
+public class ScreenManager {
+    private static ScreenManager instance;
+    private BaseCanvas2 currentScreen;
+    private Popup currentDialog;
+    private MidletBase host;
+
+    private ScreenManager() {
+        DisplayHolder.ignoreTarget(this);
+    }
+
+    /**
+     * A request with a different host drops the old instance and builds a fresh one bound to the
+     * new host.
+     */
+    public static ScreenManager getInstance(MidletBase host) {
+        if (instance != null && instance.getHost() != host) {
+            instance = null;
+        }
+
+        if (instance == null) {
+            instance = new ScreenManager();
+            instance.setHost(host);
+        }
+
+        return instance;
+    }
+
+    private MidletBase getHost() {
+        return host;
+    }
+
+    public void show(Component screen) {
+        // The first canvas becomes the activity's content view; later canvas requests only hide
+        // the current screen, and any open popup is closed first.
+        if (screen instanceof BaseCanvas2) {
+            if (currentDialog != null) {
+                currentDialog.hide();
+                currentDialog = null;
+            }
+
+            BaseCanvas2 gameScreen = (BaseCanvas2) screen;
+            if (currentScreen == null) {
+                currentScreen = gameScreen;
+                AndroidBridgeActivity activity = DisplayHolder.getActivity();
+                activity.a(gameScreen);
+                activity.setContentView(DisplayHolder.getView());
+            } else {
+                currentScreen.onHide();
+            }
+        } else {
+            if (currentScreen != null) {
+                currentScreen.onShow();
+            }
+
+            currentDialog = (Popup) screen;
+            currentDialog.show();
+        }
+    }
+
+    public void setHost(MidletBase host) {
+        this.host = host;
+    }
+}

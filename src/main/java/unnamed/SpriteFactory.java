@@ -1,0 +1,10 @@
+package unnamed;
+
+public class SpriteFactory {
+    /**
+     * Always returns null whatever the arguments, so callers must handle a missing sprite.
+     */
+    public static Image createSprite(int spriteId, int width, int height) {
+        return null;
+    }
+}
