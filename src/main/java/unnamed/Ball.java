@@ -52,6 +52,11 @@ public class Ball {
     SpriteSet layers;
     public int halfWidth;
     public int heightTotal;
+    // Innings and over state that CricketScreen keeps on the ball.
+    int ballCount;
+    int ballsInOver;
+    boolean endRequested;
+    boolean overComplete;
 
     public Ball() {
         if (this.layers == null) {
@@ -194,7 +199,7 @@ public class Ball {
         }
     }
 
-    public void advanceFrame() {
+    public void bowl() {
         this.stepIndex += 1;
         // stepIndex is clamped to the last frame and finished is set, so the animation holds its
         // final frame.
@@ -242,7 +247,7 @@ public class Ball {
         this.direction = dir;
     }
 
-    public void render(Graphics g) {
+    public void draw(Graphics g) {
         if (this.finished) {
             g.setColor(8414013);
             g.fillArc((int) this.leftX, this.topY, this.shadowWidth, this.shadowHeight, 0, 360);
@@ -278,7 +283,7 @@ public class Ball {
         }
     }
 
-    public void drawBody(Graphics g) {
+    public void drawShadow(Graphics g) {
         if (!IplGame.debugMode) {
             this.screenX = CricketScreen.bowlerX + this.halfWidth;
         } else {

@@ -17,12 +17,12 @@ public class BannerLayer
 	final byte nextIndex = 1;
 	int frameIndex = 0;
 	int sheetIndex = 0;
-	TileLayers sheet;
+	SpriteSet sheet;
 	boolean finished;
 
     public BannerLayer() {
 		if( sheet == null ){
-			sheet = new TileLayers();
+			sheet = new SpriteSet();
 			sheet.initSingle(30721);
 			sheet.load( baseIndex+30720 );
 		}
@@ -48,8 +48,7 @@ public class BannerLayer
 
     public void advanceFrame(){
 		frameIndex++;
-		// The array is indexed by frameIndex here, not by sheetIndex.
-		if( frameIndex >= sheet.sprites[frameIndex].frameCount )
+		if( frameIndex >= sheet.sprites[sheetIndex].frameCount )
 			frameIndex = 0;
 	}
 

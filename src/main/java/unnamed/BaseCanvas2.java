@@ -23,12 +23,12 @@ public abstract class BaseCanvas2 extends Component {
     protected void onPointerReleased(int x, int y) {
     }
 
-    public void showOverlay(boolean enabled) {
+    public void setFullScreen(boolean enabled) {
         if(enabled) {
             // An AndroidRuntimeException from the activity is swallowed so the overlay request
             // never fails the caller.
             try {
-                DisplayHolder.getActivity().o();
+                DisplayHolder.getActivity().setFullscreen();
             } catch (AndroidRuntimeException ignored) {
                 ;
             }

@@ -176,7 +176,7 @@ public class BitmapFont
   /**
    * Formats a number into the shared buffer, reused to avoid allocating per call.
    */
-  public void drawFormatted(Graphics g, int data, int flags, int x, int y, int anchor)
+  public void drawNumber(Graphics g, int data, int flags, int x, int y, int anchor)
   {
     if (sharedBuffer == null)
     {
@@ -455,7 +455,7 @@ public class BitmapFont
     return result;
   }
 
-  public int advanceOfWholeString(String s)
+  public int stringHeight(String s)
   {
     int result = advanceOfString(s, 0, s.length());
     return result;

@@ -6,7 +6,7 @@ package unnamed;
 public class ChannelState {
     final PresetLoader owner;
     public int flags;
-    public byte []bytes;
+    public byte []nameBytes;
     public byte levelA;
     public byte levelB;
     public byte levelC;
@@ -17,7 +17,7 @@ public class ChannelState {
         return (this.flags&flags)==flags;
     }
     public void reset(){
-        if(bytes!=null)bytes=null;
+        if(nameBytes!=null)nameBytes=null;
         flags = 0;
         levelA = 0;
         levelB = 0;

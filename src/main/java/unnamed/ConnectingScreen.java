@@ -34,7 +34,7 @@ public class ConnectingScreen extends BaseScreen implements Runnable
 				dotCounter = 0;
 				dots = ".";
 			}
-			GameScreen.imageRenderer.useImageBank( GameScreen.imageBankB );
+			GameScreen.imageRenderer.setGlyphs( GameScreen.imageBankB );
 			GameScreen.imageRenderer.drawString( g, "Connecting", (IplGame.screenWidth>>1), (IplGame.screenHeight>>1)-(10*1), 17 );
 			GameScreen.imageRenderer.drawString( g, ""+dots, (GameScreen.imageRenderer.stringWidth( "Connecting" ) >> 1) + (IplGame.screenWidth>>1), (IplGame.screenHeight>>1)-(10*1), 20 );
 			dotCounter++;
@@ -77,7 +77,7 @@ public class ConnectingScreen extends BaseScreen implements Runnable
 				ScoreSubmitter.statusMessage = "";
 				// Case 12 adds an entry only when midn is set and not empty.
 				if( ScoreSubmitter.midn != null && ScoreSubmitter.midn.length() > 0 ){
-					canvas.menu.addEntry( IplGame.mainCanvas.entryName, IplGame.mainCanvas.entryValue+"" );
+					canvas.menu.addEntry( IplGame.mainCanvas.inputText, IplGame.mainCanvas.score+"" );
 				}
 				canvas.menu.sendRequest();
 				break;

@@ -15,7 +15,7 @@ public class CricketScreen extends BaseScreen {
         GameCore.lastKey = 21;
         core = GameScreen.instance;
         // A negative base time starts the frame timer slightly early.
-        frameTimer.baseTimeMs = -10L;
+        frameTimer.periodMs = -10L;
         // Screens wider than 240 get a third fielder. Code elsewhere that touches fielders[2]
         // depends on this.
         if (GameCore.screenWidth > 240) {
@@ -70,7 +70,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     private void updateTargetScore() {
-        switch (GameCore.playerState.stage) {
+        switch (GameCore.playerState.mode) {
             case 0:
                 try {
                     // The target is drawn from the stage's base score upward, by 20 for stages 0
@@ -126,8 +126,8 @@ public class CricketScreen extends BaseScreen {
         // Round 3 is the final. Qualifying in an earlier round moves to the next round, and
         // failing resets the player state and shows screen 25.
         if (GameCore.playerState.hasMoreRounds()&& GameCore.playerState.getRound() != 3) {
-            if (GameCore.playerState.isQualified()) {
-                GameCore.playerState.setRound(GameCore.playerState.getRound() + 1);
+            if (GameCore.playerState.checkQualified()) {
+                GameCore.playerState.setMode(GameCore.playerState.getRound() + 1);
                 GameCore.scrollOffset = GameCore.playerState.getOpponent();
                 s = GameCore.playerState.getCurrentRecord();
                 if (!GameCore.gameOver && s.primary != GameCore.tickCount && s.secondary != GameCore.tickCount) {
@@ -152,10 +152,10 @@ public class CricketScreen extends BaseScreen {
                     TextAttributes[] tm = GameCore.playerState.getAttributes();
                     // Index count/2 is compared against entry 0. The higher flags value wins and
                     // ties go to entry 0.
-                    if (tm[0].flags >= tm[GameCore.playerState.getAttributeCount() >> 1].flags) {
+                    if (tm[0].flags >= tm[GameCore.playerState.getTeamCount() >> 1].flags) {
                         innings_result = tm[0].styleId;
                     } else {
-                        innings_result = tm[GameCore.playerState.getAttributeCount() >> 1].styleId;
+                        innings_result = tm[GameCore.playerState.getTeamCount() >> 1].styleId;
                     }
                 }
                 GameCore.renderer.loadTeam(1, GameCore.scrollOffset);
@@ -209,7 +209,7 @@ public class CricketScreen extends BaseScreen {
         if (crowdFrame >= crowd.sprites[0].frameCount) {
             crowdFrame = 0;
         }
-        crowd.drawFrame(g, GameCore.viewport, true, 0, crowdFrame, crowdX0, BannerLayer.originY, 0);
+        crowd.drawSprite(g, GameCore.viewport, true, 0, crowdFrame, crowdX0, BannerLayer.originY, 0);
     }
 
     public void drawSummaryScreen(Graphics g) {
@@ -350,7 +350,7 @@ public class CricketScreen extends BaseScreen {
                             }
                         }
                         if (crowd == null) {
-                            crowd = new TileLayers();
+                            crowd = new SpriteSet();
                             crowd.initSingle(36865);
                             crowd.load(36864);
                         }
@@ -809,7 +809,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     void drawFielderSprite(Graphics g) {
-        if (bowlCountdown < 30 && !ball.released) {
+        if (bowlCountdown < 30 && !ball.finished) {
             fielderFrame++;
             if (fielderFrame <= (fieldFrameCount >> 1)) 
             {
@@ -925,10 +925,10 @@ public class CricketScreen extends BaseScreen {
         } else {
             // Stages 1 and 2 use their own panel art, except in subState 1, which always uses the
             // ready panel.
-            if (GameCore.playerState.stage != 0 && GameCore.subState != 1) {
-                if (GameCore.playerState.stage == 1) {
+            if (GameCore.playerState.mode != 0 && GameCore.subState != 1) {
+                if (GameCore.playerState.mode == 1) {
                     g.drawImage(batPanelFrontImage, GameCore.screenWidth >> 1, GameCore.screenHeight - batPanelImage.getHeight() - batPanelFrontImage.getHeight(), 17);
-                } else if (GameCore.playerState.stage == 2) {
+                } else if (GameCore.playerState.mode == 2) {
                     g.drawImage(batPanelBackImage, GameCore.screenWidth >> 1, GameCore.screenHeight - batPanelImage.getHeight() - batPanelBackImage.getHeight(), 17);
                 }
             } else {
@@ -1086,8 +1086,8 @@ public class CricketScreen extends BaseScreen {
         createFielders();
         layoutFielders();
         crowdX0 = GameCore.screenWidth >> 1;
-        ball.panelHeight = readyPanelImage.getHeight();
-        this.ball.batPanelHeight = batPanelImage.getHeight();
+        ball.landHeight = readyPanelImage.getHeight();
+        this.ball.groundOffset = batPanelImage.getHeight();
     }
 
     public void resetBall() {
@@ -1252,7 +1252,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     @Override
-    public void keyPressed(int key) {
+    public void onKey(int key) {
         if (!GameCore.dirty) {
             switch (GameCore.lastKey) {
                 case 2:
@@ -1266,7 +1266,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     @Override
-    public void keyReleased(int key) {
+    public void onAction(int key) {
         switch (GameCore.lastKey) {
             case 4:
                 bat.finished = false;
@@ -1306,12 +1306,12 @@ public class CricketScreen extends BaseScreen {
     }
 
     public void handleSlotKey(int key) {
-        menu.items[menuState].selection = (byte) GameScreen.selectedIndex;
+        menu.items[menuState].state = (byte) GameScreen.selectedIndex;
         int extra = 0;
         switch (menuState) {
             case 0:
-                if (menu.slots[menu.items[menuState].selection].action != -1 && menu.slots[menu.items[menuState].selection].action != -2) {
-                    switch (menu.slots[menu.items[menuState].selection].action) {
+                if (menu.slots[menu.items[menuState].state].startIndex != -1 && menu.slots[menu.items[menuState].state].startIndex != -2) {
+                    switch (menu.slots[menu.items[menuState].state].startIndex) {
                         case 21:
                             GameCore.menuData.reset();
                             menu.releaseCoreImages();
@@ -1638,19 +1638,19 @@ public class CricketScreen extends BaseScreen {
                             isPaused = false;
                             break;
                         case 9:
-                            if (!UserSettings.confirmFlag.equals("YES")) {
-                                engine.scoreStore.open();
-                                if (UserSettings.playerName != null && UserSettings.playerName.length() > 0) {
-                                    engine.scoreStore.save(GameCore.mainCanvas.highScoreName, "" + GameCore.mainCanvas.highScore);
+                            if (!ScoreSubmitter.statusMessage.equals("YES")) {
+                                engine.menu.prepareRequest();
+                                if (ScoreSubmitter.midn != null && ScoreSubmitter.midn.length() > 0) {
+                                    engine.menu.addEntry(GameCore.mainCanvas.inputText, "" + GameCore.mainCanvas.score);
                                 }
-                                engine.scoreStore.close();
+                                engine.menu.sendRequest();
                             }
                             break;
                         case 11:
                             if (key != 8 && key != 21) {
                                 GameCore.lastKey = 12;
-                                ConnectingScreen.screenState = 12;
-                                matchScreen.start();
+                                ConnectingScreen.pendingAction = 12;
+                                matchScreen.startWorker();
                             }
                             break;
                         case 16:
@@ -1940,7 +1940,7 @@ public class CricketScreen extends BaseScreen {
                 }
                 // bowlCountdown is reloaded to 45 only once the ball is actually released, so the
                 // next delivery waits the full countdown again.
-                if (ball.released) {
+                if (ball.finished) {
                     bowlReady = true;
                     bowlCountdown = 45;
                 }
@@ -2068,7 +2068,7 @@ public class CricketScreen extends BaseScreen {
                 fieldingAi.mode = 1;
                 matchData.cells[batterIndex].ballsFaced++;
                 matchData.players[bowlerIndex].deliveries++;
-                shotEffect.effectId = 0;
+                shotEffect.animIndex = 0;
                 matchData.players[bowlerIndex].trackingBowl = true;
                 // trackingBowl is set true just above, so this block runs on every dismissal.
                 // lastBallCount stores the bowler's ballsBowled at the first wicket. A second
@@ -2086,7 +2086,7 @@ public class CricketScreen extends BaseScreen {
                     } else if (matchData.players[bowlerIndex].spellState == 2) {
                         if (matchData.players[bowlerIndex].ballsBowled - matchData.players[bowlerIndex].lastBallCount == 2) {
                             matchData.players[bowlerIndex].spellState = 3;
-                            shotEffect.effectId = 1;
+                            shotEffect.animIndex = 1;
                             matchData.players[bowlerIndex].trackingBowl = false;
                             matchData.players[bowlerIndex].spellState = 0;
                         }
@@ -2108,7 +2108,7 @@ public class CricketScreen extends BaseScreen {
             // Dismissal handling above and this ball-end block are independent. A bowled ball that
             // also leaves the screen is both recorded as a wicket and counted as a delivery in the
             // same frame.
-            if (ball.y >= GameCore.screenHeight || ball.paused && ball.pauseTicks == 0) {
+            if (ball.y >= GameCore.screenHeight || ball.paused && ball.sinkTimer == 0) {
                 pauseTimer = GameTuning.resultDelay *15;
                 bowlReady = false;
                 ball.reset();
@@ -2154,9 +2154,9 @@ public class CricketScreen extends BaseScreen {
 
                 if (ballAnimating) {
                     if (RegionTable.defaultMode == 0) {
-                        animOffsetX -= ball.scrollSpeed;
+                        animOffsetX -= ball.frames;
                     } else {
-                        animOffsetX += ball.scrollSpeed;
+                        animOffsetX += ball.frames;
                     }
                 }
 
@@ -2192,19 +2192,19 @@ public class CricketScreen extends BaseScreen {
                         ballRuns = computeBallResult(ball.distance);
                         switch (ballRuns) {
                             default:
-                            shotEffect.effectId = -1;
+                            shotEffect.animIndex = -1;
                             break;
                             case 2:
-                            shotEffect.effectId = 5;
+                            shotEffect.animIndex = 5;
                             break;
                             case 3:
-                            shotEffect.effectId = 6;
+                            shotEffect.animIndex = 6;
                             break;
                             case 4:
-                            shotEffect.effectId = 7;
+                            shotEffect.animIndex = 7;
                             break;
                             case 6:
-                            shotEffect.effectId = 9;
+                            shotEffect.animIndex = 9;
                             break;
                         }
 
@@ -2267,7 +2267,7 @@ public class CricketScreen extends BaseScreen {
                             fieldingAi.mode = 1;
                             core.setSoftKeyAction((byte) 1);
                             matchData.players[bowlerIndex].deliveries++;
-                            shotEffect.effectId = 0;
+                            shotEffect.animIndex = 0;
                             matchData.players[bowlerIndex].trackingBowl = true;
                             // This is the same consecutive-wicket count as the bowled or caught
                             // path, so a run-out also counts toward effect 1.
@@ -2282,7 +2282,7 @@ public class CricketScreen extends BaseScreen {
                                 } else if (matchData.players[bowlerIndex].spellState == 2) {
                                     if (matchData.players[bowlerIndex].ballsBowled - matchData.players[bowlerIndex].lastBallCount == 2) {
                                         matchData.players[bowlerIndex].spellState = 3;
-                                        shotEffect.effectId = 1;
+                                        shotEffect.animIndex = 1;
                                         matchData.players[bowlerIndex].trackingBowl = false;
                                         matchData.players[bowlerIndex].spellState = 0;
                                     }
@@ -2303,19 +2303,19 @@ public class CricketScreen extends BaseScreen {
                             scoringPause = true;
                             switch (ballRuns) {
                                 default:
-                                shotEffect.effectId = -1;
+                                shotEffect.animIndex = -1;
                                 break;
                                 case 2:
-                                shotEffect.effectId = 5;
+                                shotEffect.animIndex = 5;
                                 break;
                                 case 3:
-                                shotEffect.effectId = 6;
+                                shotEffect.animIndex = 6;
                                 break;
                                 case 4:
-                                shotEffect.effectId = 7;
+                                shotEffect.animIndex = 7;
                                 break;
                                 case 6:
-                                shotEffect.effectId = 9;
+                                shotEffect.animIndex = 9;
                                 break;
                             }
                             matchData.cells[batterIndex].ballsFaced++;
@@ -2347,25 +2347,25 @@ public class CricketScreen extends BaseScreen {
                     ball.started = false;
                     shotPending = false;
 
-                } else if (ball.scrollSpeed == 0 || ball.distance > GameCore.screenWidth) {
+                } else if (ball.frames == 0 || ball.distance > GameCore.screenWidth) {
                     if (lineChoice == 0) {
                         scoringPause = true;
                         ballRuns = computeBallResult(ball.distance);
                         switch (ballRuns) {
                             default:
-                            shotEffect.effectId = -1;
+                            shotEffect.animIndex = -1;
                             break;
                             case 2:
-                            shotEffect.effectId = 5;
+                            shotEffect.animIndex = 5;
                             break;
                             case 3:
-                            shotEffect.effectId = 6;
+                            shotEffect.animIndex = 6;
                             break;
                             case 4:
-                            shotEffect.effectId = 7;
+                            shotEffect.animIndex = 7;
                             break;
                             case 6:
-                            shotEffect.effectId = 9;
+                            shotEffect.animIndex = 9;
                             break;
                         }
                         teamScore += ballRuns;
@@ -2399,19 +2399,19 @@ public class CricketScreen extends BaseScreen {
                         ballRuns = computeBallResult(ball.distance);
                         switch (ballRuns) {
                             default:
-                            shotEffect.effectId = -1;
+                            shotEffect.animIndex = -1;
                             break;
                             case 2:
-                            shotEffect.effectId = 5;
+                            shotEffect.animIndex = 5;
                             break;
                             case 3:
-                            shotEffect.effectId = 6;
+                            shotEffect.animIndex = 6;
                             break;
                             case 4:
-                            shotEffect.effectId = 7;
+                            shotEffect.animIndex = 7;
                             break;
                             case 6:
-                            shotEffect.effectId = 9;
+                            shotEffect.animIndex = 9;
                             break;
                         }
                         teamScore += ballRuns;
@@ -2446,11 +2446,11 @@ public class CricketScreen extends BaseScreen {
 
                 if (!matchData.cells[batterIndex].fiftyDone && matchData.cells[batterIndex].runs >= 50) {
                     matchData.cells[batterIndex].fiftyDone = true;
-                    shotEffect.effectId = 10;
+                    shotEffect.animIndex = 10;
                 }
                 if (!matchData.cells[batterIndex].hundredDone && matchData.cells[batterIndex].runs >= 100) {
                     matchData.cells[batterIndex].hundredDone = true;
-                    shotEffect.effectId = 3;
+                    shotEffect.animIndex = 3;
                 }
             }
         }
@@ -2538,7 +2538,7 @@ public class CricketScreen extends BaseScreen {
             // Shot and result effects animate only in the final 15 frames of the pause, after the
             // ball has settled.
             if (pauseTimer < 15) {
-                if (!shotEffect.effectDone && shotEffect.effectId != -1) 
+                if (!shotEffect.finished && shotEffect.animIndex != -1) 
                 {
                     shotEffect.advanceFrame();
                 }
@@ -2694,7 +2694,7 @@ public class CricketScreen extends BaseScreen {
         int shotResult = 0;
         // A flight height between 30 and 170 is a lofted shot. Line 1 gives six and line 0 gives
         // four, but only while the ball is still above the bat panel; otherwise the result is 2.
-        if (ball.flightY >= 30 && ball.flightY <= 170) {
+        if (ball.startAngle >= 30 && ball.startAngle <= 170) {
             if ((lineChoice == 1) && (ball.y <= GameCore.screenHeight - batPanelImage.getHeight())) {
                 shotResult = 6;
                 matchData.cells[batterIndex].boundaries++;
@@ -2778,14 +2778,14 @@ public class CricketScreen extends BaseScreen {
             } else {
                 runPending = false;
             }
-            ball.velocityX = 0;
-            ball.velocityY = 0;
+            ball.stepX = 0;
+            ball.stepY = 0;
             ball.draw(g);
         } else if (!hitsFielder()) {
             ball.draw(g);
         }
         // Fours and sixes keep the ball visible even while it overlaps a fielder.
-        if (hitsFielder() && ballRuns >= 4 && ball.scrollSpeed >= 0) {
+        if (hitsFielder() && ballRuns >= 4 && ball.frames >= 0) {
             ball.draw(g);
         }
         if (GameCore.subState == 1) {
@@ -2799,7 +2799,7 @@ public class CricketScreen extends BaseScreen {
                 fielders[i].draw(g, 0);
             }
             bat.draw(g, 0);
-            pitch.draw(g, 6);
+            pitch.drawLayer(g, 6);
             if (bowledFlag) {
                 ball.draw(g);
             }
@@ -2814,7 +2814,7 @@ public class CricketScreen extends BaseScreen {
                 fielders[i].draw(g, animOffsetX);
             }
             bat.draw(g, animOffsetX);
-            pitch.draw(g, animOffsetX);
+            pitch.drawLayer(g, animOffsetX);
         }
         drawHud(g);
         drawBackdrop(g);
@@ -2836,8 +2836,8 @@ public class CricketScreen extends BaseScreen {
     }
 
     void drawShot(Graphics g) {
-        if (shotEffect.effectId != -1) {
-            if (!shotEffect.effectDone) {
+        if (shotEffect.animIndex != -1) {
+            if (!shotEffect.finished) {
                 if (pauseTimer < 15) {
                     shotEffect.draw(g);
                 }
@@ -2846,8 +2846,8 @@ public class CricketScreen extends BaseScreen {
     }
 
     void drawShotAlt(Graphics g) {
-        if (shotEffect.effectId != -1) {
-            if (!shotEffect.effectDone) {
+        if (shotEffect.animIndex != -1) {
+            if (!shotEffect.finished) {
                 shotEffect.draw(g);
             }
         }
@@ -3015,7 +3015,7 @@ public class CricketScreen extends BaseScreen {
     public static Image fielderImageRight;
     public static Image shadowImage;
     public Image pitchTile;
-	 TileLayers crowd;
+	 SpriteSet crowd;
      int crowdFrame;
     String[] battingRows;
     String[] bowlingRows;

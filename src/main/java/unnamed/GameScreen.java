@@ -55,6 +55,8 @@ public class GameScreen extends BaseCanvas {
     public static Frame2[] imageBankB;
     public static Frame2[] imageBankC;
     public static Frame2[] bigBank;
+    /** Font bank IplGame.drawSoftKeys selects. */
+    public static Frame2[] menuFont;
 
     public static StringPool texts;
 
@@ -152,10 +154,10 @@ public class GameScreen extends BaseCanvas {
      */
     private void autoResumeCheck() {
         if (active && !paused) {
-            if (screenManager.getCurrentSlot() == 0 && IntroScreen.mode == 3) {
+            if (screenManager.getState() == 0 && IntroScreen.mode == 3) {
                 setSoftKeyAction((byte) 0);
             }
-            if (screenManager.getCurrentSlot() == 1 && GameScreen2.currentState == 0) {
+            if (screenManager.getState() == 1 && GameScreen2.currentState == 0) {
                 setSoftKeyAction((byte) 0);
             }
         }
@@ -197,6 +199,14 @@ public class GameScreen extends BaseCanvas {
 
     public static void destroy() {
         GameMIDlet.getInstance().exit(false);
+    }
+
+    /**
+     * Menu item 19: opens the descriptor's Link-Url in the browser. DelayedAction runs it on its
+     * own thread; the game stays open behind the browser.
+     */
+    public static void init(MidletBase midlet) {
+        midlet.openUrl(midlet.getManifestAttribute("Link-Url"));
     }
 
     private boolean hitMenuItem(int x, int y, int index) {
@@ -427,7 +437,7 @@ public class GameScreen extends BaseCanvas {
             if (wasInterrupted && !loadingScreen && GameCore.dirty) {
                 paused = true;
                 // Slot 2 is never left paused by an interrupt.
-                if (screenManager.getCurrentSlot() == 2) {
+                if (screenManager.getState() == 2) {
                     paused = false;
                 }
             }
@@ -572,6 +582,7 @@ public class GameScreen extends BaseCanvas {
             imageBankB = ImageLoader.loadFrameSet(8192);
             imageBankA = ImageLoader.loadFrameSet(5120);
             imageBankC = ImageLoader.loadFrameSet(9216);
+            menuFont = imageBankA;
         }
 
         if (GameCore.counter == 6) {
@@ -709,7 +720,7 @@ public class GameScreen extends BaseCanvas {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
                 imageRenderer.setGlyphs(imageBankB);
-                imageRenderer.drawString(graphics, texts.getString(53), GameCore.screenWidth >> 1, GameCore.screenHeight - GameCore.prevState >> 1, 17);
+                imageRenderer.drawString(graphics, texts.getText(53), GameCore.screenWidth >> 1, GameCore.screenHeight - GameCore.prevState >> 1, 17);
             } else if (initialized && !drawBlocked) {
                 screenManager.process(graphics);
                 frameTime = GameCore.menuData.getFrameTime();

@@ -20,14 +20,6 @@ public class GameScreen2 extends BaseScreen {
         for(int index = 0; index < images.length; ++index) {
             if (index != IplGame.tickCount) {
                 ++target;
-                if (primary) {
-                    // This loaded image is replaced by the copy from images on the next statement,
-                    // so only that copy ends up in the result.
-                    result[target] = ImageLoader.getImage(18432 + index);
-                } else {
-                    result[target] = ImageLoader.getImage(18440 + index);
-                }
-
                 // With images of length 3 and tickCount 1, the result holds images[0] and
                 // images[2] at positions 0 and 1.
                 result[target] = images[index];
@@ -62,14 +54,14 @@ public class GameScreen2 extends BaseScreen {
         IplGame.playerState.setMode(0);
         // advance must run after setMode(0) so the offset it returns is taken in that mode; the
         // same offset is then loaded below.
-        IplGame.scrollOffset = IplGame.playerState.advance();
-        ScoreRecord match = IplGame.playerState.currentMatch();
+        IplGame.scrollOffset = IplGame.playerState.getOpponent();
+        ScoreRecord match = IplGame.playerState.getCurrentRecord();
         // The game ends when neither side of the current match equals the selected entry at
         // tickCount.
         if (match.primary != IplGame.tickCount && match.secondary != IplGame.tickCount) {
             IplGame.gameOver = true;
         }
-        IplGame.renderer.load(1, IplGame.scrollOffset);
+        IplGame.renderer.loadTeam(1, IplGame.scrollOffset);
     }
 
     private void updateDifficulty() {
@@ -98,7 +90,7 @@ public class GameScreen2 extends BaseScreen {
         // previousState must be captured before currentState is overwritten.
         this.previousState = GameScreen2.currentState;
         GameScreen2.currentState = state;
-        this.menuView.setVisibleCount(MenuScreen.visibleRows);
+        this.menuView.setVisibleCount(MenuScreen.maxVisibleRows);
         this.menuView.setMode(0);
         if (resetItem) {
             this.menuView.items[state].reset();
@@ -137,15 +129,15 @@ public class GameScreen2 extends BaseScreen {
                     this.menuView.setItems(state, itemIds, count);
                     // slotX and slotY are the neighbours of the highlighted item with wrap-around;
                     // with 8 items index 0 gives 7 and 1, index 7 gives 6 and 0.
-                    if (this.menuView.items[GameScreen2.currentState].index == 0) {
+                    if (this.menuView.items[GameScreen2.currentState].state == 0) {
                         MenuScreen.slotX = 7;
                         MenuScreen.slotY = 1;
-                    } else if (this.menuView.items[GameScreen2.currentState].index == 7) {
+                    } else if (this.menuView.items[GameScreen2.currentState].state == 7) {
                         MenuScreen.slotX = 6;
                         MenuScreen.slotY = 0;
                     } else {
-                        MenuScreen.slotX = this.menuView.items[GameScreen2.currentState].index - 1;
-                        MenuScreen.slotY = this.menuView.items[GameScreen2.currentState].index + 1;
+                        MenuScreen.slotX = this.menuView.items[GameScreen2.currentState].state - 1;
+                        MenuScreen.slotY = this.menuView.items[GameScreen2.currentState].state + 1;
                     }
                 } else {
                     itemIds = new int[]{13, 84, 18, IplGame.frameCounter, 16, 17, 20};
@@ -171,15 +163,15 @@ public class GameScreen2 extends BaseScreen {
                     }
                     // With 7 items the wrap values are one smaller: index 0 gives 6 and 1, index 6
                     // gives 5 and 0.
-                    if (this.menuView.items[GameScreen2.currentState].index == 0) {
+                    if (this.menuView.items[GameScreen2.currentState].state == 0) {
                         MenuScreen.slotX = 6;
                         MenuScreen.slotY = 1;
-                    } else if (this.menuView.items[GameScreen2.currentState].index == 6) {
+                    } else if (this.menuView.items[GameScreen2.currentState].state == 6) {
                         MenuScreen.slotX = 5;
                         MenuScreen.slotY = 0;
                     } else {
-                        MenuScreen.slotX = this.menuView.items[GameScreen2.currentState].index - 1;
-                        MenuScreen.slotY = this.menuView.items[GameScreen2.currentState].index + 1;
+                        MenuScreen.slotX = this.menuView.items[GameScreen2.currentState].state - 1;
+                        MenuScreen.slotY = this.menuView.items[GameScreen2.currentState].state + 1;
                     }
                 }
                 break;
@@ -207,11 +199,11 @@ public class GameScreen2 extends BaseScreen {
             case 4:
                 this.gameEngine.hideSoftKeys();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layout(GameScreen.imageRenderer, GameScreen.texts.getText(24), IplGame.screenWidth - (MenuScreen.textX << 2));
+                GameScreen.world.layoutText(GameScreen.imageRenderer, GameScreen.texts.getText(24), IplGame.screenWidth - (MenuScreen.textX << 2));
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
                 // Box height is twice the width of "A" per line plus twice textX; for 3 lines,
                 // width 8 and textX 5 that is 48 + 10 = 58.
-                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.advanceOfWholeString("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
                 // Centres the box vertically; the shift binds after the subtraction, so with
                 // height 320 and box 58 the top is 131.
                 MenuScreen.textTop = IplGame.screenHeight - MenuScreen.textAreaHeight >> 1;
@@ -246,11 +238,11 @@ public class GameScreen2 extends BaseScreen {
                 break;
             case 9:
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layout(GameScreen.imageRenderer, "Do you want to continue from the previous saved data ?", IplGame.screenWidth - (MenuScreen.textX << 2));
+                GameScreen.world.layoutText(GameScreen.imageRenderer, "Do you want to continue from the previous saved data ?", IplGame.screenWidth - (MenuScreen.textX << 2));
                 // This height is overwritten two lines below by the glyph-based formula.
                 MenuScreen.textAreaHeight = GameScreen.world.getHeight();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.advanceOfWholeString("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
                 MenuScreen.textTop = IplGame.screenHeight - MenuScreen.textAreaHeight >> 1;
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, -1, 0, -1, -1, 10, 2, 3);
                 break;
@@ -284,9 +276,9 @@ public class GameScreen2 extends BaseScreen {
             case 11:
                 // The selected entry at tickCount is removed so the second pick cannot repeat the
                 // first; labelWidths records where each remaining entry came from.
-                IplGame.playerNames = this.removeStringAt(IplGame.allPlayerNames);
-                MenuScreen.teamLogosAlt = this.removeImageAt(MenuScreen.allTeamLogos, true);
-                MenuScreen.unusedImages = this.removeImageAt(MenuScreen.allUnusedImages, false);
+                IplGame.playerNames = this.removeStringAt(IplGame.teamNames);
+                MenuScreen.teamLogosAlt = this.removeImageAt(MenuScreen.teamLogos, true);
+                MenuScreen.unusedImages = this.removeImageAt(MenuScreen.versusIcons, false);
                 if (MenuScreen.altSelectedPage == 0) {
                     MenuScreen.slotX = 6;
                     MenuScreen.slotY = 1;
@@ -328,8 +320,8 @@ public class GameScreen2 extends BaseScreen {
                 String exitText = GameScreen.texts.getText(42);
                 this.gameEngine.hideSoftKeys();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layout(GameScreen.imageRenderer, exitText, IplGame.screenWidth - (MenuScreen.textX << 2));
-                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.advanceOfWholeString("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+                GameScreen.world.layoutText(GameScreen.imageRenderer, exitText, IplGame.screenWidth - (MenuScreen.textX << 2));
+                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
                 MenuScreen.textTop = IplGame.screenHeight - MenuScreen.textAreaHeight >> 1;
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 19, -1, 0, 0, 0, 2, 3);
         }
@@ -393,7 +385,7 @@ public class GameScreen2 extends BaseScreen {
             // setState runs before the cursor is restored, because setState may reset the item
             // index.
             this.setState(currentState, false);
-            this.menuView.items[currentState].index = IplGame.cursor;
+            this.menuView.items[currentState].state = IplGame.cursor;
         }
 
     }
@@ -406,7 +398,7 @@ public class GameScreen2 extends BaseScreen {
             case 1:
             case 18:
                 if(currentState == 2 || currentState == 3) {
-                    this.gameEngine.menu.setVisible(true);
+                    this.gameEngine.menu.scroll(true);
                 }
                 break;
             case 2:
@@ -534,7 +526,7 @@ public class GameScreen2 extends BaseScreen {
             case 6:
             case 24:
                 if(currentState == 2 || currentState == 3) {
-                    this.gameEngine.menu.setVisible(false);
+                    this.gameEngine.menu.scroll(false);
                 }
                 break;
             case 21:
@@ -559,25 +551,25 @@ public class GameScreen2 extends BaseScreen {
             MenuNavigation.returnPending = false;
         }
 
-        if(this.menuView.items[currentState].target != -1 && currentState == 0) {
+        if(this.menuView.items[currentState].lastId != -1 && currentState == 0) {
             this.setState(4, false);
-        } else if(this.menuView.hasValue(currentState)) {
+        } else if(this.menuView.hasExtra(currentState)) {
             IplGame.pendingCount = 0;
             this.cutsceneView.connected = false;
             this.cutsceneView.worker = null;
             IplGame.soundEnabled = true;
-            this.setState(this.menuView.getValue(currentState), false);
+            this.setState(this.menuView.getExtra(currentState), false);
         }
     }
 
     void executeAction() {
         // Syncs the menu index with the globally selected index before any slot lookup.
-        this.menuView.items[currentState].index = (byte)GameScreen.selectedIndex;
+        this.menuView.items[currentState].state = (byte)GameScreen.selectedIndex;
         switch(currentState) {
             case 0:
                 // Ids -1 and -2 mark empty slots and are skipped.
-                if(this.menuView.slots[this.menuView.items[currentState].index].itemId != -1 && this.menuView.slots[this.menuView.items[currentState].index].itemId != -2) {
-                    switch(this.menuView.slots[this.menuView.items[currentState].index].itemId) {
+                if(this.menuView.slots[this.menuView.items[currentState].state].startIndex != -1 && this.menuView.slots[this.menuView.items[currentState].state].startIndex != -2) {
+                    switch(this.menuView.slots[this.menuView.items[currentState].state].startIndex) {
                         case 10:
                             IplGame.frameCounter = 11;
                             GameScreen.active = false;
@@ -612,24 +604,24 @@ public class GameScreen2 extends BaseScreen {
                 IplGame.lastKey = 10;
                 this.menuView.unloadImages();
                 this.gameEngine.hideSoftKeys();
-                this.showScreen(2, true);
+                this.switchTo(2, true);
                 break;
             case 10:
                 // The chosen page becomes tickCount, which removeStringAt and removeImageAt later
                 // skip.
                 IplGame.lastSelection = IplGame.tickCount = MenuScreen.selectedPage;
-                IplGame.renderer.load(0, IplGame.tickCount);
+                IplGame.renderer.loadTeam(0, IplGame.tickCount);
                 break;
             case 11:
                 // Always true inside this case; the index is mapped back through labelWidths to
                 // the original entry.
                 if(GameScreen2.currentState == 11) {
                     IplGame.scrollOffset = this.menuView.labelWidths[MenuScreen.altSelectedPage];
-                    IplGame.renderer.load(1, IplGame.scrollOffset);
+                    IplGame.renderer.loadTeam(1, IplGame.scrollOffset);
                 }
 
                 IplGame.tabIndex = 2;
-                if(IplGame.flags) {
+                if(IplGame.preMatch) {
                     IplGame.lastKey = 15;
                     IplGame.dirty = false;
                 } else {
@@ -641,7 +633,7 @@ public class GameScreen2 extends BaseScreen {
                 this.gameEngine.hideSoftKeys();
                 IplGame.maxRows = 5;
                 IplGame.limitValue = 40;
-                this.showScreen(2, true);
+                this.switchTo(2, true);
                 this.clearSaveData();
                 break;
             case 12:
@@ -656,7 +648,7 @@ public class GameScreen2 extends BaseScreen {
                 break;
             case 14:
                 IplGame.tabIndex = 2;
-                if(IplGame.flags) {
+                if(IplGame.preMatch) {
                     IplGame.lastKey = 15;
                     IplGame.dirty = false;
                 } else {
@@ -667,15 +659,15 @@ public class GameScreen2 extends BaseScreen {
                 this.menuView.unloadImages();
                 this.gameEngine.hideSoftKeys();
                 this.updateDifficulty();
-                this.showScreen(2, true);
+                this.switchTo(2, true);
                 break;
             case 15:
                 (new Thread(new DelayedAction(this))).start();
         }
 
         // The follow-up state resets its item only when it differs from the current state.
-        if(0 == 0 && this.menuView.hasExtra(currentState)) {
-            int next = this.menuView.getExtra(currentState);
+        if(0 == 0 && this.menuView.hasValue(currentState)) {
+            int next = this.menuView.getValue(currentState);
             this.setState(next, next != currentState);
         }
     }
@@ -698,13 +690,13 @@ public class GameScreen2 extends BaseScreen {
     @Override
     public void onAction(int action) {
         if(IplGame.keyMask == 0) {
-            this.menuView.items[currentState].index = (byte)GameScreen.selectedIndex;
-            if(this.menuView.slots[this.menuView.items[currentState].index].itemId != -1 && this.menuView.slots[this.menuView.items[currentState].index].itemId != -2) {
-                switch(this.menuView.slots[this.menuView.items[currentState].index].itemId) {
+            this.menuView.items[currentState].state = (byte)GameScreen.selectedIndex;
+            if(this.menuView.slots[this.menuView.items[currentState].state].startIndex != -1 && this.menuView.slots[this.menuView.items[currentState].state].startIndex != -2) {
+                switch(this.menuView.slots[this.menuView.items[currentState].state].startIndex) {
                     case 13:
                         // Inside case 13 the check is always true, so subState becomes 0; in case
                         // 84 it becomes 1.
-                        if(this.menuView.slots[this.menuView.items[currentState].index].itemId == 13) {
+                        if(this.menuView.slots[this.menuView.items[currentState].state].startIndex == 13) {
                             IplGame.subState = 0;
                         } else {
                             IplGame.subState = 1;
@@ -720,7 +712,7 @@ public class GameScreen2 extends BaseScreen {
                         }
                         break;
                     case 84:
-                        if(this.menuView.slots[this.menuView.items[currentState].index].itemId == 13) {
+                        if(this.menuView.slots[this.menuView.items[currentState].state].startIndex == 13) {
                             IplGame.subState = 0;
                         } else {
                             IplGame.subState = 1;
@@ -749,8 +741,8 @@ public class GameScreen2 extends BaseScreen {
     int[] extraSlots;
 
     public GameScreen2() {
-        display.frameDelay = 70L;
-        display.running = true;
+        frameTimer.periodMs = 70L;
+        frameTimer.autoStart = true;
         this.gameEngine = GameScreen.instance;
         IplGame.cursor = 0;
         if(IplGame.renderer == null) {

@@ -47,7 +47,7 @@ public class GraphicsUtil
    * fill the full screen with given color
    * @param	iColor	color to fill
    */
-  public static void fillScreen(Graphics g, int iColor)
+  public static void fillBackground(Graphics g, int iColor)
   {
     g.setColor(iColor);
     g.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);

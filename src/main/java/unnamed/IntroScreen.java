@@ -21,8 +21,8 @@ public class IntroScreen extends BaseScreen
 
     public IntroScreen(){
 		engine = GameScreen.instance;
-		GameSettings.frameDelayEnabled = true;
-		GameSettings.frameDelayMillis = 70;
+		frameTimer.autoStart = true;
+		frameTimer.periodMs = 70;
         elapsedTicks = 0;
         canvas = (IplGame) this.getSharedState();
         // mode stays at its previous static value when splashFlag is null, since it is a static
@@ -117,7 +117,7 @@ public class IntroScreen extends BaseScreen
 		case 4:
 			g.setColor( 0 );
 			g.fillRect( 0, 0, IplGame.screenWidth, IplGame.screenHeight );
-			GameScreen.imageRenderer.useImageBank( GameScreen.imageBankA );
+			GameScreen.imageRenderer.setGlyphs( GameScreen.imageBankA );
 			// Text is centred horizontally and placed halfway through the height left after
 			// subtracting nextState.
 			GameScreen.imageRenderer.drawString( g, GameScreen.texts.getText(9), (IplGame.screenWidth>>1), (IplGame.screenHeight-IplGame.nextState)>>1, 17 );

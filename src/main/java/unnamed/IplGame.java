@@ -95,6 +95,26 @@ public class IplGame {
 	public static int[] scores;
 	public static byte level;
 	public static int screenWidth;
+	/** Match-tab screen shown by CricketScreen (2 pause menu, 4 play, 7 name entry, 10 loading, ...). */
+	public static int lastKey;
+	/** Loading step of GameScreen and CricketScreen. */
+	public static int counter;
+	/** Menu row to restore when GameScreen2 comes back. */
+	public static int cursor;
+	/** Scheduler slot on show: 0 intro, 1 menus, 2 match. */
+	public static byte tabIndex;
+	/** Glyph heights of the font banks 8192 and 5120. */
+	public static byte nextState;
+	public static byte prevState;
+	/** Row of Limits' score table; the table has one row. */
+	public static int flags;
+	/** Opens the match at screen 15 instead of loading; nothing sets it. */
+	public static boolean preMatch;
+	public static boolean overlayShown;
+	public static int lastSelection;
+	public static int limitValue;
+	/** Online score table; ConnectingScreen and Limits read it. */
+	public ScoreSubmitter menu;
 
 	//constructor
 	public IplGame() {
@@ -157,7 +177,7 @@ public class IplGame {
 	}
 
 	// Nulls every entry and returns null; a null array is returned as is.
-	public static String[] clearArray(String[] array) {
+	public static String[] clearStrings(String[] array) {
 		if (array != null) {
 			for (int i = array.length - 1; i >= 0; i--)
 				array[i] = null;
@@ -178,15 +198,12 @@ public class IplGame {
 			min=max;
 			max=i;
 		}
-		// Math.abs is applied after adding min, so a negative remainder can be folded back into
-		// range or pushed past max. With min 2 and max 5 a remainder of -3 gives abs(-1) = 1,
-		// below min.
-		i = Math.abs((random.nextInt() % ((max - min) + 1) + min)); 
+		i = Math.abs(random.nextInt() % ((max - min) + 1)) + min;
 		return i;
 	}
 
 	// Remainder of a random int; may be negative.
-	public static int randomMod(int range) {
+	public static int randomBelow(int range) {
 		// The result lies in -(range-1)..range-1. A range of zero throws ArithmeticException.
 		return random.nextInt() % range;
 	}
@@ -227,12 +244,12 @@ public class IplGame {
 			next_key = leftKey;
 		}
 	 
-		GameScreen.imageRenderer.setFont(GameScreen.menuFont);
+		GameScreen.imageRenderer.setGlyphs(GameScreen.menuFont);
 		// Computed but not used below.
-		int softkeyHeight = screenHeight - GameScreen.imageRenderer.measure("A")-2;
+		int softkeyHeight = screenHeight - GameScreen.imageRenderer.stringHeight("A")-2;
 	    
 		String rText=null, nText=null;
-		if (next_key != -1 && (nText = GameScreen.texts.getString(next_key)) != null) { 
+		if (next_key != -1 && (nText = GameScreen.texts.getText(next_key)) != null) { 
 
 			// Icons are chosen by comparing the literal English text, so a text table with other
 			// wording shows no icon.
@@ -249,7 +266,7 @@ public class IplGame {
 			}
 		} 
 		
-		if (back_key != -1 && (rText = GameScreen.texts.getString(back_key)) != null) { 
+		if (back_key != -1 && (rText = GameScreen.texts.getText(back_key)) != null) { 
 
 			if (rText.equals("No")) {
 				g.drawImage(noIcon, screenWidth - noIcon.getWidth() - 5, screenHeight- noIcon.getHeight() - 5, 20);
@@ -402,17 +419,16 @@ public class IplGame {
 
 	// Reads '#'-terminated lines from a resource; '~' becomes a line break.
 	public void loadStrings(int resourceId, String[] lines) {
-		// The resource must end with '#' at the start of a line, or the loop never ends. read()
-		// returns -1 at end of stream, which becomes the char 0xFFFF and is never '#', so a
-		// missing terminator keeps reading and writing past the end of lines.
+		// Reading stops at a '#' at the start of a line or at the end of the stream (read() gives
+		// -1, which becomes the char 0xFFFF).
 		int j = 0;
 		byte data[] = ImageLoader.getBytes(resourceId);
 		ByteArrayInputStream stream = new ByteArrayInputStream(data);
 		char ch = (char) stream.read();
 		// lines must hold at least as many entries as the resource has lines before '#'.
-		while (ch != '#') {
+		while (ch != '#' && ch != 0xFFFF) {
 			lines[j] = "";
-			for (; ch != '\n' && ch != '\r';
+			for (; ch != '\n' && ch != '\r' && ch != 0xFFFF;
 					ch = (char) stream
 							.read())
 				if (ch == '~')
@@ -442,6 +458,7 @@ public class IplGame {
 		for (int i = 0; i < playerNames.length; i++)
 			playerNames[i] = new String();
 		menuData = new InputHandler();
+		menu = new ScoreSubmitter();
 		// The texts stream must be open before HighScores is built below, since drawSoftKeys reads
 		// GameScreen.texts.
 		GameScreen.texts = ImageLoader.openSizedStream(0x1000);

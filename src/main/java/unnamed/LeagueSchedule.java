@@ -438,7 +438,7 @@ public class LeagueSchedule {
     * Returns a fresh copy, left at its defaults when matchIndex is at or past matchTotal; a
     * matchIndex of -1 throws.
     */
-   public ScoreRecord currentMatch() {
+   public ScoreRecord getCurrentRecord() {
       ScoreRecord record = new ScoreRecord(this);
       if (this.matchIndex < this.matchTotal) {
          record.copyFrom(this.matches[this.matchOrder[this.matchIndex]]);
@@ -447,11 +447,11 @@ public class LeagueSchedule {
       return record;
    }
 
-   public int getMatchCount() {
+   public int getRecordCount() {
       return this.matchTotal;
    }
 
-   public ScoreRecord[] copyMatches() {
+   public ScoreRecord[] getRecords() {
       ScoreRecord[] copies = (ScoreRecord[])null;
       if (this.matchTotal > 0) {
          copies = new ScoreRecord[this.matchTotal];
@@ -465,7 +465,7 @@ public class LeagueSchedule {
       return copies;
    }
 
-   public int getMode() {
+   public int getRound() {
       return this.mode;
    }
 
@@ -473,7 +473,7 @@ public class LeagueSchedule {
       return this.teamTotal;
    }
 
-   public TextAttributes[] copyTeams() {
+   public TextAttributes[] getAttributes() {
       TextAttributes[] copies = (TextAttributes[])null;
       if (this.teamTotal > 0) {
          copies = new TextAttributes[this.teamTotal];
@@ -487,7 +487,7 @@ public class LeagueSchedule {
       return copies;
    }
 
-   public boolean isFinished() {
+   public boolean hasMoreRounds() {
       return this.finished;
    }
 
@@ -524,7 +524,7 @@ public class LeagueSchedule {
     * random. Returns the opponent's id, or -1 when the stage ends, which sets finished and
     * reranks. Always -1 for mode 3 or higher.
     */
-   public int advance() {
+   public int getOpponent() {
       int stopped = 0;
       int nextTeam;
       if (this.mode >= 3) {

@@ -18,13 +18,13 @@ public class Limits extends Screen
 	/**
 	 * Store used for loading and saving record 1 and for localized strings.
 	 */
-	private Globals store;
+	private GameScreen store;
 	/**
 	 * Only row 0 is ever loaded and saved; its length is slotCount, fixed when the constructor
 	 * runs.
 	 */
 	private RankEntry [][]scores;
-	GameCore canvas;
+	IplGame canvas;
 	public long score   = 0L;
 	public String inputText = "";
 	/**
@@ -35,8 +35,8 @@ public class Limits extends Screen
 	
 	public static boolean gameOver;
 
-	public Sprite        buttonImage;
-	public Sprite        pointerImage;
+	public Image         buttonImage;
+	public Image         pointerImage;
 	
 	BaseScreen transition;
 	
@@ -55,59 +55,59 @@ public class Limits extends Screen
 	 */
 	private void readState() {
 		GameCore.playerState.mode = Globals.readInt();
-		// Passes the mode read from storage back through setMode.
-		GameCore.playerState.setMode(GameCore.playerState.mode);
+		// Sizes empty arrays for the mode read from storage; the rest of the record fills them.
+		GameCore.playerState.init(GameCore.playerState.mode);
 		GameCore.gameOver = Globals.readBoolean();
 		GameCore.exitRequested = Globals.readBoolean();
 		GameCore.mapIndex = Globals.readInt();
 		GameCore.tickCount = Globals.readInt();
 		GameCore.scrollOffset = Globals.readInt();
-		GameCore.playerState.roundCount = Globals.readInt();
-		GameCore.playerState.teamCount = Globals.readInt();
-		GameCore.playerState.timer = Globals.readInt();
+		GameCore.playerState.matchTotal = Globals.readInt();
+		GameCore.playerState.teamTotal = Globals.readInt();
+		GameCore.playerState.matchIndex = Globals.readInt();
 		// Counts down, but pos runs 0, 1, 2 and so on, so elements are read in ascending index
 		// order, matching writeState.
-		int idx = GameCore.playerState.seeds.length - 1;
+		int idx = GameCore.playerState.teamOrder.length - 1;
 		while (idx >= 0) {
-			int pos =  (  GameCore.playerState.seeds.length -1 ) - idx;
-			GameCore.playerState.seeds[pos] = Globals.readInt();
+			int pos =  (  GameCore.playerState.teamOrder.length -1 ) - idx;
+			GameCore.playerState.teamOrder[pos] = Globals.readInt();
 			idx--;
 		}
-		idx = GameCore.playerState.rankings.length - 1;
+		idx = GameCore.playerState.matchOrder.length - 1;
 		while (idx >= 0) {
-			int pos =  (  GameCore.playerState.rankings.length -1 ) - idx;
-			GameCore.playerState.rankings[pos] = Globals.readInt();
+			int pos =  (  GameCore.playerState.matchOrder.length -1 ) - idx;
+			GameCore.playerState.matchOrder[pos] = Globals.readInt();
 			idx--;
 		}
 		// Team records exist in the stream only when writeState saw a non-null array and
 		// roundCount above zero. The saved roundCount was read a few lines earlier, so both sides
 		// follow the same rule.
-		if(GameCore.playerState.teams !=null && GameCore.playerState.roundCount > 0) {
-			idx = GameCore.playerState.teams.length - 1;
+		if(GameCore.playerState.matches !=null && GameCore.playerState.matchTotal > 0) {
+			idx = GameCore.playerState.matches.length - 1;
 			while (idx >= 0) {
-				int pos =  (  GameCore.playerState.teams.length -1 ) - idx;
-				GameCore.playerState.teams[pos].wins = Globals.readInt();
-				GameCore.playerState.teams[pos].losses = Globals.readInt();
-				GameCore.playerState.teams[pos].name = Globals.readString();
+				int pos =  (  GameCore.playerState.matches.length -1 ) - idx;
+				GameCore.playerState.matches[pos].primary = Globals.readInt();
+				GameCore.playerState.matches[pos].secondary = Globals.readInt();
+				GameCore.playerState.matches[pos].label = Globals.readString();
 				idx--;
 			}	
 		}
 		// Same rule as the team block, keyed on teamCount; each entry is nine fields in
 		// writeState's order.
-		if(GameCore.playerState.tournamentTeams !=null && GameCore.playerState.teamCount > 0) {
-			idx = GameCore.playerState.tournamentTeams.length - 1;
+		if(GameCore.playerState.teams !=null && GameCore.playerState.teamTotal > 0) {
+			idx = GameCore.playerState.teams.length - 1;
 			while (idx >= 0) {
-				int pos =  (  GameCore.playerState.tournamentTeams.length -1 ) - idx;
-				GameCore.playerState.tournamentTeams[pos].teamId = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].teamName = Globals.readString();
-				GameCore.playerState.tournamentTeams[pos].played = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].won = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].drawn = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].lost = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].goalsFor = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].goalsAgainst = Globals.readInt();
-				GameCore.playerState.tournamentTeams[pos].points = Globals.readInt();
-				System.out.println(GameCore.playerState.tournamentTeams[pos].teamName + " load tournament.noOfTeams : " + GameCore.playerState.teamCount);
+				int pos =  (  GameCore.playerState.teams.length -1 ) - idx;
+				GameCore.playerState.teams[pos].styleId = Globals.readInt();
+				GameCore.playerState.teams[pos].label = Globals.readString();
+				GameCore.playerState.teams[pos].offsetX = Globals.readInt();
+				GameCore.playerState.teams[pos].offsetY = Globals.readInt();
+				GameCore.playerState.teams[pos].height = Globals.readInt();
+				GameCore.playerState.teams[pos].width = Globals.readInt();
+				GameCore.playerState.teams[pos].spacing = Globals.readInt();
+				GameCore.playerState.teams[pos].extra = Globals.readInt();
+				GameCore.playerState.teams[pos].flags = Globals.readInt();
+				System.out.println(GameCore.playerState.teams[pos].label + " load tournament.noOfTeams : " + GameCore.playerState.teamTotal);
 				idx--;
 				
 			}	
@@ -127,52 +127,52 @@ public class Limits extends Screen
 		Globals.writeInt(GameCore.mapIndex);
 		Globals.writeInt(GameCore.tickCount);
 		Globals.writeInt(GameCore.scrollOffset);
-		Globals.writeInt(GameCore.playerState.roundCount);
-		Globals.writeInt(GameCore.playerState.teamCount);
-		Globals.writeInt(GameCore.playerState.timer);
+		Globals.writeInt(GameCore.playerState.matchTotal);
+		Globals.writeInt(GameCore.playerState.teamTotal);
+		Globals.writeInt(GameCore.playerState.matchIndex);
 		// Arrays are written with no length prefix, so the reader must already have arrays of the
 		// same length.
-		int idx = GameCore.playerState.seeds.length - 1;
+		int idx = GameCore.playerState.teamOrder.length - 1;
 		while (idx >= 0) {
-			int pos =  (  GameCore.playerState.seeds.length -1 ) - idx;
-			Globals.writeInt(GameCore.playerState.seeds[pos]);
+			int pos =  (  GameCore.playerState.teamOrder.length -1 ) - idx;
+			Globals.writeInt(GameCore.playerState.teamOrder[pos]);
 			idx--;
 		}
-		idx = GameCore.playerState.rankings.length - 1;
+		idx = GameCore.playerState.matchOrder.length - 1;
 		while (idx >= 0) {
-			int pos =  (  GameCore.playerState.rankings.length -1 ) - idx;
-			Globals.writeInt(GameCore.playerState.rankings[pos]);
+			int pos =  (  GameCore.playerState.matchOrder.length -1 ) - idx;
+			Globals.writeInt(GameCore.playerState.matchOrder[pos]);
 			idx--;
 		}
-		if(GameCore.playerState.teams !=null && GameCore.playerState.roundCount > 0) {
-			idx = GameCore.playerState.teams.length - 1;
+		if(GameCore.playerState.matches !=null && GameCore.playerState.matchTotal > 0) {
+			idx = GameCore.playerState.matches.length - 1;
 			while (idx >= 0) {
-				int pos =  (  GameCore.playerState.teams.length -1 ) - idx;
-				Globals.writeInt(GameCore.playerState.teams[pos].wins);
-				Globals.writeInt(GameCore.playerState.teams[pos].losses);
-				Globals.writeString(GameCore.playerState.teams[pos].name);
+				int pos =  (  GameCore.playerState.matches.length -1 ) - idx;
+				Globals.writeInt(GameCore.playerState.matches[pos].primary);
+				Globals.writeInt(GameCore.playerState.matches[pos].secondary);
+				Globals.writeString(GameCore.playerState.matches[pos].label);
 				idx--;
 			}	
 		}
 		// Writes nothing when the array is null or teamCount is zero, matching the skip in
 		// readState.
-		if(GameCore.playerState.tournamentTeams !=null && GameCore.playerState.teamCount > 0) {
+		if(GameCore.playerState.teams !=null && GameCore.playerState.teamTotal > 0) {
 			
 		
-			System.out.println(" save tournament.noOfTeams : " + GameCore.playerState.teamCount);			
+			System.out.println(" save tournament.noOfTeams : " + GameCore.playerState.teamTotal);			
 			
-			idx = GameCore.playerState.tournamentTeams.length - 1;
+			idx = GameCore.playerState.teams.length - 1;
 			while (idx >= 0) {
-				int pos =  (  GameCore.playerState.tournamentTeams.length -1 ) - idx;
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].teamId);
-				Globals.writeString(GameCore.playerState.tournamentTeams[pos].teamName);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].played);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].won);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].drawn);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].lost);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].goalsFor);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].goalsAgainst);
-				Globals.writeInt(GameCore.playerState.tournamentTeams[pos].points);
+				int pos =  (  GameCore.playerState.teams.length -1 ) - idx;
+				Globals.writeInt(GameCore.playerState.teams[pos].styleId);
+				Globals.writeString(GameCore.playerState.teams[pos].label);
+				Globals.writeInt(GameCore.playerState.teams[pos].offsetX);
+				Globals.writeInt(GameCore.playerState.teams[pos].offsetY);
+				Globals.writeInt(GameCore.playerState.teams[pos].height);
+				Globals.writeInt(GameCore.playerState.teams[pos].width);
+				Globals.writeInt(GameCore.playerState.teams[pos].spacing);
+				Globals.writeInt(GameCore.playerState.teams[pos].extra);
+				Globals.writeInt(GameCore.playerState.teams[pos].flags);
 				idx--;
 				
 			}	
@@ -184,7 +184,7 @@ public class Limits extends Screen
 	 * Picks the table size from screen height before the score array is created, then loads the
 	 * saved record at once.
 	 */
-	public Limits(Globals store,GameCore canvas)
+	public Limits(GameScreen store,IplGame canvas)
 	{
 		super(store);
 		
@@ -392,9 +392,34 @@ public class Limits extends Screen
       }
   }
   
-  public void resetCounter()
+  public void prepareMatch()
   {
 	  GameCore.endTime = 0;
+  }
+
+  /** The record is read by the constructor; nothing is left to set up. */
+  public void initialize()
+  {
+  }
+
+  /**
+   * Saves the table with the tournament. A match quit from the pause menu has set IplGame.loading
+   * first, so the saved tournament is offered again at the next start.
+   */
+  public void restartMatch()
+  {
+	  save();
+  }
+
+  public void reset()
+  {
+	  save();
+  }
+
+  /** The saved tournament is being continued, so it is no longer offered. */
+  public void clear()
+  {
+	  GameCore.loading = false;
   }
   /**
    * Saves the highscores list.
@@ -433,7 +458,7 @@ public class Limits extends Screen
    * Starts the high score screen with the specified score.
    * @param score the score to see if it belongs in the highscores list.
    */
-  public void start (long score)
+  public void beginSession (long score)
   {
     this.blinkStart = System.currentTimeMillis();
     this.score       = score;
@@ -443,24 +468,24 @@ public class Limits extends Screen
   }
 
 	/* draw a screen */
-	public void drawScoreScreen(Graphics graphics, int parameter) 
+	public void drawState(Graphics graphics, int parameter) 
 	{
 		if ((parameter == 6)
 				|| (parameter == 7)) {
 			graphics.drawImage(MenuScreen.titleBannerTop, GameCore.screenWidth / 2, 0,
 					17);
 			graphics
-					.drawImage(MenuScreen.titlePlate, GameCore.screenWidth / 2, Config.settingCMUpper,
+					.drawImage(MenuScreen.titlePlate, GameCore.screenWidth / 2, GameTuning.titlePlateY,
 							17);
 			
 		}
 		int centerX = GameCore.screenWidth / 2;
 		int cx = GameCore.screenHeight / 2;
 		Globals.imageRenderer
-				.selectBank(Globals.imageBankA);
+				.setGlyphs(Globals.imageBankA);
 		int fontH = Globals.imageRenderer.getHeight();
 		Globals.imageRenderer
-				.selectBank(Globals.imageBankA);
+				.setGlyphs(Globals.imageBankA);
 		int fontHScore = Globals.imageRenderer.getHeight();
 		int list_Y_pos = fontHScore << 1;
       
@@ -487,25 +512,25 @@ public class Limits extends Screen
 				.getState() == 1))
 				|| ((parameter == 8) && (store.screenManager
 						.getState() == 2)) ? ((parameter == 6) && (store.screenManager
-						.getState() == 1)) ? store.getString(title)
-						: store.getString(title)
+						.getState() == 1)) ? store.getMessage(title)
+						: store.getMessage(title)
 						: ((parameter == 7) && (store.screenManager
 								.getState() == 1))
 								|| ((parameter == 9) && (store.screenManager.getState() == 2)) ? store
-								.getString(49)
+								.getMessage(49)
 								: null;
 		Globals.imageRenderer
-				.selectBank(Globals.imageBankA);
+				.setGlyphs(Globals.imageBankA);
 		Globals.imageRenderer.drawString(graphics, titleText, (GameCore.screenWidth >> 1),
 				23,
 				17);
 		Globals.imageRenderer
-				.selectBank(Globals.imageBankA);
+				.setGlyphs(Globals.imageBankA);
 
-		String name = store.getString(36);
+		String name = store.getMessage(36);
 		int nameLength = Globals.imageRenderer.stringWidth(name);
 
-		String score = store.getString(43);
+		String score = store.getMessage(43);
 		int scoreLength = Globals.imageRenderer.stringWidth(score);
 
 		int nameX = list_X_pos + (leftMarginWidth - nameLength >> 1);
@@ -532,7 +557,7 @@ public class Limits extends Screen
 				for (int row = 0; row < scores[GameCore.flags].length ; row++) {
 					if (scores[GameCore.flags][row] != null) {
 						Globals.imageRenderer
-								.selectBank(Globals.imageBankA);
+								.setGlyphs(Globals.imageBankA);
 						Globals.imageRenderer.drawString(graphics,
 								scores[GameCore.flags][row].text,
 								nameX + (nameLength >> 1), (offset + fontHScore * row),
@@ -575,7 +600,7 @@ public class Limits extends Screen
 								&& row < canvas.menu.entryCount) {
 
 							Globals.imageRenderer
-									.selectBank(Globals.imageBankA);
+									.setGlyphs(Globals.imageBankA);
 							Globals.imageRenderer.drawString(graphics,
 									canvas.menu.entries[row].text,
 									list_X_pos, (offset + fontHScore * row),
@@ -602,7 +627,7 @@ public class Limits extends Screen
 
 				} else {
 					Globals.imageRenderer
-							.selectBank(Globals.imageBankA);
+							.setGlyphs(Globals.imageBankA);
 					Globals.imageRenderer
 							.drawString(graphics,
 									ScoreSubmitter.statusMessage,
@@ -620,14 +645,14 @@ public class Limits extends Screen
 
 			}
 		} else if (parameter != 7 && parameter != 9 && parameter != 6 && parameter != 8) {
-			Globals.imageRenderer.selectBank(Globals.imageBankA);
-			Globals.world.wrap(Globals.imageRenderer,
+			Globals.imageRenderer.setGlyphs(Globals.imageBankA);
+			Globals.world.layoutText(Globals.imageRenderer,
 					ScoreSubmitter.statusMessage, GameCore.screenWidth);
-			int drawXPos = GameCore.screenWidth - Globals.world.getWidth() >> 1;
+			int drawXPos = GameCore.screenWidth - Globals.world.getTextWidth() >> 1;
 			int drawYPos = GameCore.screenHeight
 					- (Globals.world.getLineCount() * Globals.world
 							.getLineHeight()) >> 1;
-			Globals.world.draw(graphics, drawXPos, drawYPos,	17);
+			Globals.world.drawText(graphics, drawXPos, drawYPos,	17);
 			if (parameter == 6
 					|| parameter == 7) {
 				canvas.drawSoftKeys(-1, 1, graphics, false);
@@ -638,7 +663,7 @@ public class Limits extends Screen
 
 		} else {
 
-			Globals.imageRenderer.selectBank(Globals.imageBankA);
+			Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 			Globals.imageRenderer.getHeight();
 			Globals.imageRenderer
 					.drawString(graphics, Globals.texts.getText(41), centerX,
@@ -656,7 +681,7 @@ public class Limits extends Screen
 		}
 	}
 
-	public void paintFrame(Graphics g) {
+	public void draw(Graphics g) {
 	   drawNameEntry(g);
 	}
 
@@ -677,17 +702,17 @@ public class Limits extends Screen
 		    int nameLabelY   = scoreValueY + (MenuScreen.textX<<1) + (fontH);
 		    int nameEntryY   = nameLabelY + (MenuScreen.textX<<1) + (fontH);
 		    int buttonLabelY = nameEntryY + GameCore.nextState + MenuScreen.textX + 7;
-		    Globals.imageRenderer.selectBank(Globals.imageBankA);
+		    Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 		    // Centres the current name; the cursor is drawn at its right end.
 		    int textX = (GameCore.screenWidth - Globals.imageRenderer.stringWidth(nameEntry))>>1;
 
-		    Globals.imageRenderer.selectBank(Globals.imageBankA);
+		    Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 		    Globals.imageRenderer.drawString (g, scoreLabel, GameCore.screenWidth>>1, scoreLabelY, 17);
-		    Globals.imageRenderer.selectBank(Globals.imageBankA);
+		    Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 		    Globals.imageRenderer.drawString (g, scoreValue, GameCore.screenWidth>>1, scoreValueY, 17);
-		    Globals.imageRenderer.selectBank(Globals.imageBankA);
+		    Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 		    Globals.imageRenderer.drawString (g, nameLabel, GameCore.screenWidth>>1, nameLabelY, 17);
-		    Globals.imageRenderer.selectBank(Globals.imageBankA);
+		    Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 		    Globals.imageRenderer.drawString (g, nameEntry, textX, nameEntryY, 20);
 		    Globals.imageRenderer.drawString (g, buttonLabel, GameCore.screenWidth>>1, buttonLabelY, 17);
 		    if(cursorVisible)

@@ -135,7 +135,7 @@ public class LoopScheduler {
         restartOnSwitch = restart;
     }
 
-    public int getCurrentSlot() {
+    public int getState() {
         return slots != null && currentSlot >= 0 ? currentSlot : -1;
     }
 

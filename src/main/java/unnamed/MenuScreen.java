@@ -178,15 +178,15 @@ public class MenuScreen
         // Place the scroll arrows above the first and below the last row
         if ((this.canScrollDown) || (this.canScrollUp))
         {
-          GameScreen.buttonX[GameScreen.scrollUpSlot] = (this.points[0].offsetX - (IplGame.backgroundImage.getWidth() >> 1));
+          GameScreen.buttonX[GameScreen.buttonSlot2] = (this.points[0].offsetX - (IplGame.backgroundImage.getWidth() >> 1));
           // The up arrow sits four background-image heights above the first row.
-          GameScreen.buttonY[GameScreen.scrollUpSlot] = (this.points[0].offsetY - (IplGame.backgroundImage.getHeight() << 2));
-          GameScreen.buttonX[GameScreen.scrollDownSlot] = (this.points[0].offsetX - (IplGame.backgroundImage.getWidth() >> 1));
+          GameScreen.buttonY[GameScreen.buttonSlot2] = (this.points[0].offsetY - (IplGame.backgroundImage.getHeight() << 2));
+          GameScreen.buttonX[GameScreen.buttonSlot3] = (this.points[0].offsetX - (IplGame.backgroundImage.getWidth() >> 1));
           // The down arrow is placed from the last entry of points, which is sized to
           // visibleRowsLimit. When fewer rows are visible that entry keeps the -1 written by
           // clearVisibleIndices.
           int bottom = this.points[(this.points.length - 1)].offsetY + IplGame.prevState + (IplGame.backgroundImage.getHeight() >> 1) + (IplGame.prevState >> 1);
-          GameScreen.buttonY[GameScreen.scrollDownSlot] = (bottom + IplGame.backgroundImage.getHeight());
+          GameScreen.buttonY[GameScreen.buttonSlot3] = (bottom + IplGame.backgroundImage.getHeight());
         }
         break;
       }
@@ -287,7 +287,7 @@ public class MenuScreen
       }
       else if (index == 5) {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        GameScreen.world.draw(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() >> 2), 17);
+        GameScreen.world.drawText(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() >> 2), 17);
       }
       else if (index == 4) {
         cricketScreen.drawSummaryScreen(g);
@@ -320,7 +320,7 @@ public class MenuScreen
           if (!empty && 
             (((this.slots[m].startIndex != -2) || (this.slots[m].label == null)) && (this.slots[m].startIndex != -1))) {
             if (this.slots[m].startIndex != -2) {
-              String str = GameScreen.texts.get(this.slots[m].startIndex);
+              String str = GameScreen.texts.getText(this.slots[m].startIndex);
               GameScreen.imageRenderer.stringWidth(str.toUpperCase());
               int n = this.items[index].state;
               GameScreen.imageRenderer.drawString(g, str, IplGame.screenWidth >> 1, this.points[k].offsetY + 7, 17);
@@ -508,20 +508,20 @@ public class MenuScreen
     // The scroll arrows start centred vertically on the glyph height, half a row higher. The down
     // arrow then sits two rows below the up one. loadImages must run before setItems, or these
     // positions replace the row-relative ones.
-    GameScreen.buttonX[GameScreen.scrollUpSlot] = GameTuning.menuButtonX;
+    GameScreen.buttonX[GameScreen.buttonSlot2] = GameTuning.menuButtonX;
     GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-    GameScreen.buttonY[GameScreen.scrollUpSlot] = (IplGame.screenHeight - GameScreen.imageRenderer.getHeight() >> 1);
-    GameScreen.buttonY[GameScreen.scrollUpSlot] -= (IplGame.prevState >> 1);
-    GameScreen.buttonX[GameScreen.scrollDownSlot] = GameTuning.menuButtonX;
-    GameScreen.buttonY[GameScreen.scrollDownSlot] = (IplGame.screenHeight - GameScreen.imageRenderer.getHeight() >> 1);
-    GameScreen.buttonY[GameScreen.scrollDownSlot] += (IplGame.prevState << 1);
-    GameScreen.buttonY[GameScreen.scrollDownSlot] -= (IplGame.prevState >> 1);
+    GameScreen.buttonY[GameScreen.buttonSlot2] = (IplGame.screenHeight - GameScreen.imageRenderer.getHeight() >> 1);
+    GameScreen.buttonY[GameScreen.buttonSlot2] -= (IplGame.prevState >> 1);
+    GameScreen.buttonX[GameScreen.buttonSlot3] = GameTuning.menuButtonX;
+    GameScreen.buttonY[GameScreen.buttonSlot3] = (IplGame.screenHeight - GameScreen.imageRenderer.getHeight() >> 1);
+    GameScreen.buttonY[GameScreen.buttonSlot3] += (IplGame.prevState << 1);
+    GameScreen.buttonY[GameScreen.buttonSlot3] -= (IplGame.prevState >> 1);
   }
 
   /**
    * Drops every image reference taken by loadImages, leaving only the glyph bank loaded.
    */
-  public void releaseImages() {
+  public void unloadImages() {
     if (soundOnIcon != null)
       soundOnIcon = null;
     if (soundOffIcon != null)
@@ -663,6 +663,8 @@ public class MenuScreen
           this.visibleIndices[row] = row;
       }
     }
+    // OK acts on GameScreen.selectedIndex, so a row chosen by key is published there too.
+    GameScreen.selectedIndex = this.items[index].state;
   }
 
   /**
@@ -708,6 +710,7 @@ public class MenuScreen
         }
       }
     }
+    GameScreen.selectedIndex = this.items[index].state;
   }
 
   /**
@@ -988,11 +991,11 @@ public class MenuScreen
       GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
 
       if (this.slots[slot].startIndex != -1 && this.slots[slot].startIndex != -2 && this.items[activeIndex].state == slot) {
-        this.currentText = GameScreen.texts.get(this.slots[slot].startIndex);
+        this.currentText = GameScreen.texts.getText(this.slots[slot].startIndex);
 
         GameScreen.selectedSlot = (byte)slot;
 
-        this.currentText = GameScreen.texts.get(this.slots[slot].startIndex);
+        this.currentText = GameScreen.texts.getText(this.slots[slot].startIndex);
         int textWidth = GameScreen.imageRenderer.stringWidth(this.currentText.toUpperCase());
 
         int centerX = IplGame.screenWidth / 2;
@@ -1059,7 +1062,7 @@ public class MenuScreen
           GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
           g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
 
-          GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+          GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
         }
 
         this.stateHolder.menu.draw(g, this.layout.y + 20);
@@ -1070,14 +1073,14 @@ public class MenuScreen
       else if ((activeIndex == 4) || (activeIndex == 9) || (activeIndex == 15))
       {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        GameScreen.world.draw(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() >> 2), 17);
+        GameScreen.world.drawText(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() >> 2), 17);
       }
       else if (activeIndex == 10)
       {
         g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
 
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+        GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
         if ((slideDirection == -1) && (sliding)) {
           if (slideOffset > 100)
             slideOffset -= 50;
@@ -1106,7 +1109,7 @@ public class MenuScreen
         g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
 
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+        GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
 
         if ((slideDirection == -1) && (sliding)) {
           if (slideOffset > 100)
@@ -1153,14 +1156,14 @@ public class MenuScreen
             g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
 
             GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-            GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+            GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
 
-            if (IplGame.playerState.stage == 1) {
-              GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(108), IplGame.screenWidth / 2, IplGame.screenHeight / 2, 17);
+            if (IplGame.playerState.mode == 1) {
+              GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(108), IplGame.screenWidth / 2, IplGame.screenHeight / 2, 17);
             }
 
-            else if (IplGame.playerState.stage == 2) {
-              GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(109), IplGame.screenWidth / 2, IplGame.screenHeight / 2, 17);
+            else if (IplGame.playerState.mode == 2) {
+              GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(109), IplGame.screenWidth / 2, IplGame.screenHeight / 2, 17);
             }
 
           }
@@ -1176,7 +1179,7 @@ public class MenuScreen
             g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
 
             GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-            GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(18), IplGame.screenWidth / 2, GameTuning.titleTextY, 17);
+            GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(18), IplGame.screenWidth / 2, GameTuning.titleTextY, 17);
 
             IplGame.cursor = this.items[activeIndex].state;
             int rows = this.rowCount;
@@ -1196,11 +1199,11 @@ public class MenuScreen
               int slot = this.visibleIndices[row];
               GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
               if (this.slots[slot].startIndex != -1 && this.slots[slot].startIndex != -2 && this.items[activeIndex].state == slot) {
-                GameScreen.texts.get(this.slots[slot].startIndex);
+                GameScreen.texts.getText(this.slots[slot].startIndex);
 
                 GameScreen.selectedSlot = (byte)slot;
 
-                String text = GameScreen.texts.get(this.slots[slot].startIndex);
+                String text = GameScreen.texts.getText(this.slots[slot].startIndex);
                 int textWidth = GameScreen.imageRenderer.stringWidth(text.toUpperCase());
 
                 int centerX = IplGame.screenWidth / 2;
@@ -1245,14 +1248,14 @@ public class MenuScreen
     int flagWidth;
     int flagHeight;
     int t;
-    switch (IplGame.playerState.stage)
+    switch (IplGame.playerState.mode)
     {
     case 0:
       flagWidth = IplGame.imageCache.getWidth() / 8;
 
       flagHeight = IplGame.imageCache.getHeight();
 
-      GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+      GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
 
       g.drawImage(versusIcons[IplGame.tickCount], IplGame.screenWidth / 4, IplGame.screenHeight / 2 - versusIcons[IplGame.tickCount].getHeight(), 17);
 
@@ -1264,15 +1267,15 @@ public class MenuScreen
 
       GameScreen.imageRenderer.drawString(g, "Vs", IplGame.screenWidth / 2, IplGame.screenHeight / 2 - 30, 17);
 
-      GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(111) + IplGame.playerState.getCurrentMatch().label, IplGame.screenWidth / 2, IplGame.screenHeight / 2 + versusIcons[IplGame.scrollOffset].getHeight(), 17);
+      GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(111) + IplGame.playerState.getCurrentRecord().label, IplGame.screenWidth / 2, IplGame.screenHeight / 2 + versusIcons[IplGame.scrollOffset].getHeight(), 17);
 
       break;
     case 1:
       int teamCount = IplGame.playerState.getTeamCount();
       for (t = 0; t < teamCount / 2; t++) {
-        GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerState.teams[t].teamIndex], IplGame.screenWidth / 4, IplGame.screenHeight / 4 + t * 130 + versusIcons[0].getHeight() + 10, 17);
+        GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerState.teams[t].styleId], IplGame.screenWidth / 4, IplGame.screenHeight / 4 + t * 130 + versusIcons[0].getHeight() + 10, 17);
 
-        g.drawImage(versusIcons[IplGame.playerState.teams[t].teamIndex], IplGame.screenWidth / 4, IplGame.screenHeight / 4 + t * 130, 17);
+        g.drawImage(versusIcons[IplGame.playerState.teams[t].styleId], IplGame.screenWidth / 4, IplGame.screenHeight / 4 + t * 130, 17);
 
         GameScreen.imageRenderer.drawString(g, "Vs", IplGame.screenWidth / 2, IplGame.screenHeight / 4 + (versusIcons[0].getHeight() + 10) / 2 + t * 130, 17);
       }
@@ -1280,25 +1283,25 @@ public class MenuScreen
       for (t = teamCount / 2; t < teamCount; t++) {
         // The right column offsets rows by t - 2, so it only lines up with the left column when
         // there are four teams.
-        GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerState.teams[t].teamIndex], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 4 + (t - 2) * 130 + versusIcons[0].getHeight() + 10, 17);
+        GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerState.teams[t].styleId], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 4 + (t - 2) * 130 + versusIcons[0].getHeight() + 10, 17);
 
-        g.drawImage(versusIcons[IplGame.playerState.teams[t].teamIndex], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 4 + (t - 2) * 130, 17);
+        g.drawImage(versusIcons[IplGame.playerState.teams[t].styleId], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 4 + (t - 2) * 130, 17);
       }
 
-      GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(112), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+      GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(112), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
 
       break;
     case 2:
       int finalistCount = IplGame.playerState.getTeamCount();
       for (t = 0; t < finalistCount; t++) {
-        GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerState.teams[t].teamIndex], IplGame.screenWidth / 4 + IplGame.screenWidth * t / 2, IplGame.screenHeight / 2 + versusIcons[0].getHeight(), 17);
+        GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerState.teams[t].styleId], IplGame.screenWidth / 4 + IplGame.screenWidth * t / 2, IplGame.screenHeight / 2 + versusIcons[0].getHeight(), 17);
 
-        g.drawImage(versusIcons[IplGame.playerState.teams[t].teamIndex], IplGame.screenWidth / 4 + IplGame.screenWidth * t / 2, IplGame.screenHeight / 2 - 20, 17);
+        g.drawImage(versusIcons[IplGame.playerState.teams[t].styleId], IplGame.screenWidth / 4 + IplGame.screenWidth * t / 2, IplGame.screenHeight / 2 - 20, 17);
       }
 
       GameScreen.imageRenderer.drawString(g, "Vs", IplGame.screenWidth / 2, IplGame.screenHeight / 2, 17);
 
-      GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(113), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+      GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(113), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
     }
   }
 
@@ -1310,7 +1313,7 @@ public class MenuScreen
   {
     g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
     GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-    GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(110), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+    GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(110), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
 
     int lineHeight = GameScreen.imageRenderer.getHeight();
     int padding = 2 + 1;
@@ -1336,7 +1339,7 @@ public class MenuScreen
           GameScreen.imageRenderer.drawString(g, IplGame.teamNames[team], IplGame.screenWidth / 2 + IplGame.screenWidth / 4 - GameTuning.standingsRightMargin, y, 20);
         }
 
-        IplGame.viewport.drawRegion(g, IplGame.imageCache, IplGame.screenWidth / 2 + IplGame.screenWidth / 4 - GameTuning.standingsRightMargin - 26 - column * 2 * 25, y + 1, team * flagWidth, 0, flagWidth, flagHeight, 0, 0);
+        IplGame.viewport.drawRegionClipped(g, IplGame.imageCache, IplGame.screenWidth / 2 + IplGame.screenWidth / 4 - GameTuning.standingsRightMargin - 26 - column * 2 * 25, y + 1, team * flagWidth, 0, flagWidth, flagHeight, 0, 0);
 
         // Rows advance by one and a half line heights plus 3 pixels.
         y = lineHeight + 3 + lineHeight / 2 + y;
@@ -1360,7 +1363,7 @@ public class MenuScreen
           GameScreen.imageRenderer.drawString(g, IplGame.teamNames[team], IplGame.screenWidth / 4 - GameTuning.standingsLeftMargin, leftY, 20);
         }
 
-        IplGame.viewport.drawRegion(g, IplGame.imageCache, IplGame.screenWidth / 4 - GameTuning.standingsLeftMargin - 26, leftY + 1, team * flagWidth, 0, flagWidth, flagHeight, 0, 0);
+        IplGame.viewport.drawRegionClipped(g, IplGame.imageCache, IplGame.screenWidth / 4 - GameTuning.standingsLeftMargin - 26, leftY + 1, team * flagWidth, 0, flagWidth, flagHeight, 0, 0);
 
         leftY = lineHeight + 3 + lineHeight / 2 + leftY;
       }
@@ -1376,7 +1379,7 @@ public class MenuScreen
   {
     g.drawImage(titlePlate, IplGame.screenWidth >> 1, GameTuning.titlePlateY, 17);
     GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-    GameScreen.imageRenderer.drawString(g, GameScreen.texts.get(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
+    GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
     GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
 
     g.setClip(0, 0, IplGame.screenWidth, IplGame.screenHeight);
@@ -1405,21 +1408,21 @@ public class MenuScreen
     {
       rowsTop = GameTuning.tableTopRowsOffset;
       if (team == IplGame.mapIndex) {
-        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].name + " *", GameTuning.tableTeamX, (team + 5) * 16 + (rowsTop << 2), 20);
+        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].label + " *", GameTuning.tableTeamX, (team + 5) * 16 + (rowsTop << 2), 20);
 
       }
       else
       {
-        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].name, GameTuning.tableTeamX, (team + 5) * 16 + (rowsTop << 2), 20);
+        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].label, GameTuning.tableTeamX, (team + 5) * 16 + (rowsTop << 2), 20);
       }
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].played, 0, columnWidth * 1 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].offsetX, 0, columnWidth * 1 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].won, 0, columnWidth * 2 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].offsetY, 0, columnWidth * 2 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].lost, 0, columnWidth * 3 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].width, 0, columnWidth * 3 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].points, 0, columnWidth * 4 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].flags, 0, columnWidth * 4 + GameTuning.tableColumnOffset, (team + 5) * 16 + (rowsTop << 2), 17);
     }
 
     for (int team = teamCount >> 1; team < teamCount; team++) {
@@ -1427,21 +1430,21 @@ public class MenuScreen
       if (team == IplGame.mapIndex) {
         // The (team - 6) row offset assumes the second half starts around index 6, meaning twelve
         // teams. Other counts shift these rows relative to the top half.
-        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].name + " *", GameTuning.tableTeamX, (team - 6) * 16 + (rowsTop << 2), 20);
+        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].label + " *", GameTuning.tableTeamX, (team - 6) * 16 + (rowsTop << 2), 20);
 
       }
       else
       {
-        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].name, GameTuning.tableTeamX, (team - 6) * 16 + (rowsTop << 2), 20);
+        GameScreen.imageRenderer.drawString(g, IplGame.playerState.teams[team].label, GameTuning.tableTeamX, (team - 6) * 16 + (rowsTop << 2), 20);
       }
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].played, 0, columnWidth * 1 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].offsetX, 0, columnWidth * 1 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].won, 0, columnWidth * 2 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].offsetY, 0, columnWidth * 2 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].lost, 0, columnWidth * 3 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].width, 0, columnWidth * 3 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
 
-      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].points, 0, columnWidth * 4 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
+      GameScreen.imageRenderer.drawNumber(g, IplGame.playerState.teams[team].flags, 0, columnWidth * 4 + GameTuning.tableColumnOffset, (team - 6) * 16 + (rowsTop << 2), 17);
     }
   }
 

@@ -28,7 +28,7 @@ public abstract class MidletBase {
         } else {
             // Falls back to the bridge activity's attributes when none were set explicitly.
             if(this.manifestAttributes == null) {
-                this.manifestAttributes = AndroidBridgeActivity.p();
+                this.manifestAttributes = AndroidBridgeActivity.readAppDescriptor();
             }
 
             // Returns null for keys not present in the manifest.

@@ -16,17 +16,17 @@ class PlayerListener implements MediaPlayer.OnCompletionListener, MediaPlayer.On
    public void onCompletion(MediaPlayer source) {
       if (source == this.owner.mediaPlayer) {
          this.owner.setStateNow(PlayerState.PlaybackCompleted);
-         this.owner.host.dispatch("endOfMedia", Long.valueOf(-1L));
+         this.owner.host.postEvent("endOfMedia", Long.valueOf(-1L));
       }
 
    }
 
    public boolean onError(MediaPlayer source, int what, int extra) {
       if (source == this.owner.mediaPlayer) {
-         this.owner.forceState(PlayerState.Error);
+         AudioPlayer.forceStateOn(this.owner, PlayerState.Error);
          this.owner.triggerSeek();
          String message = this.owner.errorMessage(what);
-         this.owner.host.dispatch("error", message);
+         this.owner.host.postEvent("error", message);
          // Returning true marks the error handled, so Android does not also call onCompletion.
          return true;
       } else {

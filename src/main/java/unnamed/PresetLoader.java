@@ -6,43 +6,43 @@ package unnamed;
  */
 public class PresetLoader{
    public static  String[] s = null;
-public void load(int key, int status){
+public void loadTeam(int key, int status){
     // Only slots 0 and 1 exist; other keys and a status of -1 leave everything untouched.
     if(key>=0 && key<=1){
     if(status==-1)return;
     s = GameCore.clearStrings(s);
     s = new String[15];
     // Status 0..7 maps to a table id; any other status yields -1.
-    GameApp.instance.textLoader.loadStrings(toOpCode(status), s);
-    ImageLoader.dispose();
-    save[key].reset();
+    GameScreen.instance.gameData.loadStrings(toOpCode(status), s);
+    ImageLoader.clearCache();
+    teams[key].reset();
     String str =s[0];
     int strP = 1;
-    save[key].data = copyUntilDollar(str.getBytes());
-    save[key].mode = 0;
+    teams[key].data = copyUntilDollar(str.getBytes());
+    teams[key].mode = 0;
     // i runs 13 down to 0 so 13-i walks objects 0..13 while strP walks entries 1..14.
     for(int i = 13 ;i>=0;i--,strP++){
         String r = s[strP];
-        save[key].obj[13-i].bytes = copyUntilDollar(r.getBytes());
-        save[key].mode += save[key].obj[13-i].bytes.length;
+        teams[key].players[13-i].nameBytes = copyUntilDollar(r.getBytes());
+        teams[key].mode += teams[key].players[13-i].nameBytes.length;
         
         // The number after the first '$' in the same entry holds the flag bits for the three
         // levels.
-        save[key].obj[13-i].flags = parseNumber(s[strP].getBytes()); 
-        save[key].obj[13-i].levelA = indexOfFlag( save[key].obj[13-i].flags,0 );
-        save[key].obj[13-i].levelB = indexOfFlag( save[key].obj[13-i].flags,1 );
-        save[key].obj[13-i].levelC = indexOfFlag( save[key].obj[13-i].flags,2 );
+        teams[key].players[13-i].flags = parseNumber(s[strP].getBytes()); 
+        teams[key].players[13-i].levelA = indexOfFlag( teams[key].players[13-i].flags,0 );
+        teams[key].players[13-i].levelB = indexOfFlag( teams[key].players[13-i].flags,1 );
+        teams[key].players[13-i].levelC = indexOfFlag( teams[key].players[13-i].flags,2 );
         
-        save[key].visibility +=save[key].obj[13-i].levelA;
-        save[key].active +=save[key].obj[13-i].levelB;
-        save[key].speed +=save[key].obj[13-i].levelC;
+        teams[key].frame +=teams[key].players[13-i].levelA;
+        teams[key].counter +=teams[key].players[13-i].levelB;
+        teams[key].timer +=teams[key].players[13-i].levelC;
         
     }
         // Each level is 0..2 per object, so 14 objects sum to at most 28; the result is a
         // percentage where 0 maps to 100 and 28 to 0, e.g. 14 gives 50.
-        save[key].visibility = 100 - (save[key].visibility*100)/28;
-        save[key].active = 100 - (save[key].active*100)/28;
-        save[key].speed = 100 - (save[key].speed*100)/28;
+        teams[key].frame = 100 - (teams[key].frame*100)/28;
+        teams[key].counter = 100 - (teams[key].counter*100)/28;
+        teams[key].timer = 100 - (teams[key].timer*100)/28;
 
    s = GameCore.clearStrings(s);
     }
@@ -156,16 +156,16 @@ public byte indexOfFlag( int mode, int index ){
         }
       return num;
     }
-    public SaveBuffer []save;
+    public SaveBuffer []teams;
     public void reset(){
         for(int k = 1;k>=0;k--)
-           save[k].reset();
+           teams[k].reset();
     }
     public PresetLoader(){
         s = null;
-        save = new SaveBuffer[2];
+        teams = new SaveBuffer[2];
         for(int i = 1; i>=0;i--)
-            save[i] = new SaveBuffer(this);
+            teams[i] = new SaveBuffer(this);
         reset();
     }
 }

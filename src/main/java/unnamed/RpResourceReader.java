@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class RpResourceReader extends ResourceReader {
+public class RpResourceReader extends RawResourceReader {
     private ChunkIndex index;
     private Chunk[] chunks;
 

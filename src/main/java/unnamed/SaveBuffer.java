@@ -11,14 +11,14 @@ public class SaveBuffer
 	public int counter;
 	public int timer;
 	final PresetLoader owner;
-	public ChannelState cells[];
+	public ChannelState players[];
 
 	public SaveBuffer(PresetLoader owner)
     {
 	  this.owner  = owner;
-	  this.cells = new ChannelState[ 14 ];
+	  this.players = new ChannelState[ 14 ];
 	  for ( int ii = 13; ii >= 0; -- ii )
-	  	this.cells[ ii ] = new ChannelState(this.owner);
+	  	this.players[ ii ] = new ChannelState(this.owner);
 	  this.reset();
     }
 
@@ -31,7 +31,7 @@ public class SaveBuffer
 	    this.data = null;
 
       for ( int ii = 13; ii >= 0; -- ii )
-	  	this.cells[ ii ].reset();
+	  	this.players[ ii ].reset();
 
       this.mode = 0;
       this.frame = 0;

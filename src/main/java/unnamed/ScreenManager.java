@@ -46,7 +46,7 @@ public class ScreenManager {
             if (currentScreen == null) {
                 currentScreen = gameScreen;
                 AndroidBridgeActivity activity = DisplayHolder.getActivity();
-                activity.a(gameScreen);
+                activity.setRuntime(gameScreen);
                 activity.setContentView(DisplayHolder.getView());
             } else {
                 currentScreen.onHide();

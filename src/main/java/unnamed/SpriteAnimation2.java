@@ -8,14 +8,14 @@ public class SpriteAnimation2
 	int animIndex;
 	int frameIndex;
 	int loopCount = 0;
-	TileLayers sheet;
+	SpriteSet sheet;
 	public int drawWidth;
 	public int drawHeight;
 	boolean finished;
 
     public SpriteAnimation2() {
 		if( sheet == null ){
-			sheet = new TileLayers();
+			sheet = new SpriteSet();
 			sheet.initSingle( 41985 );
 			sheet.load( 41984 );
 		}

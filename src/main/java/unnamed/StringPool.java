@@ -151,7 +151,7 @@ public class StringPool {
 
    }
 
-   public String getString(int index) {
+   public String getText(int index) {
       if (this.strings != null) {
          return this.strings[index];
       } else {

@@ -52,12 +52,12 @@ public class TextScroller {
          this.textLayout.reset();
       }
 
-      GameScreen.imageRenderer.setImageBank(GameScreen.imageBankB);
+      GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankB);
       this.lineHeight = GameScreen.imageRenderer.getHeight();
       StringBuffer bufferedText = new StringBuffer(text);
       // "<br>" tags become newlines before wrapping so they force line breaks.
       StringTools.replaceAll(bufferedText, "<br>", "\n");
-      this.textLayout.wrapText(GameScreen.imageRenderer, bufferedText.toString(), this.textWidth);
+      this.textLayout.layoutText(GameScreen.imageRenderer, bufferedText.toString(), this.textWidth);
       if (this.lineHeight * this.textLayout.getLineCount() > this.lineHeight * this.maxLines) {
          this.scrollable = true;
          this.scrollingUp = false;
@@ -93,10 +93,10 @@ public class TextScroller {
 
    public void draw(Graphics frame, int offsetY) {
       int clipX = IplGame.screenWidth - this.textWidth >> 1;
-      GameScreen.imageRenderer.setImageBank(GameScreen.imageBankB);
+      GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankB);
       frame.setClip(clipX, offsetY, this.textWidth, this.lineHeight * this.maxLines);
       // scrollOffset is zero or negative and shifts the text upward.
-      this.textLayout.draw(frame, (IplGame.screenWidth >> 1) - (this.textWidth >> 1), this.scrollOffset + offsetY, 4);
+      this.textLayout.drawText(frame, (IplGame.screenWidth >> 1) - (this.textWidth >> 1), this.scrollOffset + offsetY, 4);
       if (this.scrollingUp || this.scrolling) {
          frame.setClip(0, 0, IplGame.screenWidth, IplGame.screenHeight);
 

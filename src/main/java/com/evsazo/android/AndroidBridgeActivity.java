@@ -167,7 +167,7 @@ public abstract class AndroidBridgeActivity extends Activity {
         final String rawName = (String) manifestAttributes.get("MIDlet-1");
         // Example: "MIDlet-1: Game, /i.png, a.Main" gives " Game, /i.png, a.Main" after the colon.
         // The third field, "a.Main", is taken as the class name.
-        className = rawName.substring(rawName.indexOf(":") + 1).split(",")[2];
+        className = rawName.substring(rawName.indexOf(":") + 1).split(",")[2].trim();
 
         try {
             midlet = (MidletBase) Class.forName(className).newInstance();

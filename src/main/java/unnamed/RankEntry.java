@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One row of the high score table: a name and its score.
+ */
+public class RankEntry extends TimedText {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holder for IplGame.scene, which nothing fills.
+ */
+public class Scene {
+}
