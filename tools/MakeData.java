@@ -66,11 +66,11 @@ public class MakeData {
         // sprite sets: sprites x frames of w x h, sheet in the next entry
         spriteSet(10, 8, 4, 48, 96, 0);    // batsman
         spriteSet(11, 4, 4, 28, 48, 0);    // fielders
-        spriteSet(12, 1, 6, 40, 80, 6);    // bowler; tables 1 map palette entry 6 to a team colour
+        spriteSet(12, 3, 6, 40, 80, 6);    // bowler; tables 1 map palette entry 6 to a team colour
         spriteSet(13, 4, 4, 28, 48, 0);    // fielding
         // 14: match strip at the top; 16: HUD bars and marker
-        put(14, rect(48, 48, GREY, null), rect(480, 120, new Color(0x37474f), null));
-        put(16, rect(480, 30, PANEL, null), rect(170, 30, BUTTON, null), oval(10, 10, GOLD, null));
+        put(14, rect(48, 48, GREY, null), rect(480, 560, new Color(0x37474f), null));
+        put(16, rect(300, 30, PANEL, null), rect(170, 30, BUTTON, null), oval(10, 10, GOLD, null));
         // 18: team logos, versus icons, carousel backdrop
         for (int i = 0; i < 8; i++) {
             put(18, oval(120, 120, TEAM[i], null));
@@ -108,7 +108,7 @@ public class MakeData {
         put(29, rect(400, 460, PANEL, null));
         // 30: stumps (standing, broken), then the pitch
         spriteSet(30, 2, 3, 24, 48, 0);
-        put(30, rect(160, 300, PITCH, null));
+        put(30, rect(100, 480, PITCH, null));
         // 31: soft-key icons, shot buttons, the pause button of the match
         put(31, rect(60, 30, BUTTON, "BACK"), rect(48, 48, GREY, null), rect(60, 30, BUTTON, "MENU"),
                 oval(64, 64, BUTTON, "LEFT"), rect(60, 30, BUTTON, "NEXT"), rect(60, 30, RED, "NO"),
@@ -389,6 +389,9 @@ public class MakeData {
         g.setFont(f);
         for (int i = 0, x = 0; i < 95; x += frames[i][4], i++) {
             String s = String.valueOf((char) (32 + i));
+            if (s.equals("`")) {
+                continue; // the score cards pad their columns with it: a blank
+            }
             g.setColor(Color.BLACK);
             for (int d = 0; d < 9; d++) {
                 g.drawString(s, x + d % 3, m.getAscent() + d / 3);

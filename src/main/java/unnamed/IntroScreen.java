@@ -56,6 +56,7 @@ public class IntroScreen extends BaseScreen
             }
 			if( elapsedTicks >= durationTicks ){
 				elapsedTicks = 0;
+				IplGame.frameCounter = 10;
 				GameScreen.active = true;
 				engine.setSoftKeyAction((byte)0);
 				mode = 3;

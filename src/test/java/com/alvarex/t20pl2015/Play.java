@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,10 +52,10 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w" + Play.WIDTH + "dp-h" + Play.HEIGHT + "dp-mdpi", shadows = Play.BitmapSurfaceView.class)
+@Config(qualifiers = Play.SCREEN, shadows = Play.BitmapSurfaceView.class)
 public class Play {
-    static final int WIDTH = 480;
-    static final int HEIGHT = 800;
+    /** A phone held upright: the sizes that the game's layout checks. */
+    static final String SCREEN = "w480dp-h800dp-mdpi";
 
     /** The surface: a bitmap that the game thread locks, draws and posts. */
     static final class Screen implements SurfaceHolder {
@@ -103,12 +104,27 @@ public class Play {
     @Test
     public void play() throws Exception {
         start();
-        for (String word : System.getProperty("play.args", "").trim().split("\\s+")) {
+        words(System.getProperty("play.args", ""));
+        finish();
+    }
+
+    void words(String words) throws Exception {
+        for (String word : words.trim().split("\\s+")) {
             if (!word.isEmpty()) {
                 run(word);
             }
         }
-        finish();
+    }
+
+    /** Lets the game run until the condition holds; fails after a minute. */
+    void until(BooleanSupplier condition) throws Exception {
+        final long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            pass(50);
+        }
     }
 
     void start() {
