@@ -644,7 +644,7 @@ public class Limits extends Screen
 				}
 
 			}
-		} else if (parameter != 7 && parameter != 9 && parameter != 6 && parameter != 8) {
+		} else if ((parameter == 7 || parameter == 9) && !ScoreSubmitter.statusMessage.equals("YES")) {
 			Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 			Globals.world.layoutText(Globals.imageRenderer,
 					ScoreSubmitter.statusMessage, GameCore.screenWidth);

@@ -45,7 +45,11 @@ public class MatchJobsTest {
         play.words("tap:240,370");
         play.until(() -> IplGame.lastKey == 4);
         System.out.println("PLAY " + (System.currentTimeMillis() - t0));
-        long end = System.currentTimeMillis() + 240000;
+        for (int i = 0; i < 60; i++) {
+            System.out.println("PROBE " + (System.currentTimeMillis() - t0) + " cd=" + field(cs, "bowlCountdown") + " pt=" + field(cs, "pauseTimer") + " y=" + field(field(cs, "ball"), "y") + " ty=" + field(field(cs, "ball"), "targetY") + " ready=" + field(cs, "bowlReady") + " started=" + field(field(cs, "ball"), "started"));
+            Thread.sleep(100);
+        }
+        long end = System.currentTimeMillis() + 20000;
         int last = -1;
         while (System.currentTimeMillis() < end && IplGame.lastKey != 19 && IplGame.lastKey != 18) {
             Object ball = field(cs, "ball");
