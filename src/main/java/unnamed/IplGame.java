@@ -463,8 +463,8 @@ public class IplGame {
 		// GameScreen.texts.
 		GameScreen.texts = ImageLoader.openSizedStream(0x1000);
 		app.loadResource(0x1000);
-		if (mainCanvas == null)
-			mainCanvas = new HighScores(app, this);
+		// Read again at every start: the process, and with it this static, may outlive the activity.
+		mainCanvas = new HighScores(app, this);
 		if (backgroundImage == null)
 			backgroundImage = ImageLoader.getImage(0xac00);
 		hud = new DataReader();

@@ -73,9 +73,8 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public BaseCanvas2 getRuntime() {
-        if (this.runtime == null) {
+        if (this.runtime == null && this.activity != null) {
             // Fetched lazily because the activity may set its runtime after the view is created.
-            // This throws if the activity has been cleared to null.
             this.runtime = this.activity.getRuntime();
         }
         return this.runtime;
@@ -142,7 +141,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        // Unlike getRuntime, this tolerates a null activity, so touches after release pass a null
+        // This tolerates a null activity, so touches after release pass a null
         // runtime to SafeCalls.
         if (this.runtime == null && this.activity != null) {
             this.runtime = this.activity.getRuntime();

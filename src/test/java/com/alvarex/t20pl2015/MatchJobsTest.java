@@ -1,5 +1,11 @@
 package com.alvarex.t20pl2015;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,63 +13,249 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.BaseScreen;
+import unnamed.CricketScreen;
+import unnamed.GameScreen;
 import unnamed.GameScreen2;
 import unnamed.IplGame;
+import unnamed.LoopScheduler;
+import unnamed.MenuScreen;
+import unnamed.ScoreRecord;
+import unnamed.TextAttributes;
 
+/**
+ * The match jobs, played through t20pl2015Activity. Touch targets (480x744): CUP 145,160 and QUICK
+ * 310,165 on the main menu; the carousel picks on 240,180; the team card, bowler and result take a
+ * tap anywhere, the batting and bowling cards NEXT at 440,730.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = Play.SCREEN, shadows = Play.BitmapSurfaceView.class)
 public class MatchJobsTest {
+    final Play play = new Play();
+
+    static LoopScheduler scheduler() {
+        return ReflectionHelpers.getStaticField(BaseScreen.class, "screenManager");
+    }
+
     static <T> T field(Object o, String name) {
         return ReflectionHelpers.getField(o, name);
     }
 
-
-    static Object unnamedScheduler() {
-        return ReflectionHelpers.getStaticField(unnamed.BaseScreen.class, "screenManager");
+    /** The match screen, slot 2, and its ball. */
+    static Object match() {
+        return ((Object[]) field(scheduler(), "slots"))[2];
     }
 
-    @Test
-    public void explore() throws Exception {
-        Play play = new Play();
+    static Object ball() {
+        return field(match(), "ball");
+    }
+
+    static int score() {
+        return field(match(), "teamScore");
+    }
+
+    static int wickets() {
+        return field(match(), "ballsBowled");
+    }
+
+    @After
+    public void finish() {
+        if (!play.controller.get().isDestroyed()) {
+            play.finish();
+        }
+    }
+
+    /** Starts the game, taps CUP or QUICK on the drawn main menu and picks the team the carousel shows. */
+    void pickTeam(String box) throws Exception {
+        final LoopScheduler old = scheduler();
+        // statics outlive the activity; a new process starts with the menu in state 0 and no cup begun
+        GameScreen2.currentState = 0;
+        IplGame.exitRequested = false;
         play.start();
-        play.until(() -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
-        long t0 = System.currentTimeMillis();
-        System.out.println("MENU at " + t0);
-        play.words("tap:310,165");
-        play.until(() -> GameScreen2.currentState == 10);
+        play.until(() -> scheduler() != old && scheduler().getState() == 1 && IplGame.keyMask == 0 && !MenuScreen.sliding);
+        play.words("tap:" + box);
+        play.until(() -> GameScreen2.currentState == 10 && IplGame.keyMask == 10);
         play.words("tap:240,180");
-        play.until(() -> GameScreen2.currentState == 11);
-        play.words("tap:240,180");
-        play.until(() -> IplGame.lastKey == 21 && IplGame.tabIndex == 2);
-        Object cs = ((Object[]) field(unnamedScheduler(), "slots"))[2];
-        System.out.println("TEAMCARD " + (System.currentTimeMillis() - t0));
+    }
+
+    /** Waits for the loaded match, then team card, batting card and bowler up to the first delivery. */
+    void startMatch() throws Exception {
+        play.until(() -> scheduler().getState() == 2 && IplGame.lastKey == 21 && !IplGame.dirty);
         play.words("tap:240,370");
         play.until(() -> IplGame.lastKey == 22);
         play.words("tap:440,730");
         play.until(() -> IplGame.lastKey == 23);
         play.words("tap:240,370");
-        play.until(() -> IplGame.lastKey == 4);
-        System.out.println("PLAY " + (System.currentTimeMillis() - t0));
-        for (int i = 0; i < 60; i++) {
-            System.out.println("PROBE " + (System.currentTimeMillis() - t0) + " cd=" + field(cs, "bowlCountdown") + " pt=" + field(cs, "pauseTimer") + " y=" + field(field(cs, "ball"), "y") + " ty=" + field(field(cs, "ball"), "targetY") + " ready=" + field(cs, "bowlReady") + " started=" + field(field(cs, "ball"), "started"));
-            Thread.sleep(100);
-        }
-        long end = System.currentTimeMillis() + 20000;
-        int last = -1;
-        while (System.currentTimeMillis() < end && IplGame.lastKey != 19 && IplGame.lastKey != 18) {
-            Object ball = field(cs, "ball");
-            String s = IplGame.lastKey + " score=" + field(cs, "teamScore") + "/" + field(cs, "ballsBowled") + " balls=" + field(ball, "ballCount") + " speed=" + field(ball, "speed") + " over=" + field(ball, "typeIndex");
-            System.out.println((System.currentTimeMillis() - t0) + " " + s);
-            if (IplGame.lastKey == 22 || IplGame.lastKey == 24) {
-                play.words("tap:440,730");
-            } else if (IplGame.lastKey == 23) {
-                play.words("tap:240,370");
+        play.until(() -> IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady"));
+    }
+
+    /**
+     * Plays on until the condition holds: swings at each ball (left or right of the pitch, as
+     * the target shows) when it enters the perfect band if shots is set, and takes the cards
+     * that follow a wicket or an over with NEXT.
+     */
+    void playUntil(java.util.function.BooleanSupplier condition, boolean shots) throws Exception {
+        final long end = System.currentTimeMillis() + 600000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shots && IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady")
+                    && (boolean) field(field(match(), "bat"), "idle") && (int) field(ball(), "y") >= (int) field(ball(), "targetY") - 24) {
+                play.words((int) field(ball(), "targetX") <= 240 ? "key:DPAD_LEFT" : "key:DPAD_RIGHT");
+            } else if (scheduler().getState() == 2 && (IplGame.lastKey == 22 || IplGame.lastKey == 24)) {
+                play.words("tap:440,730 300");
+            } else if (scheduler().getState() == 2 && IplGame.lastKey == 23) {
+                play.words("tap:240,370 300");
             }
-            play.words("1000");
+            play.words("10");
         }
-        System.out.println("END " + IplGame.lastKey + " at " + (System.currentTimeMillis() - t0));
-        play.words("shot:/tmp/j2/end.png");
-        play.finish();
+    }
+
+    /** Taps row i of the drawn pause menu. */
+    void pauseItem(int i) throws Exception {
+        play.words("tap:240," + (GameScreen.menuItemY[i] + 12));
+    }
+
+    /** Sums column c (from the right: 1 is the last) of card rows padded with backticks. */
+    static int column(String[] rows, int count, int c) {
+        int sum = 0;
+        for (int i = 0; i < count; i++) {
+            final String[] cells = rows[i].split("`+");
+            sum += Integer.parseInt(cells[cells.length - c].trim());
+        }
+        return sum;
+    }
+
+    @Test
+    public void cupShowsThePointsTableAndStartsAMatch() throws Exception {
+        pickTeam("145,160");
+        // the points table of the new cup: eight teams, ours among them
+        play.until(() -> GameScreen2.currentState == 12 && IplGame.keyMask == 12);
+        assertEquals(0, IplGame.subState);
+        assertFalse(IplGame.exitRequested);
+        final int team = IplGame.tickCount;
+        play.words("tap:240,370");
+        // the next match: the first fixture of the league is ours
+        play.until(() -> GameScreen2.currentState == 14 && IplGame.keyMask == 14);
+        assertEquals(0, IplGame.playerState.getRound());
+        assertEquals(8, IplGame.playerState.getTeamCount());
+        final ScoreRecord fixture = IplGame.playerState.getCurrentRecord();
+        assertTrue(fixture.primary == team || fixture.secondary == team);
+        assertEquals(fixture.primary + fixture.secondary - team, IplGame.scrollOffset);
+        play.words("tap:240,370");
+        startMatch();
+        assertEquals(team, IplGame.tickCount);
+        assertEquals(5, IplGame.maxRows);
+        assertTrue(IplGame.rowHeight >= 40 && IplGame.rowHeight <= 60);
+        play.until(() -> (boolean) field(ball(), "started") || (int) field(ball(), "y") > 300);
+        assertEquals(0, score());
+    }
+
+    @Test
+    public void quickMatchPlaysTwoPickedTeams() throws Exception {
+        pickTeam("310,165");
+        play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
+        final int team = IplGame.tickCount;
+        assertEquals(1, IplGame.subState);
+        // the opponent carousel leaves our team out
+        for (String name : IplGame.playerNames) {
+            assertNotEquals(IplGame.teamNames[team], name);
+        }
+        final String opponent = IplGame.playerNames[MenuScreen.altSelectedPage];
+        play.words("tap:240,180");
+        startMatch();
+        assertEquals(opponent, IplGame.teamNames[IplGame.scrollOffset]);
+        assertEquals(team, IplGame.tickCount);
+        assertEquals(5, IplGame.maxRows);
+        play.until(() -> (int) field(ball(), "y") > 300);
+        assertEquals(0, (int) field(ball(), "ballCount"));
+    }
+
+    @Test
+    public void cupMatchPlayedToItsResult() throws Exception {
+        pickTeam("145,160");
+        play.until(() -> GameScreen2.currentState == 12 && IplGame.keyMask == 12);
+        play.words("tap:240,370");
+        play.until(() -> GameScreen2.currentState == 14 && IplGame.keyMask == 14);
+        play.words("tap:240,370");
+        startMatch();
+        final int team = IplGame.tickCount;
+        final int opponent = IplGame.scrollOffset;
+        // left alone, the batsmen are bowled one after another: the innings ends by wickets or overs
+        playUntil(() -> IplGame.lastKey == 18 || IplGame.lastKey == 19, false);
+        final boolean won = IplGame.lastKey == 18;
+        assertEquals(won, score() >= IplGame.rowHeight);
+        assertTrue(won || wickets() == 10 || (int) field(ball(), "ballCount") == 6 * IplGame.maxRows);
+        assertTrue((boolean) field(ball(), "endRequested"));
+        // the banner, then the batting and bowling cards, then back to the cup's points table
+        play.words("tap:240,370");
+        play.until(() -> IplGame.lastKey == 22);
+        playUntil(() -> scheduler().getState() == 1 && GameScreen2.currentState == 12 && IplGame.keyMask == 12, false);
+        assertTrue(IplGame.exitRequested);
+        for (TextAttributes row : IplGame.playerState.getAttributes()) {
+            if (row.styleId == team) {
+                assertEquals(1, row.offsetX);
+                assertEquals(won ? 2 : 0, row.flags);
+            } else if (row.styleId == opponent) {
+                assertEquals(won ? 0 : 2, row.flags);
+            }
+        }
+    }
+
+    @Test
+    public void cardsAddUpToTheScore() throws Exception {
+        pickTeam("310,165");
+        play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
+        play.words("tap:240,180");
+        startMatch();
+        playUntil(() -> score() > 0 && IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady"), true);
+        play.words("key:BACK");
+        play.until(() -> IplGame.lastKey == 2 && CricketScreen.menuState == 0 && GameScreen.menuItemY != null);
+        final int runs = score();
+        pauseItem(3);
+        play.until(() -> CricketScreen.menuState == 4);
+        final Object data = field(match(), "matchData");
+        final int batters = field(data, "batterSlots");
+        final String[] batting = field(match(), "battingRows");
+        assertEquals(runs, column(batting, batters, 4));
+        assertEquals((int) field(ball(), "ballCount"), column(batting, batters, 3));
+        play.words("key:BACK");
+        play.until(() -> CricketScreen.menuState == 0);
+        pauseItem(4);
+        play.until(() -> CricketScreen.menuState == 3);
+        final int bowlers = field(data, "bowlerCount");
+        final String[] bowling = field(match(), "bowlingRows");
+        assertEquals(runs, column(bowling, bowlers, 2));
+        assertEquals(wickets(), column(bowling, bowlers, 1));
+    }
+
+    @Test
+    public void pauseMenuResumesAndQuitsAfterConfirmation() throws Exception {
+        pickTeam("310,165");
+        play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
+        play.words("tap:240,180");
+        startMatch();
+        // the pause button at the top right
+        // the pause button at the top right; its upper part lies under the title bar that the
+        // window keeps under Robolectric, so the tap goes to its lower half
+        play.words("tap:450,60");
+        play.until(() -> IplGame.lastKey == 2 && CricketScreen.menuState == 0 && GameScreen.menuItemY != null);
+        final int y = field(ball(), "y");
+        play.words("500");
+        assertEquals(y, (int) field(ball(), "y"));
+        pauseItem(0);
+        play.until(() -> IplGame.lastKey == 4 && (int) field(ball(), "y") != y);
+        // quit asks first; Back keeps the match, OK leaves it for the main menu
+        play.words("key:BACK");
+        play.until(() -> IplGame.lastKey == 2 && CricketScreen.menuState == 0);
+        pauseItem(5);
+        play.until(() -> CricketScreen.menuState == 5);
+        play.words("key:SOFT_RIGHT");
+        play.until(() -> CricketScreen.menuState == 0);
+        assertEquals(2, scheduler().getState());
+        pauseItem(5);
+        play.until(() -> CricketScreen.menuState == 5);
+        play.words("key:SOFT_LEFT");
+        play.until(() -> scheduler().getState() == 1 && GameScreen2.currentState == 0 && IplGame.keyMask == 0);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +46,38 @@ public class MenuJobsTest {
         return Play.screen.bitmap.getPixel(x, y);
     }
 
-    /** Starts the game and waits for the drawn main menu: two buttons of one colour on the field. */
-    void menu() throws Exception {
-        final LoopScheduler old = scheduler();
-        play.start();
-        play.until(() -> scheduler() != old && scheduler().getState() == 1 && GameScreen2.currentState == 0
-                && pixel(120, 100) == pixel(250, 120) && pixel(120, 100) != pixel(240, 400));
+    /** Waits until the menu has drawn the state (drawing sets keyMask and the soft keys that taps read). */
+    void shown(int state) throws Exception {
+        play.until(() -> GameScreen2.currentState == state && IplGame.keyMask == state);
     }
 
-    /** The items past the six touch targets (6 web site, 7 exit) are picked as a touch picks the others. */
+    /** Starts the game and waits for the drawn main menu: CUP and QUICK of one colour on the plain field. */
+    void menu() throws Exception {
+        final LoopScheduler old = scheduler();
+        // statics outlive the activity; a new process starts with the menu in state 0
+        GameScreen2.currentState = 0;
+        play.start();
+        play.until(() -> scheduler() != old && scheduler().getState() == 1);
+        shown(0);
+        play.until(() -> pixel(120, 100) == pixel(250, 120) && pixel(120, 100) != pixel(240, 400)
+                && pixel(240, 400) == pixel(10, 300));
+    }
+
+    @After
+    public void finish() {
+        if (!play.controller.get().isDestroyed()) {
+            play.finish();
+        }
+    }
+
+    /**
+     * The main menu draws no button for items 6 (web site) and 7 (exit) and reads no arrows, so
+     * no input can pick them; this picks one as a touch picks the others, then presses OK.
+     */
     void pick(int item, int state) throws Exception {
         GameScreen.selectedIndex = item;
         play.words("key:SOFT_LEFT");
-        play.until(() -> GameScreen2.currentState == state);
+        shown(state);
     }
 
     @Test
@@ -65,7 +85,6 @@ public class MenuJobsTest {
         menu();
         assertEquals(1, IplGame.tabIndex);
         assertTrue(BaseCanvas.getThread().isAlive());
-        play.finish();
     }
 
     @Test
@@ -74,12 +93,11 @@ public class MenuJobsTest {
         final Thread thread = BaseCanvas.getThread();
         pick(7, 4);
         play.words("tap:455,735");
-        play.until(() -> GameScreen2.currentState == 0);
+        shown(0);
         assertFalse(play.controller.get().isFinishing());
         pick(7, 4);
         play.words("tap:25,735");
         play.until(() -> play.controller.get().isFinishing() && !thread.isAlive());
-        play.finish();
     }
 
     @Test
@@ -94,7 +112,6 @@ public class MenuJobsTest {
         play.words("tap:30,700");
         play.until(() -> GameScreen.active && pixel(20, 690) == on);
         assertEquals(10, IplGame.frameCounter);
-        play.finish();
     }
 
     @Test
@@ -109,7 +126,6 @@ public class MenuJobsTest {
         play.until(() -> GameScreen2.currentState == 3 && pixel(170, 222) == field);
         play.words("tap:455,735");
         play.until(() -> GameScreen2.currentState == 0 && pixel(170, 222) != field);
-        play.finish();
     }
 
     @Test
@@ -121,8 +137,7 @@ public class MenuJobsTest {
         final Intent intent = shadowOf(play.controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://127.0.0.1:8642/scores", intent.getDataString());
-        play.until(() -> GameScreen2.currentState == 0);
-        play.finish();
+        shown(0);
     }
 
     @Test
@@ -142,16 +157,17 @@ public class MenuJobsTest {
         play.controller.saveInstanceState(saved);
         assertTrue(saved.containsKey("savedInstance"));
         play.words("tap:445,700");
-        play.until(() -> GameScreen2.currentState == 2);
+        shown(2);
         final LoopScheduler old = scheduler();
         play.words("recreate");
         assertFalse(first.isAlive());
         // the new activity loads again and comes back to the help screen it left
-        play.until(() -> scheduler() != old && scheduler().getState() == 1 && GameScreen2.currentState == 2);
+        play.until(() -> scheduler() != old && scheduler().getState() == 1);
+        shown(2);
         final Thread second = BaseCanvas.getThread();
         assertNotEquals(first, second);
         play.words("tap:455,735");
-        play.until(() -> GameScreen2.currentState == 0);
+        shown(0);
         play.finish();
         assertFalse(second.isAlive());
         assertEquals(null, BaseCanvas.getThread());
@@ -161,26 +177,27 @@ public class MenuJobsTest {
     public void volumeTrackballAndBackKeys() throws Exception {
         menu();
         final AudioManager audio = (AudioManager) play.controller.get().getSystemService(Context.AUDIO_SERVICE);
-        final int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        play.words("key:VOLUME_DOWN");
-        assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // the device's music volume, halfway up (Robolectric starts it at 0)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        final int volume = 7;
         play.words("key:VOLUME_UP key:VOLUME_UP");
+        assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        play.words("key:VOLUME_DOWN");
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(0, GameScreen2.currentState);
         // the cup's team carousel: the trackball moves it, device Back leaves it
         play.words("tap:145,160");
-        play.until(() -> GameScreen2.currentState == 10);
+        shown(10);
         play.words("ball:1,0");
         play.until(() -> MenuScreen.selectedPage == 1);
         play.words("ball:-2,0");
         play.until(() -> MenuScreen.selectedPage == 0);
         play.words("key:BACK");
-        play.until(() -> GameScreen2.currentState == 0);
+        shown(0);
         // the trackball press acts as fire on the highlighted cup
         play.words("ball:click");
-        play.until(() -> GameScreen2.currentState == 10);
+        shown(10);
         play.words("key:BACK");
-        play.until(() -> GameScreen2.currentState == 0);
-        play.finish();
+        shown(0);
     }
 }

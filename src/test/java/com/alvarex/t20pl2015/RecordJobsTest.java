@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.ScoreServer;
 import unnamed.BaseScreen;
+import unnamed.CricketScreen;
 import unnamed.GameScreen2;
 import unnamed.IplGame;
 import unnamed.LeagueSchedule;
@@ -49,29 +51,30 @@ public class RecordJobsTest {
         if (restart) {
             play.words("restart");
         } else {
+            // a new process opens the main menu; an earlier test in this JVM left its menu state behind
+            GameScreen2.currentState = 0;
             play.start();
         }
         play.until(() -> scheduler() != old && scheduler().getState() == 1 && GameScreen2.currentState == 0
                 && pixel(120, 100) == pixel(250, 120) && pixel(120, 100) != pixel(240, 400));
     }
 
-    /** Presses a key until the match screen leaves the given state (a screen ignores keys at first). */
-    void press(String key, int state) throws Exception {
-        while (IplGame.lastKey == state) {
-            play.words(key + " 300");
+    /** Gives the input again until the game reacts (a screen ignores input at first); fails after three minutes. */
+    void until(String input, BooleanSupplier reacted) throws Exception {
+        final long end = System.currentTimeMillis() + 180000;
+        while (!reacted.getAsBoolean()) {
+            assertTrue("no reaction to " + input, System.currentTimeMillis() < end);
+            play.words(input + " 400");
         }
     }
 
     /** From the main menu: picks the first team, passes the points table and the next match. */
     void cup() throws Exception {
-        play.words("tap:145,160");
-        play.until(() -> GameScreen2.currentState == 10);
-        play.words("tap:240,180");
-        play.until(() -> GameScreen2.currentState == 12);
-        play.words("tap:25,735");
-        play.until(() -> GameScreen2.currentState == 14);
-        play.words("tap:25,735");
-        play.until(() -> IplGame.tabIndex == 2 && IplGame.lastKey == 21);
+        until("tap:145,160", () -> GameScreen2.currentState == 10);
+        until("tap:240,180", () -> GameScreen2.currentState == 12);
+        until("tap:25,735", () -> GameScreen2.currentState == 14);
+        until("tap:25,735", () -> IplGame.tabIndex == 2);
+        play.until(() -> IplGame.lastKey == 21);
     }
 
     /**
@@ -96,11 +99,8 @@ public class RecordJobsTest {
         }
         IplGame.maxRows = 1;
         while (IplGame.lastKey != 7) {
-            if (IplGame.lastKey == 4) {
-                play.words("300");
-            } else {
-                press("key:DPAD_CENTER", IplGame.lastKey);
-            }
+            final int state = IplGame.lastKey;
+            until(state == 4 ? "" : "key:DPAD_CENTER", () -> IplGame.lastKey != state);
         }
     }
 
@@ -108,21 +108,19 @@ public class RecordJobsTest {
     public void highScoreNameIsKeptAfterARestart() throws Exception {
         menu(false);
         lastMatchToNameEntry();
-        // multi-tap: 5 j, 2 a, 6 6 n; # takes the last letter back, 6 6 n again
-        play.words("key:5 key:2 key:6 key:6 1000 key:POUND 500 key:6 key:6 1000");
-        play.until(() -> IplGame.mainCanvas.inputText.equals("jan"));
+        // multi-tap, a key a frame: 5 J, 2 A, 6 6 N; # takes the last letter back, 6 6 N again
+        play.words("key:5 300 key:2 300 key:6 300 key:6 1000 key:POUND 500 key:6 300 key:6 1000");
+        play.until(() -> IplGame.mainCanvas.inputText.equals("JAN"));
         play.words("key:SOFT_LEFT");
         // a new top score asks whether to send it online; no goes back to the menu
         play.until(() -> IplGame.lastKey == 11);
         play.words("key:SOFT_RIGHT");
         play.until(() -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
         menu(true);
-        play.words("tap:84,708");
-        play.until(() -> GameScreen2.currentState == 8);
-        play.words("tap:240,362");
-        play.until(() -> GameScreen2.currentState == 6);
+        until("tap:84,708", () -> GameScreen2.currentState == 8);
+        until("tap:240,180", () -> GameScreen2.currentState == 6);
         final TimedText[][] table = ReflectionHelpers.getField(IplGame.mainCanvas, "scores");
-        assertEquals("jan", table[0][0].text);
+        assertEquals("JAN", table[0][0].text);
         assertEquals(0, table[0][0].timestamp);
         play.finish();
     }
@@ -133,22 +131,18 @@ public class RecordJobsTest {
         cup();
         final int stage = IplGame.playerState.mode, fixture = IplGame.playerState.matchIndex;
         final String table = Arrays.toString(labels());
-        // leave: the pause menu's last item, quit, and yes
-        press("key:DPAD_CENTER", 21);
-        press("key:DPAD_CENTER", 22);
-        press("key:DPAD_CENTER", 23);
-        play.words("key:BACK");
-        play.until(() -> IplGame.lastKey == 2);
-        unnamed.GameScreen.selectedIndex = 5;
-        play.words("key:SOFT_LEFT");
-        play.words("500 key:SOFT_LEFT");
-        play.until(() -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
+        // leave: the pause menu's Quit Match, and OK
+        until("key:DPAD_CENTER", () -> IplGame.lastKey == 22);
+        until("key:DPAD_CENTER", () -> IplGame.lastKey == 23);
+        until("key:DPAD_CENTER", () -> IplGame.lastKey == 4);
+        until("key:BACK", () -> IplGame.lastKey == 2);
+        until("tap:240,468", () -> CricketScreen.menuState == 5);
+        until("tap:25,735", () -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
         menu(true);
         assertTrue(IplGame.loading);
-        play.words("tap:145,160");
-        play.until(() -> GameScreen2.currentState == 9);
-        play.words("tap:25,735");
-        play.until(() -> IplGame.tabIndex == 2 && IplGame.lastKey == 21);
+        until("tap:145,160", () -> GameScreen2.currentState == 9);
+        until("tap:25,735", () -> IplGame.tabIndex == 2);
+        play.until(() -> IplGame.lastKey == 21);
         assertEquals(stage, IplGame.playerState.mode);
         assertEquals(fixture, IplGame.playerState.matchIndex);
         assertEquals(table, Arrays.toString(labels()));
@@ -172,8 +166,8 @@ public class RecordJobsTest {
             }
             menu(false);
             lastMatchToNameEntry();
-            play.words("key:2 key:2 key:2 1000 key:5 1000");
-            play.until(() -> IplGame.mainCanvas.inputText.equals("cj"));
+            play.words("key:2 300 key:2 300 key:2 1000 key:5 1000");
+            play.until(() -> IplGame.mainCanvas.inputText.equals("CJ"));
             play.words("key:SOFT_LEFT");
             play.until(() -> IplGame.lastKey == 11);
             // yes sends the new top score, and the online table comes back with it
@@ -183,7 +177,18 @@ public class RecordJobsTest {
             final ScoreSubmitter online = ((IplGame) BaseScreen.sharedState).menu;
             assertEquals(2, online.entryCount);
             assertEquals("ann 500", online.entries[0].text + " " + online.entries[0].timestamp);
-            assertEquals("cj 0", online.entries[1].text + " " + online.entries[1].timestamp);
+            assertEquals("CJ 0", online.entries[1].text + " " + online.entries[1].timestamp);
+            // the menu's online table fetches what the server holds now
+            try (InputStream in = new URL("http://127.0.0.1:8642/scores?name=bob&score=300").openStream()) {
+                in.readAllBytes();
+            }
+            until("key:BACK", () -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
+            until("tap:84,708", () -> GameScreen2.currentState == 8);
+            play.words("key:DPAD_RIGHT 500");
+            until("tap:240,180", () -> GameScreen2.currentState == 7);
+            play.until(() -> ScoreSubmitter.statusMessage.equals("YES") && online.entryCount == 3);
+            assertEquals("bob 300", online.entries[1].text + " " + online.entries[1].timestamp);
+            assertEquals("CJ 0", online.entries[2].text + " " + online.entries[2].timestamp);
             play.finish();
         } finally {
             server.stop(0);
