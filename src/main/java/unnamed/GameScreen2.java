@@ -447,7 +447,7 @@ public class GameScreen2 extends BaseScreen {
 
                     this.menuView.selectionStart = -2;
                     this.menuView.selectionEnd = 0;
-                } else if(currentState == 8) {
+                } else if(currentState == 8 || currentState == 0) {
                     this.menuView.moveSelectionUp(currentState);
                     MenuScreen.slotX += -1;
                     if(MenuScreen.slotX < 0) {
@@ -507,7 +507,7 @@ public class GameScreen2 extends BaseScreen {
 
                     this.menuView.selectionStart = 0;
                     this.menuView.selectionEnd = 2;
-                } else if(currentState == 8) {
+                } else if(currentState == 8 || currentState == 0) {
                     this.menuView.moveSelectionDown(currentState);
                     MenuScreen.slotY += 1;
                     if(MenuScreen.slotY > 7) {

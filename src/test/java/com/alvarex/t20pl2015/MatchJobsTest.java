@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +97,7 @@ public class MatchJobsTest {
      * the target shows) when it enters the perfect band if shots is set, and takes the cards
      * that follow a wicket or an over with NEXT.
      */
-    void playUntil(java.util.function.BooleanSupplier condition, boolean shots) throws Exception {
+    void playUntil(BooleanSupplier condition, boolean shots) throws Exception {
         final long end = System.currentTimeMillis() + 600000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -129,7 +131,7 @@ public class MatchJobsTest {
     @Test
     public void cupShowsThePointsTableAndStartsAMatch() throws Exception {
         pickTeam("145,160");
-        // the points table of the new cup: eight teams, ours among them
+        // the points table of the new cup lists its teams, ours marked
         play.until(() -> GameScreen2.currentState == 12 && IplGame.keyMask == 12);
         assertEquals(0, IplGame.subState);
         assertFalse(IplGame.exitRequested);
@@ -235,7 +237,6 @@ public class MatchJobsTest {
         play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
         play.words("tap:240,180");
         startMatch();
-        // the pause button at the top right
         // the pause button at the top right; its upper part lies under the title bar that the
         // window keeps under Robolectric, so the tap goes to its lower half
         play.words("tap:450,60");

@@ -70,12 +70,11 @@ public class MenuJobsTest {
         }
     }
 
-    /**
-     * The main menu draws no button for items 6 (web site) and 7 (exit) and reads no arrows, so
-     * no input can pick them; this picks one as a touch picks the others, then presses OK.
-     */
-    void pick(int item, int state) throws Exception {
-        GameScreen.selectedIndex = item;
+    /** Items 6 (web site) and 7 (exit) have no button: the arrows wrap left to them from item 0. */
+    void pick(int lefts, int state) throws Exception {
+        for (int i = 0; i < lefts; i++) {
+            play.words("key:DPAD_LEFT");
+        }
         play.words("key:SOFT_LEFT");
         shown(state);
     }
@@ -91,11 +90,11 @@ public class MenuJobsTest {
     public void exitAsksAndFinishes() throws Exception {
         menu();
         final Thread thread = BaseCanvas.getThread();
-        pick(7, 4);
+        pick(1, 4);
         play.words("tap:455,735");
         shown(0);
         assertFalse(play.controller.get().isFinishing());
-        pick(7, 4);
+        pick(0, 4);
         play.words("tap:25,735");
         play.until(() -> play.controller.get().isFinishing() && !thread.isAlive());
     }
@@ -131,7 +130,7 @@ public class MenuJobsTest {
     @Test
     public void webSiteItemOpensTheLink() throws Exception {
         menu();
-        pick(6, 15);
+        pick(2, 15);
         play.words("tap:25,735");
         play.until(() -> shadowOf(play.controller.get()).peekNextStartedActivity() != null);
         final Intent intent = shadowOf(play.controller.get()).getNextStartedActivity();

@@ -59,12 +59,12 @@ public class RecordJobsTest {
                 && pixel(120, 100) == pixel(250, 120) && pixel(120, 100) != pixel(240, 400));
     }
 
-    /** Gives the input again until the game reacts (a screen ignores input at first); fails after three minutes. */
+    /** Gives the input again until the game reacts (a screen ignores input while it loads); fails after three minutes. */
     void until(String input, BooleanSupplier reacted) throws Exception {
         final long end = System.currentTimeMillis() + 180000;
         while (!reacted.getAsBoolean()) {
             assertTrue("no reaction to " + input, System.currentTimeMillis() < end);
-            play.words(input + " 400");
+            play.words(input + " 1500");
         }
     }
 
@@ -132,8 +132,6 @@ public class RecordJobsTest {
         final int stage = IplGame.playerState.mode, fixture = IplGame.playerState.matchIndex;
         final String table = Arrays.toString(labels());
         // leave: the pause menu's Quit Match, and OK
-        until("key:DPAD_CENTER", () -> IplGame.lastKey == 22);
-        until("key:DPAD_CENTER", () -> IplGame.lastKey == 23);
         until("key:DPAD_CENTER", () -> IplGame.lastKey == 4);
         until("key:BACK", () -> IplGame.lastKey == 2);
         until("tap:240,468", () -> CricketScreen.menuState == 5);
