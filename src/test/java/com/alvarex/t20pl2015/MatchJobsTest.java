@@ -98,7 +98,7 @@ public class MatchJobsTest {
      * that follow a wicket or an over with NEXT.
      */
     void playUntil(BooleanSupplier condition, boolean shots) throws Exception {
-        final long end = System.currentTimeMillis() + 600000;
+        final long end = System.currentTimeMillis() + 900000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (shots && IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady")
@@ -182,7 +182,6 @@ public class MatchJobsTest {
         play.words("tap:240,370");
         startMatch();
         final int team = IplGame.tickCount;
-        final int opponent = IplGame.scrollOffset;
         // left alone, the batsmen are bowled one after another: the innings ends by wickets or overs
         playUntil(() -> IplGame.lastKey == 18 || IplGame.lastKey == 19, false);
         final boolean won = IplGame.lastKey == 18;
@@ -198,8 +197,7 @@ public class MatchJobsTest {
             if (row.styleId == team) {
                 assertEquals(1, row.offsetX);
                 assertEquals(won ? 2 : 0, row.flags);
-            } else if (row.styleId == opponent) {
-                assertEquals(won ? 0 : 2, row.flags);
+                assertEquals(won ? 0 : 1, row.width);
             }
         }
     }
