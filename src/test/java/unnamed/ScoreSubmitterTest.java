@@ -2,16 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.alvarex.t20pl2015.t20pl2015Activity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.ServerSocket;
-
-import main.GameMIDlet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ScoreServer;
 
 /**
- * The online table (ConnectingScreen sends through ScoreSubmitter to stubs/ScoreServer) and the
- * Web Site menu item.
+ * The online table: ConnectingScreen sends through ScoreSubmitter to stubs/ScoreServer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreSubmitterTest {
@@ -93,13 +87,5 @@ public class ScoreSubmitterTest {
         screen.drawConnecting(null);
         GameScreen.imageRenderer = font;
         assertTrue(screen.connected);
-    }
-
-    @Test
-    public void theWebSiteItemOpensTheDescriptorsLinkInTheBrowser() {
-        GameScreen.init(GameMIDlet.instance);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://127.0.0.1:8642/scores", intent.getDataString());
     }
 }

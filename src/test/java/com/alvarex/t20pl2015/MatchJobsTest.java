@@ -1,5 +1,6 @@
 package com.alvarex.t20pl2015;
 
+import static com.alvarex.t20pl2015.Play.scheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.BaseScreen;
 import unnamed.CricketScreen;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
@@ -35,10 +35,6 @@ import unnamed.TextAttributes;
 @Config(qualifiers = Play.SCREEN, shadows = Play.BitmapSurfaceView.class)
 public class MatchJobsTest {
     final Play play = new Play();
-
-    static LoopScheduler scheduler() {
-        return ReflectionHelpers.getStaticField(BaseScreen.class, "screenManager");
-    }
 
     static <T> T field(Object o, String name) {
         return ReflectionHelpers.getField(o, name);

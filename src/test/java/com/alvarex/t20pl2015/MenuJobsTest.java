@@ -1,5 +1,7 @@
 package com.alvarex.t20pl2015;
 
+import static com.alvarex.t20pl2015.Play.scheduler;
+import static com.alvarex.t20pl2015.Play.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BaseCanvas;
-import unnamed.BaseScreen;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
 import unnamed.IplGame;
@@ -37,14 +37,6 @@ import unnamed.MenuScreen;
 @Config(qualifiers = Play.SCREEN, shadows = Play.BitmapSurfaceView.class)
 public class MenuJobsTest {
     final Play play = new Play();
-
-    static LoopScheduler scheduler() {
-        return ReflectionHelpers.getStaticField(BaseScreen.class, "screenManager");
-    }
-
-    static int pixel(int x, int y) {
-        return Play.screen.bitmap.getPixel(x, y);
-    }
 
     /** Waits until the menu has drawn the state (drawing sets keyMask and the soft keys that taps read). */
     void shown(int state) throws Exception {

@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.BaseScreen;
+import unnamed.LoopScheduler;
+
 /**
  * Runs the game the way Android runs it, and does only Android's part: builds and resumes
  * t20pl2015Activity, hands AndroidBridgeView a surface (a bitmap), its size and window focus,
@@ -125,6 +128,15 @@ public class Play {
             }
             pass(50);
         }
+    }
+
+    /** The game's scheduler, which a new canvas replaces. */
+    static LoopScheduler scheduler() {
+        return ReflectionHelpers.getStaticField(BaseScreen.class, "screenManager");
+    }
+
+    static int pixel(int x, int y) {
+        return screen.bitmap.getPixel(x, y);
     }
 
     void start() {

@@ -1,5 +1,7 @@
 package com.alvarex.t20pl2015;
 
+import static com.alvarex.t20pl2015.Play.scheduler;
+import static com.alvarex.t20pl2015.Play.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,14 +38,6 @@ import unnamed.TimedText;
 @Config(qualifiers = Play.SCREEN, shadows = Play.BitmapSurfaceView.class)
 public class RecordJobsTest {
     final Play play = new Play();
-
-    static LoopScheduler scheduler() {
-        return ReflectionHelpers.getStaticField(BaseScreen.class, "screenManager");
-    }
-
-    static int pixel(int x, int y) {
-        return Play.screen.bitmap.getPixel(x, y);
-    }
 
     /** Starts (or restarts) the game and waits for the drawn main menu. */
     void menu(boolean restart) throws Exception {
