@@ -213,9 +213,10 @@ public class AudioPlayer implements Resource {
 
     @Override
     public boolean applyFlag(boolean loop) {
-        // A player that has played once is rebuilt before the next start.
+        // A player that has played once is rebuilt, with its listeners, before the next start.
         if (hasStarted) {
             createPlayer();
+            attachListeners();
         }
 
         setDataSourceFile(this.resourceName);

@@ -27,7 +27,7 @@ public class BannerLayer
 			sheet.load( baseIndex+30720 );
 		}
 		frameWidth = sheet.sprites[sheetIndex].width;
-		// frameHeight holds the frame count of the sheet, not a pixel height.
+		// getFrameCount gives the sprite's pixel height.
 		frameHeight = sheet.getFrameCount( sheetIndex );
 		originX = (IplGame.screenWidth-frameWidth)>>1;
 		originY = (IplGame.screenHeight-frameHeight)-GameTuning.bottomMargin;

@@ -123,8 +123,8 @@ public class CricketScreen extends BaseScreen {
             GameCore.gameOver = true;
         }
         GameCore.renderer.loadTeam(1, GameCore.scrollOffset);
-        // Round 3 is the final. Qualifying in an earlier round moves to the next round, and
-        // failing resets the player state and shows screen 25.
+        // Round 2 is the final, and winning it reaches round 3. Qualifying in an earlier round moves
+        // to the next round, and failing resets the player state and shows screen 25.
         if (GameCore.playerState.hasMoreRounds()&& GameCore.playerState.getRound() != 3) {
             if (GameCore.playerState.checkQualified()) {
                 GameCore.playerState.setMode(GameCore.playerState.getRound() + 1);

@@ -425,6 +425,7 @@ public class GameScreen extends BaseCanvas {
             GameCore.screenWidth = (short) getScreenWidth();
             GameCore.screenHeight = (short) getScreenHeight();
         } else if (event == 1) {
+            wasInterrupted = true;
             if (softKeys != null) {
                 softKeys.select(-1);
                 softKeys.setEnabled(false);

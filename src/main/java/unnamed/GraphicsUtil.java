@@ -12,9 +12,8 @@ public class GraphicsUtil
    */
   public static int randomInt(int iStart, int iEnd)
   {
-    // Math.abs(Integer.MIN_VALUE) stays negative, so rarely the result can fall below iStart; iEnd
-    // equal to iStart divides by zero.
-    int r = Math.abs(random.nextInt());
+    // iEnd equal to iStart divides by zero.
+    int r = random.nextInt() >>> 1;
     return r % (iEnd - iStart) + iStart;
   }
 

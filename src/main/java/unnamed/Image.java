@@ -320,8 +320,8 @@ public class Image
     {
       System.out.println("Exception in createRGBImage: " + (rgb == null ? rgb : rgb.length + " " + width + " " + height));
       e.printStackTrace();
+      throw e;
     }
-    // If creation failed, bitmap is null here and the Image constructor will fail on it.
     return new Image(bitmap);
   }
 
@@ -353,13 +353,18 @@ public class Image
         bitmapConfig = Bitmap.Config.ARGB_8888;
       }
 
-      int bitmapByteCount = bytesPerPixel(bitmapConfig) * (bitmapWidth * bitmapHeight);
-      // The whole bitmap is copied even when only a region is requested.
-      ByteBuffer buf = ByteBuffer.allocate(bitmapByteCount);
+      byte[] bitmapBytes = null;
+      // A config of unknown size is read pixel by pixel in the last branch below.
+      if (bytesPerPixel(bitmapConfig) > 0)
+      {
+        int bitmapByteCount = bytesPerPixel(bitmapConfig) * (bitmapWidth * bitmapHeight);
+        // The whole bitmap is copied even when only a region is requested.
+        ByteBuffer buf = ByteBuffer.allocate(bitmapByteCount);
 
-      bitmap.copyPixelsToBuffer(buf);
+        bitmap.copyPixelsToBuffer(buf);
 
-      byte[] bitmapBytes = buf.array();
+        bitmapBytes = buf.array();
+      }
 
       if (bitmapConfig == Bitmap.Config.ARGB_8888)
       {
@@ -397,8 +402,8 @@ public class Image
         {
           for (xx = 0; xx < width; xx++)
           {
-            // ALPHA_8 bytes are stored sign-extended, not as ARGB.
-            rgb[(yy * scanLength) + offset + xx] = bitmapBytes[(yy + y) * bitmapWidth + (x + xx)];
+            // An ALPHA_8 byte is the alpha of a black pixel.
+            rgb[(yy * scanLength) + offset + xx] = (bitmapBytes[(yy + y) * bitmapWidth + (x + xx)] & 0xff) << 24;
           }
         }
       }

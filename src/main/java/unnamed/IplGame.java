@@ -473,10 +473,10 @@ public class IplGame {
 		// Cleared after the background and viewport are created, so those stay referenced while
 		// the rest of the loader cache is freed.
 		ImageLoader.clearCache();
-		// On a square screen visibleSize keeps its earlier value.
+		// The shorter side; on a square screen, the width.
 		if (screenWidth > screenHeight) {
 			visibleSize = screenHeight;
-		} else if (screenWidth < screenHeight) {
+		} else if (screenWidth <= screenHeight) {
 			visibleSize = screenWidth;
 		}
 	}

@@ -99,9 +99,6 @@ public class LoopScheduler {
                         } else {
                             setDeadlineIn(0);
                         }
-                        // This overwrites the deadline just computed with a plain full period from
-                        // now.
-                        armDeadline();
                     } else {
                         clearDeadline();
                     }

@@ -98,8 +98,8 @@ public class MediaCache
 		ProcessTask mp2 = null;
 		String remFileName = null;
 
-		// Requires uri to have at least 7 characters, otherwise substring throws.
-		String uriStart = uri.substring(0, 7).toLowerCase();
+		// At most the first 7 characters, enough for each scheme below.
+		String uriStart = uri.substring(0, Math.min(7, uri.length())).toLowerCase();
 		String ext = StreamUtils.getFileExtension( uri );
 		if( uriStart.startsWith( "file://" ) )
 		{

@@ -182,10 +182,8 @@ public class MenuScreen
           // The up arrow sits four background-image heights above the first row.
           GameScreen.buttonY[GameScreen.buttonSlot2] = (this.points[0].offsetY - (IplGame.backgroundImage.getHeight() << 2));
           GameScreen.buttonX[GameScreen.buttonSlot3] = (this.points[0].offsetX - (IplGame.backgroundImage.getWidth() >> 1));
-          // The down arrow is placed from the last entry of points, which is sized to
-          // visibleRowsLimit. When fewer rows are visible that entry keeps the -1 written by
-          // clearVisibleIndices.
-          int bottom = this.points[(this.points.length - 1)].offsetY + IplGame.prevState + (IplGame.backgroundImage.getHeight() >> 1) + (IplGame.prevState >> 1);
+          // The down arrow is placed from the last visible row.
+          int bottom = this.points[(visible - 1)].offsetY + IplGame.prevState + (IplGame.backgroundImage.getHeight() >> 1) + (IplGame.prevState >> 1);
           GameScreen.buttonY[GameScreen.buttonSlot3] = (bottom + IplGame.backgroundImage.getHeight());
         }
         break;
@@ -742,11 +740,10 @@ public class MenuScreen
   }
 
   /**
-   * Values above 8 are ignored. Arrays are sized at allocate time, so raising the limit here
-   * without calling allocate again can overrun them.
+   * Values above maxVisibleRows, the row count that allocate sizes the arrays for, are ignored.
    */
   public void setVisibleCount(int count) {
-    if (count <= 8)
+    if (count <= maxVisibleRows)
       this.visibleRowsLimit = count;
   }
 
@@ -1129,9 +1126,7 @@ public class MenuScreen
         }
         else
         {
-          // The animated alternate carousel is passed selectedPage while the still one uses
-          // altSelectedPage, so the two pages have to be kept in step while sliding.
-          drawCarouselAltAnimated(g, 7, selectedPage, slideOffset);
+          drawCarouselAltAnimated(g, 7, altSelectedPage, slideOffset);
         }drawPageIndicator(g, 7, altSelectedPage);
       }
       else
@@ -1460,8 +1455,7 @@ public class MenuScreen
       this.layout = new Bounds();
       this.visibleRowsLimit = maxVisibleRows;
       // visibleIndices, points and GameScreen.menuItemY are all sized from visibleRowsLimit as it
-      // stands here, so a later setVisibleCount larger than maxVisibleRows makes the loops that
-      // run up to visibleRowsLimit index past these arrays.
+      // stands here, which setVisibleCount never raises.
       this.visibleIndices = new int[this.visibleRowsLimit];
       this.points = new OffsetPair[this.visibleRowsLimit];
       // GameScreen.menuItemY is shared static state, so allocating a second MenuScreen replaces

@@ -34,8 +34,8 @@ public class ScreenManager {
     }
 
     public void show(Component screen) {
-        // The first canvas becomes the activity's content view; later canvas requests only hide
-        // the current screen, and any open popup is closed first.
+        // The first canvas becomes the activity's content view; later canvas requests only show
+        // the current screen again, and any open popup is closed first. A popup hides the canvas.
         if (screen instanceof BaseCanvas2) {
             if (currentDialog != null) {
                 currentDialog.hide();
@@ -49,11 +49,11 @@ public class ScreenManager {
                 activity.setRuntime(gameScreen);
                 activity.setContentView(DisplayHolder.getView());
             } else {
-                currentScreen.onHide();
+                currentScreen.onShow();
             }
         } else {
             if (currentScreen != null) {
-                currentScreen.onShow();
+                currentScreen.onHide();
             }
 
             currentDialog = (Popup) screen;

@@ -129,9 +129,8 @@ public class SpriteSet implements Renderable {
     }
 
     public void drawSprite(Graphics g, RegionDrawer drawer, boolean flipped, int spriteIndex, int frameIndex, int x, int y, int extra) {
-        // Only the upper frame bound is checked, and it allows frameIndex == frameCount, one past
-        // the last frame.
-        if (this.sprites != null && spriteIndex >= 0 && frameIndex <= this.sprites[spriteIndex].frameCount) {
+        // Only the upper frame bound is checked.
+        if (this.sprites != null && spriteIndex >= 0 && frameIndex < this.sprites[spriteIndex].frameCount) {
             // frameId is the part count here, matching the parts array length that load allocates
             // from it.
             int partCount = this.sprites[spriteIndex].frames[frameIndex].frameId;
@@ -198,12 +197,11 @@ public class SpriteSet implements Renderable {
         {
             short count = this.reader.readShort();
 
-            this.cells[l] = new Cell[count];
+            // count is a byte count, eight bytes a cell: 16 gives 2 cells.
+            this.cells[l] = new Cell[count >> 3];
 
             short[] vals = new short[4];
 
-            // Only count >> 3 cells are read and filled, e.g. 16 gives 2; the rest of the array
-            // stays null.
             for(int c = 0; c<count>>3; c += 1)
             {
                 for(int k = 0; k < 4; k++)
@@ -272,9 +270,7 @@ public class SpriteSet implements Renderable {
     }
     public void releaseLayers() {
         if (this.layers != null) {
-            // A byte index goes negative past 127, so this loop only covers arrays of up to 128
-            // layers.
-            for (byte i = 0; i < this.layers.length; ++i) {
+            for (int i = 0; i < this.layers.length; ++i) {
                 if (this.layers[i] != null) {
                     this.layers[i].destroy();
                     this.layers[i]=null;

@@ -51,9 +51,14 @@ public class StreamUtils
 		if( !( in instanceof ByteArrayInputStream ) )
 			in = new BufferedInputStream( in );
 		FileOutputStream out = new FileOutputStream( file );
-		copyStream( out, in );
-		// The output is not closed if the copy throws.
-		out.close();
+		try
+		{
+			copyStream( out, in );
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	private static boolean isSafeChar( char ch )

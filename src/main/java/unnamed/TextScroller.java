@@ -108,7 +108,7 @@ public class TextScroller {
 
          frame.setClip(0, 0, IplGame.screenWidth, IplGame.screenHeight);
          GameScreen.bigBank[1].draw(frame, IplGame.screenWidth - (GameScreen.bigBank[0].width << 1), GameScreen.bigBank[1].height + offsetY - 2, 1);
-         GameScreen.bigBank[1].draw(frame, IplGame.screenWidth - (GameScreen.bigBank[0].width << 1), this.lineHeight * this.maxLines + GameScreen.bigBank[1].height, 0);
+         GameScreen.bigBank[1].draw(frame, IplGame.screenWidth - (GameScreen.bigBank[0].width << 1), this.lineHeight * this.maxLines + GameScreen.bigBank[1].height + offsetY, 0);
          GameScreen.bigBank[2].draw(frame, IplGame.screenWidth - (GameScreen.bigBank[0].width << 1) + 1 - (GameScreen.bigBank[1].width >> 1), this.indicatorOffset + offsetY, 0);
       }
 

@@ -135,7 +135,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
         super.onSizeChanged(w, h, oldw, oldh);
 
         SafeCalls.sizeChanged(getRuntime(), w, h);
-
+        this.setVisible(true);
     }
 
 
