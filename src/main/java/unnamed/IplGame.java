@@ -476,7 +476,7 @@ public class IplGame {
 		// The shorter side; on a square screen, the width.
 		if (screenWidth > screenHeight) {
 			visibleSize = screenHeight;
-		} else if (screenWidth <= screenHeight) {
+		} else {
 			visibleSize = screenWidth;
 		}
 	}
