@@ -68,7 +68,7 @@ public class GameMIDlet extends MidletBase {
     /**
      * Called on destroy: ends the game thread, which the activity then waits for.
      */
-    public void onVisibilityChanged(boolean unconditional) {
+    public void onDestroyApp(boolean unconditional) {
         if (canvas != null) {
             canvas.stopThread();
         }

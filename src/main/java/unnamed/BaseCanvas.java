@@ -234,9 +234,9 @@ public abstract class BaseCanvas extends BufferedScreen implements Runnable {
         return pressed[key];
     }
 
-    // The bridge sends a touch down as a key repeat with the raw x and y.
+    // The bridge sends a touch down with the raw x and y.
     @Override
-    protected void onKeyRepeat(int x, int y) {
+    protected void onPointerPressed(int x, int y) {
         PointerInput.add(1, x, y);
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseCanvas extends BufferedScreen implements Runnable {
         }
     }
 
-    public void loadResource(int id) {
+    public void loadMessages(int id) {
         messages = ImageLoader.openSizedStream(id);
     }
 
@@ -317,10 +317,6 @@ public abstract class BaseCanvas extends BufferedScreen implements Runnable {
      */
     public static void appendNumber(StringBuffer sb, int value, int flags, int width) {
         sb.append(value);
-    }
-
-    public static void fillRect(Graphics g, int x, int y, int width, int height) {
-        g.fillRect(x, y, width, height);
     }
 
     // Big-endian, like DataInputStream.

@@ -9,7 +9,7 @@ public class BaseScreen {
     static LoopScheduler screenManager;
 
     boolean flag = true;
-    int counter = 0;
+    int heldKeys = 0;
 
     protected void drawContent(Graphics graphics) {
     }
@@ -28,24 +28,24 @@ public class BaseScreen {
     protected void setPaused(boolean paused) {
     }
 
-    int frameCount = 0;
-    int currentIndex = -1;
+    int slot = 0;
+    int previousSlot = -1;
 
     /**
      * Queues the slot if there is a scheduler. tabIndex is always updated, and it is stored as a
      * byte.
      */
-    public void switchTo(int index, boolean queued) {
+    public void switchTo(int index, boolean restart) {
         if (screenManager != null) {
-            screenManager.queueSlot(index, queued);
+            screenManager.queueSlot(index, restart);
         }
         GameCore.tabIndex = (byte) index;
     }
 
-    protected void onKey(int key) {
+    protected void onKeyPressed(int key) {
     }
 
-    protected void onAction(int action) {
+    protected void onKeyReleased(int key) {
     }
 
 

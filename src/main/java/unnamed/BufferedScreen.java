@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
-public class BufferedScreen extends BaseCanvas2 {
+public class BufferedScreen extends MidpCanvas {
    private Image buffer;
    private Canvas canvas;
    private Rect clipRect;

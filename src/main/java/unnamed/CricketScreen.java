@@ -1252,7 +1252,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     @Override
-    public void onKey(int key) {
+    public void onKeyPressed(int key) {
         if (!GameCore.dirty) {
             switch (GameCore.lastKey) {
                 case 2:
@@ -1266,7 +1266,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     @Override
-    public void onAction(int key) {
+    public void onKeyReleased(int key) {
         switch (GameCore.lastKey) {
             case 4:
                 bat.finished = false;
@@ -1313,7 +1313,7 @@ public class CricketScreen extends BaseScreen {
                 if (menu.slots[menu.items[menuState].state].startIndex != -1 && menu.slots[menu.items[menuState].state].startIndex != -2) {
                     switch (menu.slots[menu.items[menuState].state].startIndex) {
                         case 21:
-                            GameCore.menuData.reset();
+                            GameCore.frameClock.reset();
                             menu.releaseCoreImages();
                             GameCore.lastKey = 4;
                             GameCore.leftSoftKey = -1;
@@ -3058,7 +3058,7 @@ public class CricketScreen extends BaseScreen {
     public boolean introShown;
     public boolean isPaused;
     int previousMenuState;
-    BlankScreen soundHandler;
+    BaseView soundHandler;
 
     int[] crowdSrcX = {0, 29, 46, 66, 86, 94};
     int[] crowdSrcY = {0, 5, 4, 4, 7, 7};

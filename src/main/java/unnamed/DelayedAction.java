@@ -3,7 +3,7 @@ package unnamed;
 import main.GameMIDlet;
 
 /**
- * Initialises the game engine on a runnable; exceptions are printed, not thrown.
+ * Opens the web site on its own thread; exceptions are printed, not thrown.
  */
 class DelayedAction implements Runnable {
     final GameScreen2 outer;
@@ -17,7 +17,7 @@ class DelayedAction implements Runnable {
     {
         try
         {
-            outer.gameEngine.init(GameMIDlet.instance);
+            outer.gameEngine.openWebSite(GameMIDlet.instance);
         }
         catch (Exception e)
         {

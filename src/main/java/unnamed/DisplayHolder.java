@@ -14,7 +14,7 @@ public final class DisplayHolder {
     private static View view;
     // Set on the UI thread and read on the game thread.
     private static volatile SurfaceHolder surfaceHolder;
-    private static int viewId;
+    private static int surfaceFormat;
 
     private DisplayHolder() {
     }
@@ -49,14 +49,14 @@ public final class DisplayHolder {
         surfaceHolder = value;
     }
 
-    public static void setViewId(int value) {
-        viewId = value;
+    public static void setSurfaceFormat(int value) {
+        surfaceFormat = value;
     }
 
     /**
-     * Clears the view id, the only value the setters above leave behind.
+     * Clears the surface format, the only value the setters above leave behind.
      */
     public static void clearDisplay() {
-        viewId = 0;
+        surfaceFormat = 0;
     }
 }

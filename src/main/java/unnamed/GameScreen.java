@@ -205,7 +205,7 @@ public class GameScreen extends BaseCanvas {
      * Menu item 19: opens the descriptor's Link-Url in the browser. DelayedAction runs it on its
      * own thread; the game stays open behind the browser.
      */
-    public static void init(MidletBase midlet) {
+    public static void openWebSite(MidletBase midlet) {
         midlet.openUrl(midlet.getManifestAttribute("Link-Url"));
     }
 
@@ -629,7 +629,7 @@ public class GameScreen extends BaseCanvas {
             loadBigBank();
         }
         if (GameCore.counter == 10) {
-            screenManager.setNextSlot(0, true);
+            screenManager.queueSlot(0, true);
             GameCore.tabIndex = 0;
             drawBlocked = false;
             initialized = true;
@@ -724,7 +724,7 @@ public class GameScreen extends BaseCanvas {
                 imageRenderer.drawString(graphics, texts.getText(53), GameCore.screenWidth >> 1, GameCore.screenHeight - GameCore.prevState >> 1, 17);
             } else if (initialized && !drawBlocked) {
                 screenManager.process(graphics);
-                frameTime = GameCore.menuData.getFrameTime();
+                frameTime = GameCore.frameClock.getFrameTime();
                 // sleeps so that a frame takes at least 125 ms
                 if (frameTime > 0 && frameTime < 125) {
                     sleepMs = 125 - frameTime;

@@ -4,7 +4,7 @@ import main.GameMIDlet;
 
 /**
  * Menu screen state machine; currentState is static, so every instance and IplGame share one state
- * number that drawContent, onKey and executeAction all switch on.
+ * number that drawContent, onKeyPressed and executeAction all switch on.
  */
 public class GameScreen2 extends BaseScreen {
     int previousState;
@@ -347,7 +347,7 @@ public class GameScreen2 extends BaseScreen {
 
                 this.cutsceneView.drawConnecting(g);
         }
-        // keyMask records the drawn state; onAction only acts when it is 0.
+        // keyMask records the drawn state; onKeyReleased only acts when it is 0.
         IplGame.keyMask = currentState;
     }
 
@@ -391,7 +391,7 @@ public class GameScreen2 extends BaseScreen {
     }
 
     @Override
-    protected void onKey(int key) {
+    protected void onKeyPressed(int key) {
         // Key 15 is treated the same as 29, the select key.
         int mapped = key == 15?29:key;
         switch(mapped) {
@@ -688,7 +688,7 @@ public class GameScreen2 extends BaseScreen {
     }
 
     @Override
-    public void onAction(int action) {
+    public void onKeyReleased(int key) {
         if(IplGame.keyMask == 0) {
             this.menuView.items[currentState].state = (byte)GameScreen.selectedIndex;
             if(this.menuView.slots[this.menuView.items[currentState].state].startIndex != -1 && this.menuView.slots[this.menuView.items[currentState].state].startIndex != -2) {

@@ -151,7 +151,7 @@ public class Image
     return result;
   }
 
-  public static short readRgb565(byte[] imageData, int pixelIndexX, int pixelIndexY, int stride)
+  public static short readPixel16(byte[] imageData, int pixelIndexX, int pixelIndexY, int stride)
   {
     int pixelSize = 2;
     int offsetIndex = (pixelIndexY * stride + pixelIndexX) * pixelSize;
@@ -201,15 +201,13 @@ public class Image
   public static Image createImage(int width, int height)
   {
     // Images made this way are opaque RGB_565, filled white.
-    Image img = createBlank(width, height, Bitmap.Config.RGB_565);
-    return img;
+    return createBlank(width, height, Bitmap.Config.RGB_565);
   }
 
   public static Image createImage(InputStream stream)
   {
     byte[] bytes = AndroidBridgeActivity.readAll(stream);
-    Image result = createImage(bytes, 0, bytes.length);
-    return result;
+    return createImage(bytes, 0, bytes.length);
   }
 
   public static Image createImage(String filename) throws IOException
@@ -382,7 +380,7 @@ public class Image
         {
           for (xx = 0; xx < width; xx++)
           {
-            rgb[(yy * scanLength) + offset + xx] = argbFromRgb565(readRgb565(bitmapBytes, (x + xx), (y + yy), bitmapWidth));
+            rgb[(yy * scanLength) + offset + xx] = argbFromRgb565(readPixel16(bitmapBytes, (x + xx), (y + yy), bitmapWidth));
           }
         }
       }
@@ -392,7 +390,7 @@ public class Image
         {
           for (xx = 0; xx < width; xx++)
           {
-            rgb[(yy * scanLength) + offset + xx] = argbFromArgb4444(readRgb565(bitmapBytes, (x + xx), (y + yy), bitmapWidth));
+            rgb[(yy * scanLength) + offset + xx] = argbFromArgb4444(readPixel16(bitmapBytes, (x + xx), (y + yy), bitmapWidth));
           }
         }
       }
@@ -419,8 +417,7 @@ public class Image
         {
           for (xx = x; xx < endX; xx++)
           {
-            int pixel = bitmap.getPixel(xx, yy);
-            rgb[dataOffset + index++] = pixel;
+            rgb[dataOffset + index++] = bitmap.getPixel(xx, yy);
           }
           dataOffset += skip;
         }

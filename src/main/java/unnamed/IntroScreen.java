@@ -46,13 +46,13 @@ public class IntroScreen extends BaseScreen
         // is reached.
         switch( mode ){
 		case 1:
-            IplGame.menuData.update();
+            IplGame.frameClock.update();
             // A frame gap over one second adds nothing, so a stall or resume does not skip the
             // stage at once.
-            if(IplGame.menuData.elapsedMillis() > 1000){
+            if(IplGame.frameClock.elapsedMillis() > 1000){
                 elapsedTicks += 0;
             } else {
-                elapsedTicks += IplGame.menuData.elapsedMillis();
+                elapsedTicks += IplGame.frameClock.elapsedMillis();
             }
 			if( elapsedTicks >= durationTicks ){
 				elapsedTicks = 0;
@@ -71,11 +71,11 @@ public class IntroScreen extends BaseScreen
 			g.drawImage( image, (IplGame.screenWidth>>1), (IplGame.screenHeight>>1), 3 );
 			break;
 		case 2:
-            IplGame.menuData.update();
-            if(IplGame.menuData.elapsedMillis() > 1000){
+            IplGame.frameClock.update();
+            if(IplGame.frameClock.elapsedMillis() > 1000){
                 elapsedTicks += 0;
             } else {
-                elapsedTicks += IplGame.menuData.elapsedMillis();
+                elapsedTicks += IplGame.frameClock.elapsedMillis();
             }
 			if( elapsedTicks >= durationTicks ){
 				elapsedTicks = 0;
@@ -90,12 +90,12 @@ public class IntroScreen extends BaseScreen
 			g.drawImage( image, (IplGame.screenWidth>>1), (IplGame.screenHeight>>1), 3 );
 			break;
 		case 3:
-            IplGame.menuData.update();
+            IplGame.frameClock.update();
             // Stage 3 tolerates gaps up to three seconds instead of one.
-            if(IplGame.menuData.elapsedMillis() > 3000){
+            if(IplGame.frameClock.elapsedMillis() > 3000){
                 elapsedTicks += 0;
             } else {
-                elapsedTicks += IplGame.menuData.elapsedMillis();
+                elapsedTicks += IplGame.frameClock.elapsedMillis();
             }
 			if( elapsedTicks >= durationTicks ){
 				elapsedTicks = 0;
@@ -130,7 +130,7 @@ public class IntroScreen extends BaseScreen
 	}
 
 	@Override
-	protected void onKey( int keyCode ){
+	protected void onKeyPressed( int keyCode ){
 		switch( mode ){
 		case 3:
 			switch(keyCode){
@@ -192,7 +192,7 @@ public class IntroScreen extends BaseScreen
 	@Override
 	public void setPaused( boolean enabled ){
 		// Resets the frame timer so the first elapsed value after resuming is small.
-		IplGame.menuData.reset();
+		IplGame.frameClock.reset();
 		if( !enabled ){
 			// Loads only the images the current mode draws, then clears the loader cache so it
 			// does not hold a second reference.

@@ -21,7 +21,7 @@ public class IplGame {
 	public static Image backgroundImage;
 	/** Shared pseudo-random number generator. */
 	public static FastRandom random = new FastRandom();
-	public static InputHandler menuData;
+	public static FrameClock frameClock;
 	public static HighScores mainCanvas;
 	public Scene scene;
 	/** Strings loaded from resource 0xd000. */
@@ -457,12 +457,12 @@ public class IplGame {
 		playerNames = new String[7];
 		for (int i = 0; i < playerNames.length; i++)
 			playerNames[i] = new String();
-		menuData = new InputHandler();
+		frameClock = new FrameClock();
 		menu = new ScoreSubmitter();
 		// The texts stream must be open before HighScores is built below, since drawSoftKeys reads
 		// GameScreen.texts.
 		GameScreen.texts = ImageLoader.openSizedStream(0x1000);
-		app.loadResource(0x1000);
+		app.loadMessages(0x1000);
 		// Read again at every start: the process, and with it this static, may outlive the activity.
 		mainCanvas = new HighScores(app, this);
 		if (backgroundImage == null)

@@ -718,7 +718,7 @@ public class Limits extends Screen
 		    if(cursorVisible)
 		    {
 			    g.setColor(0xFFFFFF);
-			    Globals.fillRect(g, textX+Globals.imageRenderer.stringWidth(inputText),nameEntryY, 2, GameCore.nextState);
+			    g.fillRect(textX+Globals.imageRenderer.stringWidth(inputText),nameEntryY, 2, GameCore.nextState);
 		    }
 		    if(inputText.length()>0)
 		    {

@@ -32,7 +32,7 @@ public class LoopScheduler {
                 if (nextSlot < 0 && currentSlot >= 0 && slots[currentSlot] != null) {
                     slots[currentSlot].setPaused(true);
                     if (slots[currentSlot].frameTimer.active) {
-                        slots[currentSlot].counter = 0;
+                        slots[currentSlot].heldKeys = 0;
                         slots[currentSlot].flag = true;
 
                     }
@@ -56,10 +56,10 @@ public class LoopScheduler {
                 }
                 if (nextSlot < slots.length && slots[nextSlot] != null) {
                     // The new screen records the slot it came from.
-                    slots[nextSlot].currentIndex = currentSlot;
+                    slots[nextSlot].previousSlot = currentSlot;
                     currentSlot = nextSlot;
                     if (slots[nextSlot].frameTimer.active) {
-                        slots[nextSlot].counter = 0;
+                        slots[nextSlot].heldKeys = 0;
                         slots[nextSlot].flag = true;
                     }
                     if (slots[nextSlot].frameTimer.repeatable) {
@@ -78,16 +78,16 @@ public class LoopScheduler {
                     slots[currentSlot].drawOverlay(g);
                     if (slots[currentSlot].frameTimer.autoStart) {
 
-                        final long marker0 = lastTime;
-                        long marker = System.currentTimeMillis();
+                        final long previousEnd = lastTime;
+                        long contentStart = System.currentTimeMillis();
                         slots[currentSlot].drawContent(g);
                         lastTime = System.currentTimeMillis();
 
-                        final long contentDuration = (lastTime - marker);
+                        final long contentDuration = (lastTime - contentStart);
                         // Drift is how late this frame started relative to the previous one plus
                         // one period; late frames shorten the next wait, very late ones run
                         // immediately.
-                        final long timeDrift = (lastTime - marker0 - slots[currentSlot].frameTimer.periodMs);
+                        final long timeDrift = (lastTime - previousEnd - slots[currentSlot].frameTimer.periodMs);
                         if (contentDuration < slots[currentSlot].frameTimer.periodMs) {
                             if (timeDrift > slots[currentSlot].frameTimer.periodMs) {
                                 setDeadlineIn(0);
@@ -110,20 +110,20 @@ public class LoopScheduler {
         }
     }
 
-    public void setSlot(int slot, BaseScreen image, FrameTimer custom) {
-        if (slots != null && image != null && (slot >= 0 && slot < slots.length)) {
+    public void setSlot(int slot, BaseScreen screen, FrameTimer timer) {
+        if (slots != null && screen != null && (slot >= 0 && slot < slots.length)) {
             // Setting the same screen again is ignored so it is not destroyed and re-added.
-            if (image.equals(slots[slot]))
+            if (screen.equals(slots[slot]))
                 return;
-            image.frameCount = slot;
+            screen.slot = slot;
 
             if (slots[slot] != null) {
                 slots[slot].destroy();
                 slots[slot] = null;
             }
-            slots[slot] = image;
-            if (custom != null)
-                image.frameTimer.copyFrom(custom);
+            slots[slot] = screen;
+            if (timer != null)
+                screen.frameTimer.copyFrom(timer);
         }
     }
 
@@ -136,11 +136,11 @@ public class LoopScheduler {
         return slots != null && currentSlot >= 0 ? currentSlot : -1;
     }
 
-    public void init(int index, Object instance) {
+    public void init(int slotCount, Object sharedState) {
         if (slots == null) {
             BaseScreen.screenManager = this;
-            BaseScreen.sharedState = instance;
-            slots = new BaseScreen[index];
+            BaseScreen.sharedState = sharedState;
+            slots = new BaseScreen[slotCount];
         }
     }
 
@@ -150,23 +150,18 @@ public class LoopScheduler {
                 lastEvent = event;
                 // Events are mapped to bits starting at 16, so event 16 sets bit 0; events below
                 // 16 give a negative shift.
-                slots[currentSlot].counter |= (1 << (event - 16));
-                slots[currentSlot].onKey(event);
+                slots[currentSlot].heldKeys |= (1 << (event - 16));
+                slots[currentSlot].onKeyPressed(event);
             }
         }
-    }
-
-    public void setNextSlot(int event, boolean restart) {
-        nextSlot = event;
-        restartOnSwitch = restart;
     }
 
     public void disableEvent(int event) {
 
         if (slots != null && nextSlot < 0) {
             if (currentSlot >= 0 && slots[currentSlot] != null) {
-                slots[currentSlot].counter &= ~(1 << (event - 16));
-                slots[currentSlot].onAction(event);
+                slots[currentSlot].heldKeys &= ~(1 << (event - 16));
+                slots[currentSlot].onKeyReleased(event);
             }
         }
     }
@@ -179,7 +174,7 @@ public class LoopScheduler {
 
                 slots[currentSlot].setPaused(true);
                 if (slots[currentSlot].frameTimer.active) {
-                    slots[currentSlot].counter = 0;
+                    slots[currentSlot].heldKeys = 0;
                     slots[currentSlot].flag = true;
                 }
                 if (slots[currentSlot].frameTimer.restartable) {

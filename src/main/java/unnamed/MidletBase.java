@@ -36,7 +36,7 @@ public abstract class MidletBase {
         }
     }
 
-    public abstract void onVisibilityChanged(boolean visible);
+    public abstract void onDestroyApp(boolean unconditional);
 
     public final boolean openUrl(String url) {
         Activity activity = DisplayHolder.getActivity();

@@ -5,58 +5,58 @@ package unnamed;
  * own.
  */
 public class SafeCalls {
-   public static void keyPressed(BaseCanvas2 canvas, int keyCode) {
+   public static void keyPressed(MidpCanvas canvas, int keyCode) {
       if(canvas != null) {
          canvas.onKeyDown(keyCode);
       }
 
    }
 
-   public static void sizeChanged(BaseCanvas2 canvas, int width, int height) {
+   public static void sizeChanged(MidpCanvas canvas, int width, int height) {
       if(canvas != null) {
          canvas.onSizeChanged(width, height);
       }
 
    }
 
-   public static void makeInvisible(BaseCanvas2 canvas) {
+   public static void makeInvisible(MidpCanvas canvas) {
       if(canvas != null) {
          canvas.onHide();
       }
 
    }
 
-   public static void keyReleased(BaseCanvas2 canvas, int keyCode) {
+   public static void keyReleased(MidpCanvas canvas, int keyCode) {
       if(canvas != null) {
          canvas.onKeyUp(keyCode);
       }
 
    }
 
-   public static void pointerReleased(BaseCanvas2 canvas, int x, int y) {
+   public static void pointerReleased(MidpCanvas canvas, int x, int y) {
       if(canvas != null) {
          canvas.onPointerReleased(x, y);
       }
 
    }
 
-   public static void makeVisible(BaseCanvas2 canvas) {
+   public static void makeVisible(MidpCanvas canvas) {
       if(canvas != null) {
          canvas.onShow();
       }
 
    }
 
-   public static void pointerDragged(BaseCanvas2 canvas, int x, int y) {
+   public static void pointerDragged(MidpCanvas canvas, int x, int y) {
       if(canvas != null) {
          canvas.onPointerDragged(x, y);
       }
 
    }
 
-   public static void pointerPressed(BaseCanvas2 canvas, int keyCode, int repeats) {
+   public static void pointerPressed(MidpCanvas canvas, int x, int y) {
       if(canvas != null) {
-         canvas.onKeyRepeat(keyCode, repeats);
+         canvas.onPointerPressed(x, y);
       }
 
    }

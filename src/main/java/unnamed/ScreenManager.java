@@ -4,7 +4,7 @@ import com.evsazo.android.AndroidBridgeActivity;
 
 public class ScreenManager {
     private static ScreenManager instance;
-    private BaseCanvas2 currentScreen;
+    private MidpCanvas currentScreen;
     private Popup currentDialog;
     private MidletBase host;
 
@@ -36,13 +36,13 @@ public class ScreenManager {
     public void show(Component screen) {
         // The first canvas becomes the activity's content view; later canvas requests only show
         // the current screen again, and any open popup is closed first. A popup hides the canvas.
-        if (screen instanceof BaseCanvas2) {
+        if (screen instanceof MidpCanvas) {
             if (currentDialog != null) {
                 currentDialog.hide();
                 currentDialog = null;
             }
 
-            BaseCanvas2 gameScreen = (BaseCanvas2) screen;
+            MidpCanvas gameScreen = (MidpCanvas) screen;
             if (currentScreen == null) {
                 currentScreen = gameScreen;
                 AndroidBridgeActivity activity = DisplayHolder.getActivity();

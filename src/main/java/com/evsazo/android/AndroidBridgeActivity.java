@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseCanvas2;
+import unnamed.MidpCanvas;
 import unnamed.DisplayHolder;
 import unnamed.MediaCache;
 import unnamed.MidletBase;
@@ -30,7 +30,7 @@ public abstract class AndroidBridgeActivity extends Activity {
      * </pre>
      */
 
-    protected BaseCanvas2 runtime;
+    protected MidpCanvas runtime;
     protected MidletBase midlet;
     protected View view;
 
@@ -96,9 +96,9 @@ public abstract class AndroidBridgeActivity extends Activity {
         // Uses the platform default charset. Lines are split on "\n" only, and trim removes any
         // trailing "\r".
         final String manifestContent = new String(arrayManifest);
-        final String[] attributes = manifestContent.split("\n");
+        final String[] lines = manifestContent.split("\n");
 
-        for (String rawLine : attributes) {
+        for (String rawLine : lines) {
             final int separatorIndex = rawLine.indexOf(':');
             if (separatorIndex != -1) {
                 final String key = rawLine.substring(0, separatorIndex).trim();
@@ -124,11 +124,11 @@ public abstract class AndroidBridgeActivity extends Activity {
         return map;
     }
 
-    public void setRuntime(BaseCanvas2 runtime) {
+    public void setRuntime(MidpCanvas runtime) {
         this.runtime = runtime;
     }
 
-    public BaseCanvas2 getRuntime() {
+    public MidpCanvas getRuntime() {
         return this.runtime;
     }
 
@@ -188,7 +188,7 @@ public abstract class AndroidBridgeActivity extends Activity {
         if (midlet != null) {
             // Signals the midlet before waiting, so its thread can finish and awaitThread can
             // return.
-            midlet.onVisibilityChanged(true);
+            midlet.onDestroyApp(true);
             awaitThread();
             this.releaseResources();
         }

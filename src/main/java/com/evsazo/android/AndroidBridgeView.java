@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import unnamed.BaseCanvas2;
+import unnamed.MidpCanvas;
 import unnamed.DisplayHolder;
 import unnamed.KeyEvents;
 import unnamed.SafeCalls;
@@ -27,7 +27,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
      */
 
     protected AndroidBridgeActivity activity;
-    protected BaseCanvas2 runtime;
+    protected MidpCanvas runtime;
 
 
     private AudioManager audioManager;
@@ -48,8 +48,8 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
         activity = (AndroidBridgeActivity) context;
     }
 
-    private void setVisible(final boolean flag) {
-        if (flag) {
+    private void setVisible(final boolean visible) {
+        if (visible) {
             // The runtime becomes visible only once the surface exists and the view has a non-zero
             // size. Whichever of these arrives last triggers it.
             if (this.surfaceReady && this.isSized()) {
@@ -68,11 +68,11 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
         this.activity = value;
     }
 
-    public void setRuntime(final BaseCanvas2 value) {
+    public void setRuntime(final MidpCanvas value) {
         this.runtime = value;
     }
 
-    public BaseCanvas2 getRuntime() {
+    public MidpCanvas getRuntime() {
         if (this.runtime == null && this.activity != null) {
             // Fetched lazily because the activity may set its runtime after the view is created.
             this.runtime = this.activity.getRuntime();
@@ -194,23 +194,22 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
                 // Example: with trackballX at 0.5 and a move of 0.5, gx is 1.0, so one key fires
                 // and 0.25 is stored. A large move still fires once, and the excess accumulates.
                 if (gx > 0.75f || gx < -0.75f) {
-                    // Positive x yields code -4 and negative x yields -3. The variable names are
-                    // kept as they are.
-                    final boolean left = gx > 0.0f;
-                    final int code = left ? -4 : -3;
+                    // Positive x yields code -4 (right) and negative x yields -3 (left).
+                    final boolean right = gx > 0.0f;
+                    final int code = right ? -4 : -3;
                     SafeCalls.keyPressed(getRuntime(), code);
                     SafeCalls.keyReleased(getRuntime(), code);
-                    trackballX = left ? (gx - 0.75f) : (gx + 0.75f);
+                    trackballX = right ? (gx - 0.75f) : (gx + 0.75f);
                 } else {
                     trackballX = gx;
                 }
 
                 if (gy > 0.75f || gy < -0.75f) {
-                    final boolean top = gy > 0.0f;
-                    final int code = top ? -2 : -1;
+                    final boolean down = gy > 0.0f;
+                    final int code = down ? -2 : -1;
                     SafeCalls.keyPressed(getRuntime(), code);
                     SafeCalls.keyReleased(getRuntime(), code);
-                    trackballY = top ? (gy - 0.75f) : (gy + 0.75f);
+                    trackballY = down ? (gy - 0.75f) : (gy + 0.75f);
                 } else {
                     trackballY = gy;
                 }
@@ -246,8 +245,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceChanged(final SurfaceHolder holder, final int format, 
                     final int width, final int height) {
-        // The surface format value is passed on as the view id.
-        DisplayHolder.setViewId(format);
+        DisplayHolder.setSurfaceFormat(format);
         SafeCalls.sizeChanged(getRuntime(), width, height);
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Canvas whose size and visibility come from the shared Android view; all event hooks do nothing
  * by default.
  */
-public abstract class BaseCanvas2 extends Component {
+public abstract class MidpCanvas extends Component {
     private static boolean suppressed = false;
 
-    protected BaseCanvas2() {
+    protected MidpCanvas() {
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class BaseCanvas2 extends Component {
 
     }
 
-    protected void onKeyRepeat(int keyCode, int repeats) {
+    protected void onPointerPressed(int x, int y) {
     }
 
     @Override

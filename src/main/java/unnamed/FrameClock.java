@@ -4,12 +4,12 @@ package unnamed;
  * Frame clock. update and elapsedMillis time the splash stages; getFrameTime times each frame for
  * the pad in GameScreen.paint.
  */
-public class InputHandler {
+public class FrameClock {
 	private long lastUpdate;
 	private int elapsed;
 	private long frameEnd;
 
-	public InputHandler() {
+	public FrameClock() {
 		reset();
 		frameEnd = lastUpdate;
 	}
