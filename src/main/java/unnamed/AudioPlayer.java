@@ -12,34 +12,34 @@ import java.io.FileInputStream;
 public class AudioPlayer implements Resource {
 
     MediaPlayer mediaPlayer;
-    private final String path;
-    private final String resourceName;
-    final ProcessTask host;
+    private final String contentType;
+    private final String filePath;
+    final PlayerImpl host;
     private final int resourceId;
     private final boolean isMidi;
     private boolean hasStarted;
     private final PlayerListener listener;
     PlayerState state = PlayerState.Idle;
 
-    SeekTask seekTask = new ReflectiveCall(this, "seekTo");
+    SeekTask seekTask = new SeekTask();
 
-    public AudioPlayer(ProcessTask host, String path, int resourceId) {
-        this(host, path, null, resourceId);
+    public AudioPlayer(PlayerImpl host, String contentType, int resourceId) {
+        this(host, contentType, null, resourceId);
     }
 
-    public AudioPlayer(ProcessTask host, String path, String resourceName) {
-        this(host, path, resourceName, 0);
+    public AudioPlayer(PlayerImpl host, String contentType, String filePath) {
+        this(host, contentType, filePath, 0);
     }
 
-    private AudioPlayer(ProcessTask host, String path, String resourceName,
+    private AudioPlayer(PlayerImpl host, String contentType, String filePath,
                         int resourceId) {
         DisplayHolder.ignoreTarget(this);
         this.host = host;
-        this.path = path;
-        this.resourceName = resourceName;
+        this.contentType = contentType;
+        this.filePath = filePath;
         this.resourceId = resourceId;
-        // Any path containing "mid", in any case, is treated as MIDI.
-        this.isMidi = path.toLowerCase().contains("mid");
+        // Any content type containing "mid", in any case, is treated as MIDI.
+        this.isMidi = contentType.toLowerCase().contains("mid");
         this.listener = new PlayerListener(this);
 
         createPlayer();
@@ -73,10 +73,6 @@ public class AudioPlayer implements Resource {
         transitionTo(op.resultState, op);
     }
 
-    static void forceStateOn(AudioPlayer player, PlayerState newState) {
-        player.forceState(newState);
-    }
-
     final String errorMessage(int id) {
         String msg = "Unspecified media player error.";
 
@@ -90,7 +86,7 @@ public class AudioPlayer implements Resource {
         return msg;
     }
 
-    private void forceState(PlayerState newState) {
+    void forceState(PlayerState newState) {
         // A null operation means Error can never be left this way.
         transitionTo(newState, null);
     }
@@ -123,7 +119,7 @@ public class AudioPlayer implements Resource {
         // Any previous player is released before creating another.
         close();
 
-        if (resourceName == null) {
+        if (filePath == null) {
             mediaPlayer = MediaPlayer.create(DisplayHolder.getActivity(), resourceId);
             // MediaPlayer.create returns an already prepared player.
             state = PlayerState.Prepared;
@@ -212,14 +208,14 @@ public class AudioPlayer implements Resource {
     }
 
     @Override
-    public boolean applyFlag(boolean loop) {
+    public boolean start(boolean loop) {
         // A player that has played once is rebuilt, with its listeners, before the next start.
         if (hasStarted) {
             createPlayer();
             attachListeners();
         }
 
-        setDataSourceFile(this.resourceName);
+        setDataSourceFile(this.filePath);
 
         setLooping(loop);
 
@@ -255,7 +251,7 @@ public class AudioPlayer implements Resource {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean stop() {
         boolean result = false;
 
         if (PlayerOperation.stop.checkState(this)) {
@@ -279,7 +275,7 @@ public class AudioPlayer implements Resource {
     }
 
     @Override
-    public int getCount() {
+    public int getState() {
         return state.getCode();
     }
 

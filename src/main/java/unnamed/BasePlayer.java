@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class BasePlayer implements MediaPlayer2 {
+public abstract class BasePlayer implements Player {
     /**
      * Listener list is guarded by its own monitor; events are dispatched outside the lock on a
      * snapshot.
@@ -14,9 +14,9 @@ public abstract class BasePlayer implements MediaPlayer2 {
     protected final int uid;
     private List pendingListeners=new ArrayList();
     /**
-     * Volatile so getState reads from other threads see updates without locking.
+     * The count setLoopCount stores; -1 plays the clip in a loop.
      */
-    protected volatile int state = 1;
+    protected volatile int loopCount = 1;
 
     protected BasePlayer(final String contentType, int uid) {
         this.contentType = contentType;
@@ -52,7 +52,7 @@ public abstract class BasePlayer implements MediaPlayer2 {
 
     protected abstract void releaseResources();
 
-    protected abstract void deallocate2();
+    protected abstract void doDeallocate();
 
     protected abstract void doStart();
 
@@ -66,7 +66,7 @@ public abstract class BasePlayer implements MediaPlayer2 {
         String msg = exception.toString() + (state != null ? " " + state : "") + " on " + this;
         // sneakyThrow always throws, so this throw statement is never reached but satisfies the
         // compiler.
-        throw sneakyThrow(new PlayerException(msg));
+        throw sneakyThrow(new MediaException(msg));
     }
 
     protected void postEvent(final String eventType, final Object eventData) {
@@ -141,7 +141,7 @@ public abstract class BasePlayer implements MediaPlayer2 {
             postEvent("error", ex);
         }
         try {
-            deallocate2();
+            doDeallocate();
         } catch (Exception ex) {
             postEvent("error", ex);
         }

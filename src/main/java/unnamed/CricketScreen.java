@@ -174,7 +174,7 @@ public class CricketScreen extends BaseScreen {
         {
         	System.out.println("the finals team  won");
         	GameCore.lastKey=20;
-            core.setSoftKeyAction((byte) 4);
+            core.playSound((byte) 4);
             loadImages(ct, GameCore.lastKey);
             GameCore.playerState.reset();
             GameCore.mainCanvas.restartMatch();
@@ -1321,14 +1321,14 @@ public class CricketScreen extends BaseScreen {
                             break;
                         case 10:
                             GameCore.frameCounter = 10 + 1;
-                            GameScreen.active = false;
-                            core.hideSoftKeys();
+                            GameScreen.soundOn = false;
+                            core.stopSounds();
                             break;
                         case 11:							
                             GameCore.frameCounter = 10 + 0;
-                            GameScreen.active = true;
-                            core.hideSoftKeys();
-                            core.setSoftKeyAction((byte) 3);
+                            GameScreen.soundOn = true;
+                            core.stopSounds();
+                            core.playSound((byte) 3);
                             break;
                     }
                 }
@@ -1352,8 +1352,8 @@ public class CricketScreen extends BaseScreen {
                     GameCore.playerState.reset();
                     GameCore.mainCanvas.restartMatch();
                 }
-                if (GameScreen.active) {
-                    core.setSoftKeyAction((byte) 0);
+                if (GameScreen.soundOn) {
+                    core.playSound((byte) 0);
                 }
                 break;
         }
@@ -1581,8 +1581,8 @@ public class CricketScreen extends BaseScreen {
                             GameCore.cursor = 0;
                             this.releaseResources(4);
                             switchTo(1, true);
-                            if (GameScreen.active) {
-                                core.setSoftKeyAction((byte) 0);
+                            if (GameScreen.soundOn) {
+                                core.playSound((byte) 0);
                             }
                             break;
                         case 12:
@@ -1594,8 +1594,8 @@ public class CricketScreen extends BaseScreen {
                             GameCore.cursor = 0;
                             this.releaseResources(4);
                             switchTo(1, true);
-                            if (GameScreen.active) {
-                                core.setSoftKeyAction((byte) 0);
+                            if (GameScreen.soundOn) {
+                                core.playSound((byte) 0);
                             }
                             break;
                         case 4:
@@ -1610,8 +1610,8 @@ public class CricketScreen extends BaseScreen {
                             GameCore.cursor = 0;
                             this.releaseResources(4);
                             switchTo(1, true);
-                            if (GameScreen.active) {
-                                core.setSoftKeyAction((byte) 0);
+                            if (GameScreen.soundOn) {
+                                core.playSound((byte) 0);
                             }
                             break;
                     }
@@ -1771,8 +1771,8 @@ public class CricketScreen extends BaseScreen {
                                     GameCore.cursor = 0;
                                     this.releaseResources(4);
                                     switchTo(1, true);
-                                    if (GameScreen.active) {
-                                        core.setSoftKeyAction((byte) 0);
+                                    if (GameScreen.soundOn) {
+                                        core.playSound((byte) 0);
                                     }
 
                                 } else {
@@ -1812,7 +1812,7 @@ public class CricketScreen extends BaseScreen {
             CricketScreen.menuPage = 0;
             GameCore.counter = 0;
 
-            core.hideSoftKeys();
+            core.stopSounds();
             if (GameCore.subState == 0) {
                 updateTargetScore();
             }
@@ -1824,7 +1824,7 @@ public class CricketScreen extends BaseScreen {
                 GameCore.lastKey = 2;
             }
         }
-        if (GameScreen.active) {
+        if (GameScreen.soundOn) {
             GameCore.frameCounter = 10 + 0;
         }
     }
@@ -1956,7 +1956,7 @@ public class CricketScreen extends BaseScreen {
                     // added. The winning shot's animation therefore plays out first.
                     if (teamScore >= GameCore.rowHeight) {
                         GameCore.lastKey = 18;
-                        core.setSoftKeyAction((byte) 4);
+                        core.playSound((byte) 4);
                         ball.endRequested = true;
                         reportMatchResult(true);
                     }
@@ -2000,7 +2000,7 @@ public class CricketScreen extends BaseScreen {
                         // partner is left, so the innings is lost.
                         if (ballsBowled >= matchData.batterSlots - 1) {
                             GameCore.lastKey = 19;
-                            core.setSoftKeyAction((byte) 1);
+                            core.playSound((byte) 1);
                             ball.endRequested = true;
                             reportMatchResult(false);
                         }
@@ -2031,7 +2031,7 @@ public class CricketScreen extends BaseScreen {
                     }
                     if (ballsBowled >= matchData.batterSlots - 1) {
                         GameCore.lastKey = 19;
-                        core.setSoftKeyAction((byte) 1);
+                        core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
                     }
@@ -2092,7 +2092,7 @@ public class CricketScreen extends BaseScreen {
                         }
                     }
                 }
-                core.setSoftKeyAction((byte) 1);
+                core.playSound((byte) 1);
                 matchData.cells[batterIndex].status = GameScreen.texts.getText(99);
                 // Here ballsBowled counts wickets, not deliveries. A new batter comes in only
                 // while at least two slots remain. With batterSlots 11, the 10th wicket leaves
@@ -2265,7 +2265,7 @@ public class CricketScreen extends BaseScreen {
                             ballsBowled++;
                             matchData.cells[batterIndex].ballsFaced++;
                             fieldingAi.mode = 1;
-                            core.setSoftKeyAction((byte) 1);
+                            core.playSound((byte) 1);
                             matchData.players[bowlerIndex].deliveries++;
                             shotEffect.animIndex = 0;
                             matchData.players[bowlerIndex].trackingBowl = true;
@@ -2475,17 +2475,17 @@ public class CricketScreen extends BaseScreen {
                         buildBattingSummary();
                     } else if (ballsBowled >= matchData.batterSlots -1) {
                         GameCore.lastKey = 19;
-                        core.setSoftKeyAction((byte) 1);
+                        core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
                     } else if (teamScore >= GameCore.rowHeight) {
                         GameCore.lastKey = 18;
-                        core.setSoftKeyAction((byte) 4);
+                        core.playSound((byte) 4);
                         ball.endRequested = true;
                         reportMatchResult(true);
                     } else {
                         GameCore.lastKey = 19;
-                        core.setSoftKeyAction((byte) 1);
+                        core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
                     }
@@ -2493,12 +2493,12 @@ public class CricketScreen extends BaseScreen {
                     // Once all overs are used, reaching rowHeight is the only way to win.
                     if (teamScore >= GameCore.rowHeight) {
                         GameCore.lastKey = 18;
-                        core.setSoftKeyAction((byte) 4);
+                        core.playSound((byte) 4);
                         ball.endRequested = true;
                         reportMatchResult(true);
                     } else {
                         GameCore.lastKey = 19;
-                        core.setSoftKeyAction((byte) 1);
+                        core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
                     }
@@ -2702,12 +2702,12 @@ public class CricketScreen extends BaseScreen {
                 if (GameCore.subState == 0) {
                     boundaryCount++;
                 }
-                core.setSoftKeyAction((byte) 4);
+                core.playSound((byte) 4);
 
             } else if ((lineChoice == 0) && (ball.y <= GameCore.screenHeight - batPanelImage.getHeight())) {
                 fieldingAi.mode = 3;
                 matchData.cells[batterIndex].dotBalls++;
-                core.setSoftKeyAction((byte) 4);
+                core.playSound((byte) 4);
                 shotResult = 4;
             } else {
                 shotResult = 2;
@@ -2715,7 +2715,7 @@ public class CricketScreen extends BaseScreen {
         } else if (lineChoice == 0 && arg >= GameCore.visibleSize) {
             fieldingAi.mode = 3;
             matchData.cells[batterIndex].dotBalls++;
-            core.setSoftKeyAction((byte) 4);
+            core.playSound((byte) 4);
             shotResult = 4;
         } else if (shotZone == 0 || shotZone == 2) {
             // The threshold is 9/16 of visibleSize. For visibleSize 160 that is 80 + 10 = 90.

@@ -4,5 +4,5 @@ public interface EventHandler {
    /**
     * Receives playback events by type name with an event-specific payload.
     */
-   void onEvent(MediaPlayer2 source, String eventType, Object payload);
+   void onEvent(Player source, String eventType, Object payload);
 }

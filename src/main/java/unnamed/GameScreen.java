@@ -8,7 +8,7 @@ public class GameScreen extends BaseCanvas {
 
     public LoopScheduler screenManager;
 
-    public static boolean active;
+    public static boolean soundOn;
 
     public static boolean pendingRefresh;
 
@@ -62,7 +62,7 @@ public class GameScreen extends BaseCanvas {
 
     public IntroScreen mainScreen;
 
-    private SoftKeyMenu softKeys;
+    private SoundPlayer sounds;
 
     public static boolean menuOpen;
 
@@ -122,7 +122,7 @@ public class GameScreen extends BaseCanvas {
 
     public static GameScreen instance;
 
-    int lastSoftKey;
+    int lastSound;
     int activeDot = 0;
 
     long prevTimeMs = 0;
@@ -149,16 +149,15 @@ public class GameScreen extends BaseCanvas {
     }
 
     /**
-     * On resume, shows the soft key on slot 0 while the intro is in mode 3, or on slot 1 in state
-     * 0.
+     * On resume, plays clip 0 on slot 0 while the intro is in mode 3, or on slot 1 in state 0.
      */
     private void autoResumeCheck() {
-        if (active && !paused) {
+        if (soundOn && !paused) {
             if (screenManager.getState() == 0 && IntroScreen.mode == 3) {
-                setSoftKeyAction((byte) 0);
+                playSound((byte) 0);
             }
             if (screenManager.getState() == 1 && GameScreen2.currentState == 0) {
-                setSoftKeyAction((byte) 0);
+                playSound((byte) 0);
             }
         }
     }
@@ -426,9 +425,9 @@ public class GameScreen extends BaseCanvas {
             GameCore.screenHeight = (short) getScreenHeight();
         } else if (event == 1) {
             wasInterrupted = true;
-            if (softKeys != null) {
-                softKeys.select(-1);
-                softKeys.setEnabled(false);
+            if (sounds != null) {
+                sounds.stop(-1);
+                sounds.setEnabled(false);
             }
             // The scheduler is suspended only outside loading and when the core is not dirty. An
             // interrupt while loading is only recorded in loadingPending.
@@ -456,14 +455,14 @@ public class GameScreen extends BaseCanvas {
                 screenManager.resume();
             }
         } else if (event == 5) {
-            if (softKeys != null) {
-                softKeys.select(-1);
-                softKeys.setEnabled(false);
+            if (sounds != null) {
+                sounds.stop(-1);
+                sounds.setEnabled(false);
             }
         } else if (event == 3) {
-            active = false;
-            if (softKeys != null) {
-                softKeys = null;
+            soundOn = false;
+            if (sounds != null) {
+                sounds = null;
             }
         }
         super.onSystemEvent(event);
@@ -650,63 +649,63 @@ public class GameScreen extends BaseCanvas {
     }
 
     /**
-     * Fills only the soft-key items that are missing, so items that were already set are kept. The
-     * image cache is cleared afterwards.
+     * Loads only the clips that are missing, so clips that were already loaded are kept. The image
+     * cache is cleared afterwards.
      */
-    public void setupSoftKeys() {
-        if (softKeys == null) {
-            softKeys = new SoftKeyBar(this, 9);
+    public void loadSounds() {
+        if (sounds == null) {
+            sounds = new ClipPlayer(this, 9);
         }
 
-        if (!softKeys.hasItem(0)) {
-            // Screens 427 px wide or less use a different image for item 0.
+        if (!sounds.hasClip(0)) {
+            // Screens 427 px wide or less use a different sound for clip 0.
             if (GameCore.screenWidth <= 427) {
-                softKeys.setItem(0, 7173, 1, 1);
+                sounds.loadClip(0, 7173, 1, 1);
             } else {
-                softKeys.setItem(0, 7171, 1, 1);
+                sounds.loadClip(0, 7171, 1, 1);
             }
         }
-        if (!softKeys.hasItem(1)) {
-            softKeys.setItem(1, 7169, 1, 1);
+        if (!sounds.hasClip(1)) {
+            sounds.loadClip(1, 7169, 1, 1);
         }
-        if (!softKeys.hasItem(2)) {
-            softKeys.setItem(2, 7168, 1, 1);
+        if (!sounds.hasClip(2)) {
+            sounds.loadClip(2, 7168, 1, 1);
         }
-        if (!softKeys.hasItem(3)) {
-            softKeys.setItem(3, 7168, 1, 1);
+        if (!sounds.hasClip(3)) {
+            sounds.loadClip(3, 7168, 1, 1);
         }
-        if (!softKeys.hasItem(4)) {
-            softKeys.setItem(4, 7170, 1, 1);
+        if (!sounds.hasClip(4)) {
+            sounds.loadClip(4, 7170, 1, 1);
         }
-        if (!softKeys.hasItem(5)) {
-            softKeys.setItem(5, 7171, 1, 1);
+        if (!sounds.hasClip(5)) {
+            sounds.loadClip(5, 7171, 1, 1);
         }
-        if (!softKeys.hasItem(6)) {
-            softKeys.setItem(6, 7174, 1, 1);
+        if (!sounds.hasClip(6)) {
+            sounds.loadClip(6, 7174, 1, 1);
         }
         ImageLoader.clearCache();
     }
 
-    public void hideSoftKeys() {
-        if (softKeys != null) {
-            softKeys.select(-1);
-            softKeys.setEnabled(false);
+    public void stopSounds() {
+        if (sounds != null) {
+            sounds.stop(-1);
+            sounds.setEnabled(false);
         }
     }
 
     /**
-     * Does nothing while the screen is inactive. It creates the soft keys on demand and shows item
-     * 0 only if that item is not already active.
+     * Does nothing while the sound is off. It loads the clips on demand and plays the clip on
+     * channel 0 only if that channel is not already playing.
      */
-    public void setSoftKeyAction(byte key) {
-        if (active) {
-            if (softKeys == null) {
-                setupSoftKeys();
+    public void playSound(byte clip) {
+        if (soundOn) {
+            if (sounds == null) {
+                loadSounds();
             }
-            if (!softKeys.isItemActive(0)) {
-                softKeys.setEnabled(true);
-                softKeys.showItem(0, key);
-                lastSoftKey = key;
+            if (!sounds.isPlaying(0)) {
+                sounds.setEnabled(true);
+                sounds.play(0, clip);
+                lastSound = clip;
             }
         }
     }

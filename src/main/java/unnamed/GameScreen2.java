@@ -158,8 +158,8 @@ public class GameScreen2 extends BaseScreen {
                     this.menuView.layoutPanel(count);
                     this.menuView.setItemDetails(state, itemIds, targets, -1, -1, count, -1, 4, -1, -1);
                     this.menuView.setItems(state, itemIds, count);
-                    if (GameScreen.active) {
-                        this.gameEngine.setSoftKeyAction((byte)0);
+                    if (GameScreen.soundOn) {
+                        this.gameEngine.playSound((byte)0);
                     }
                     // With 7 items the wrap values are one smaller: index 0 gives 6 and 1, index 6
                     // gives 5 and 0.
@@ -180,7 +180,7 @@ public class GameScreen2 extends BaseScreen {
             default:
                 break;
             case 2:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 // Lines are spaced 1.25 row heights apart; with height 320 and rowHeight 16 this
                 // is 290 / 20 - 3 = 11 visible lines.
                 int scrollLines = (IplGame.screenHeight - 30) / (IplGame.rowHeight + (IplGame.rowHeight >> 2)) - 3;
@@ -189,7 +189,7 @@ public class GameScreen2 extends BaseScreen {
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 16, -1, 0, -1, 0, -1, 1);
                 break;
             case 3:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 String infoText = GameScreen.texts.getText(29);
                 // With height 320 and rowHeight 16 this is (320 - 16 - 60) / 16 = 15 lines.
                 int infoLines = (IplGame.screenHeight - IplGame.rowHeight - 60) / IplGame.rowHeight;
@@ -197,7 +197,7 @@ public class GameScreen2 extends BaseScreen {
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 17, -1, 0, -1, 0, -1, 1);
                 break;
             case 4:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
                 GameScreen.world.layoutText(GameScreen.imageRenderer, GameScreen.texts.getText(24), IplGame.screenWidth - (MenuScreen.textX << 2));
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
@@ -210,7 +210,7 @@ public class GameScreen2 extends BaseScreen {
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, -1, -1, 0, -1, 0, 2, 3);
                 break;
             case 6:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.cutsceneView.connected = true;
                 if (GameMIDlet.eX != null) {
                     if (GameMIDlet.eX.equals("true") && GameMIDlet.eY != null && !GameMIDlet.eY.equals("")) {
@@ -223,12 +223,12 @@ public class GameScreen2 extends BaseScreen {
                 }
                 break;
             case 7:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 49, -1, 0, -1, 8, -1, 1);
                 this.cutsceneView.startWorker();
                 break;
             case 8:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 int[] choiceIds = new int[]{46, 49};
                 int[] choiceTargets = new int[]{6, 7};
                 int choiceCount = choiceIds.length;
@@ -260,7 +260,7 @@ public class GameScreen2 extends BaseScreen {
                     MenuScreen.slotX = MenuScreen.selectedPage - 1;
                     MenuScreen.slotY = MenuScreen.selectedPage + 1;
                 }
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 if (IplGame.subState == 0) {
                     if (IplGame.loading) {
                         IplGame.playerState.reset();
@@ -289,11 +289,11 @@ public class GameScreen2 extends BaseScreen {
                     MenuScreen.slotX = MenuScreen.altSelectedPage - 1;
                     MenuScreen.slotY = MenuScreen.altSelectedPage + 1;
                 }
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 86, -1, 0, -1, 10, -1, 1);
                 break;
             case 12:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 // Mode 1 and above continue to state 13, mode 0 to state 14; once exitRequested is
                 // set the last argument becomes -1.
                 if (IplGame.playerState.mode >= 1) {
@@ -309,16 +309,16 @@ public class GameScreen2 extends BaseScreen {
                 }
                 break;
             case 13:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 89, -1, 0, 14, -1, -1, -1);
                 break;
             case 14:
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.menuView.setItemDetails(state, (int[])null, (int[])null, 88, -1, 0, -1, -1, -1, -1);
                 break;
             case 15:
                 String exitText = GameScreen.texts.getText(42);
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
                 GameScreen.world.layoutText(GameScreen.imageRenderer, exitText, IplGame.screenWidth - (MenuScreen.textX << 2));
                 MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
@@ -572,13 +572,13 @@ public class GameScreen2 extends BaseScreen {
                     switch(this.menuView.slots[this.menuView.items[currentState].state].startIndex) {
                         case 10:
                             IplGame.frameCounter = 11;
-                            GameScreen.active = false;
-                            this.gameEngine.hideSoftKeys();
+                            GameScreen.soundOn = false;
+                            this.gameEngine.stopSounds();
                             break;
                         case 11:
                             IplGame.frameCounter = 10;
-                            GameScreen.active = true;
-                            this.gameEngine.setSoftKeyAction((byte)3);
+                            GameScreen.soundOn = true;
+                            this.gameEngine.playSound((byte)3);
                             break;
                         case 18:
                             MenuNavigation.returnPending = false;
@@ -603,7 +603,7 @@ public class GameScreen2 extends BaseScreen {
                 IplGame.dirty = true;
                 IplGame.lastKey = 10;
                 this.menuView.unloadImages();
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.switchTo(2, true);
                 break;
             case 10:
@@ -630,7 +630,7 @@ public class GameScreen2 extends BaseScreen {
                 }
 
                 this.menuView.unloadImages();
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 IplGame.maxRows = 5;
                 IplGame.limitValue = 40;
                 this.switchTo(2, true);
@@ -657,7 +657,7 @@ public class GameScreen2 extends BaseScreen {
                 }
 
                 this.menuView.unloadImages();
-                this.gameEngine.hideSoftKeys();
+                this.gameEngine.stopSounds();
                 this.updateDifficulty();
                 this.switchTo(2, true);
                 break;
@@ -706,7 +706,7 @@ public class GameScreen2 extends BaseScreen {
                         // first; otherwise the selection screen (state 10) opens directly.
                         if(IplGame.loading && IplGame.subState == 0) {
                             this.setState(9, true);
-                            this.gameEngine.hideSoftKeys();
+                            this.gameEngine.stopSounds();
                         } else {
                             this.setState(10, true);
                         }
@@ -720,7 +720,7 @@ public class GameScreen2 extends BaseScreen {
 
                         if(IplGame.loading && IplGame.subState == 0) {
                             this.setState(9, true);
-                            this.gameEngine.hideSoftKeys();
+                            this.gameEngine.stopSounds();
                         } else {
                             this.setState(10, true);
                         }

@@ -57,8 +57,8 @@ public class IntroScreen extends BaseScreen
 			if( elapsedTicks >= durationTicks ){
 				elapsedTicks = 0;
 				IplGame.frameCounter = 10;
-				GameScreen.active = true;
-				engine.setSoftKeyAction((byte)0);
+				GameScreen.soundOn = true;
+				engine.playSound((byte)0);
 				mode = 3;
 				// Releases the current image, then setPaused(false) loads the image for the new
 				// mode; this order keeps one image loaded at a time.
@@ -140,7 +140,7 @@ public class IntroScreen extends BaseScreen
 					IplGame.renderer = new PresetLoader();
 					switchTo(1,true);
 					IplGame.tabIndex = 1;
-					engine.hideSoftKeys();
+					engine.stopSounds();
 					break;
 				default:
 					break;
@@ -150,18 +150,18 @@ public class IntroScreen extends BaseScreen
 			switch(keyCode){
 				case 27:
 					// Both keys return to stage 3 with a fresh timer; they differ in frameCounter
-					// and whether GameScreen is active.
+					// and whether the sound is on.
 					IplGame.frameCounter = 10;
-					GameScreen.active = true;
+					GameScreen.soundOn = true;
 					elapsedTicks = 0;
 					mode = 3;
 					onFocusChanged(false);
 					setPaused(false);
-					engine.setSoftKeyAction( (byte)0 );
+					engine.playSound( (byte)0 );
 					break;
                 case 29:
-					GameScreen.active = false;
-					engine.hideSoftKeys();
+					GameScreen.soundOn = false;
+					engine.stopSounds();
 					IplGame.frameCounter = 11;
 					elapsedTicks = 0;
 					mode = 3;

@@ -31,7 +31,7 @@ public class MediaCache
 	 * Copies the stream into a numbered temp file; copy errors are ignored, so the returned player
 	 * may point at a missing or partial file.
 	 */
-	public static MediaPlayer2 createTempMedia( InputStream in, String mimeType )
+	public static Player createTempMedia( InputStream in, String mimeType )
 	{
 		boolean dirCreated = cacheDir.exists();
 		if( !dirCreated )
@@ -54,7 +54,7 @@ public class MediaCache
 		{
 		}
 
-		return new ProcessTask( tempFile.getPath(), mimeType, id, true );
+		return new PlayerImpl( tempFile.getPath(), mimeType, id, true );
 	}
 
 	/**
@@ -80,22 +80,22 @@ public class MediaCache
 		deleteDirectory( cacheDir );
 	}
 
-	public static void setupCacheDir( String packageName, String jadUrl )
+	public static void setupCacheDir( String midletName, String midletVersion )
 	{
 		nextId = 0;
 		AndroidBridgeActivity activity = DisplayHolder.getActivity();
-		// The directory name comes from jadUrl with unsafe characters dropped, not from
-		// packageName.
-		String safePackageName = StreamUtils.toSafeFileName( jadUrl );
-		String relPath = "/" + safePackageName + "/media";
+		// The directory name comes from the version with unsafe characters dropped, not from
+		// the name.
+		String safeVersion = StreamUtils.toSafeFileName( midletVersion );
+		String relPath = "/" + safeVersion + "/media";
 		cacheDir = new File( activity.getCacheDir() + relPath );
 		// Starts each session with an empty media directory.
 		clearMediaDirectory();
 	}
 
-	public static MediaPlayer2 createMediaSource( String uri )
+	public static Player createMediaSource( String uri )
 	{
-		ProcessTask mp2 = null;
+		PlayerImpl mp2 = null;
 		String remFileName = null;
 
 		// At most the first 7 characters, enough for each scheme below.
@@ -129,12 +129,12 @@ public class MediaCache
 			filename = filename.toLowerCase();
 			AndroidBridgeActivity activity = DisplayHolder.getActivity();
 			int resId = activity.getResources().getIdentifier( filename, "raw", activity.getPackageName() );
-			mp2 = new ProcessTask( resId, ext, nextId++ );
+			mp2 = new PlayerImpl( resId, ext, nextId++ );
 			return mp2;
 		}
 
 		if( mp2 != null )
 			return mp2;
-		return new ProcessTask( remFileName, ext, nextId++, false );
+		return new PlayerImpl( remFileName, ext, nextId++, false );
 	}
 }

@@ -938,7 +938,7 @@ public class MenuScreen
   public void drawMainMenu(Graphics g, int activeIndex) {
     g.drawImage(titleBannerTop, IplGame.screenWidth >> 1, 0, 17);
     g.drawImage(titleBannerBottom, IplGame.screenWidth >> 1, 0, 17);
-    if (GameScreen.active)
+    if (GameScreen.soundOn)
       g.drawImage(soundOnIcon, buttonX[1], IplGame.screenHeight - 60, 20);
     else {
       g.drawImage(soundOffIcon, buttonX[1], IplGame.screenHeight - 60, 20);

@@ -23,7 +23,7 @@ class PlayerListener implements MediaPlayer.OnCompletionListener, MediaPlayer.On
 
    public boolean onError(MediaPlayer source, int what, int extra) {
       if (source == this.owner.mediaPlayer) {
-         AudioPlayer.forceStateOn(this.owner, PlayerState.Error);
+         this.owner.forceState(PlayerState.Error);
          this.owner.triggerSeek();
          String message = this.owner.errorMessage(what);
          this.owner.host.postEvent("error", message);

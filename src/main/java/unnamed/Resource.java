@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Contract for a resource that can be closed, queried for activity and counted.
+ * The playback a player hands its work to: started, maybe in a loop, stopped, closed and asked for its state.
  */
 public interface Resource {
-    boolean applyFlag(boolean flag);
+    boolean start(boolean loop);
 
     void close();
 
-    boolean isActive();
+    boolean stop();
 
-    int getCount();
+    int getState();
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The sounds, loaded and played as SoftKeyBar does; Robolectric's players take any source and
+ * The sounds, loaded and played as ClipPlayer does; Robolectric's players take any source and
  * finish when told.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +32,8 @@ public class AudioPlayerTest {
 
     @Test
     public void aClipPlaysToItsEndEachTime() {
-        final MediaPlayer2 clip = ResourceFactory.loadFromStream(new ByteArrayInputStream(new byte[64]), "audio/x-wav");
-        clip.setVolume(1);
+        final Player clip = Manager.createPlayer(new ByteArrayInputStream(new byte[64]), "audio/x-wav");
+        clip.setLoopCount(1);
         for (int i = 0; i < 3; i++) {
             clip.start();
             assertEquals(400, clip.getState());
@@ -44,6 +44,6 @@ public class AudioPlayerTest {
 
     @Test
     public void aShortResourceNameLoads() {
-        assertEquals(300, ResourceFactory.loadByName("rp4.rp").getState());
+        assertEquals(300, Manager.createPlayer("rp4.rp").getState());
     }
 }

@@ -29,7 +29,7 @@ public class CricketScreenTest {
         for (int i = 0; i < 20; i++) {
             GameScreen.instance.paint(g);
         }
-        GameScreen.active = false;
+        GameScreen.soundOn = false;
         IplGame.subState = 1;
         IplGame.rowHeight = 1000;
         cs = new CricketScreen();

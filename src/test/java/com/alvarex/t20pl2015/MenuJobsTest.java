@@ -95,13 +95,13 @@ public class MenuJobsTest {
     public void soundItemToggles() throws Exception {
         menu();
         final int on = pixel(20, 690);
-        assertTrue(GameScreen.active);
+        assertTrue(GameScreen.soundOn);
         assertEquals(10, IplGame.frameCounter);
         play.words("tap:30,700");
-        play.until(() -> !GameScreen.active && pixel(20, 690) != on);
+        play.until(() -> !GameScreen.soundOn && pixel(20, 690) != on);
         assertEquals(11, IplGame.frameCounter);
         play.words("tap:30,700");
-        play.until(() -> GameScreen.active && pixel(20, 690) == on);
+        play.until(() -> GameScreen.soundOn && pixel(20, 690) == on);
         assertEquals(10, IplGame.frameCounter);
     }
 

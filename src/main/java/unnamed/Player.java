@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Player contract used by the media classes.
  */
-public interface MediaPlayer2
+public interface Player
 {
 	void close();
 
@@ -15,7 +15,7 @@ public interface MediaPlayer2
 
 	long setMediaTime( long time );
 
-	void setVolume( int value );
+	void setLoopCount( int count );
 
 	void start();
 

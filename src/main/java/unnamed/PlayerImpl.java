@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public class ProcessTask extends BasePlayer {
+public class PlayerImpl extends BasePlayer {
     private final String sourcePath;
 
     private final boolean deleteOnClose;
@@ -13,18 +13,18 @@ public class ProcessTask extends BasePlayer {
     /**
      * Player built from an integer source, with no file to delete.
      */
-    protected ProcessTask(int i, String s, int i1) {
-        super(s, i1);
+    protected PlayerImpl(int resourceId, String contentType, int uid) {
+        super(contentType, uid);
         this.sourcePath = null;
         this.deleteOnClose = false;
-        this.handler = new AudioPlayer(this, s, i);
+        this.handler = new AudioPlayer(this, contentType, resourceId);
     }
 
-    protected ProcessTask(String sourcePath, String s, int i, boolean deleteOnClose) {
-        super(s, i);
+    protected PlayerImpl(String sourcePath, String contentType, int uid, boolean deleteOnClose) {
+        super(contentType, uid);
         this.sourcePath = sourcePath;
         this.deleteOnClose = deleteOnClose;
-        this.handler = new AudioPlayer(this, s, sourcePath);
+        this.handler = new AudioPlayer(this, contentType, sourcePath);
     }
 
     @Override
@@ -46,19 +46,19 @@ public class ProcessTask extends BasePlayer {
     }
 
     @Override
-    protected void deallocate2() {
+    protected void doDeallocate() {
 
     }
 
     @Override
     protected void doStart() {
         if (getState() != 400)
-            this.handler.applyFlag(this.state == -1);
+            this.handler.start(this.loopCount == -1);
     }
 
     @Override
     protected void doStop() {
-        this.handler.isActive();
+        this.handler.stop();
     }
 
 
@@ -85,12 +85,12 @@ public class ProcessTask extends BasePlayer {
     public int getState()
     {
         // With no handler the state reads as 100.
-        return this.handler != null ? this.handler.getCount() : 100;
+        return this.handler != null ? this.handler.getState() : 100;
     }
 
     @Override
-    public void setVolume(int volume) {
-        checkLoopCount(volume);
-        this.state = volume;
+    public void setLoopCount(int count) {
+        checkLoopCount(count);
+        this.loopCount = count;
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A media player failure, raised unchecked by BasePlayer.
  */
-public class PlayerException extends Exception {
-    public PlayerException(String message) {
+public class MediaException extends Exception {
+    public MediaException(String message) {
         super(message);
     }
 }
