@@ -27,8 +27,7 @@ public class BannerLayer
 			sheet.load( baseIndex+30720 );
 		}
 		frameWidth = sheet.sprites[sheetIndex].width;
-		// getFrameCount gives the sprite's pixel height.
-		frameHeight = sheet.getFrameCount( sheetIndex );
+		frameHeight = sheet.getSpriteHeight( sheetIndex );
 		originX = (IplGame.screenWidth-frameWidth)>>1;
 		originY = (IplGame.screenHeight-frameHeight)-GameTuning.bottomMargin;
 		// Clip bounds extend one frame size to the left and above the origin, and one width to the

@@ -293,7 +293,7 @@ public abstract class BaseCanvas extends BufferedScreen implements Runnable {
     }
 
     public void loadMessages(int id) {
-        messages = ImageLoader.openSizedStream(id);
+        messages = ImageLoader.loadStringPool(id);
     }
 
     public String getMessage(int id) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * One frame of a sprite; frameId holds the number of parts.
+ * One frame of a sprite and its parts.
  */
 public class Frame {
-    short frameId;
+    short partCount;
     short offsetX;
     short offsetY;
     short clipWidth;

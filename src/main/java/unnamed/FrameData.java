@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * One part of a frame: a cell drawn at left/top, maybe mirrored; alpha is the layer index.
+ * One part of a frame: a cell of a layer drawn at left/top, maybe mirrored.
  */
 public class FrameData {
     short left;
     short top;
-    short frame;
+    short cell;
     boolean flipped;
-    byte alpha;
+    byte layer;
 }

@@ -16,23 +16,23 @@ public class ImageLoader {
    }
 
    /**
-    * Finds the PLTE chunk in the PNG held in data from start and exchanges its bytes with other,
-    * so the same call with the same array undoes the swap. Does nothing when other is null, no
+    * Finds the PLTE chunk in the PNG held in data from start and exchanges its bytes with palette,
+    * so the same call with the same array undoes the swap. Does nothing when palette is null, no
     * PLTE precedes IDAT, or reading fails.
     */
-   public static void swapData(byte[] data, int start, byte[] other) {
-      if (other != null) {
+   public static void swapPalette(byte[] data, int start, byte[] palette) {
+      if (palette != null) {
          DataInputStream stream = wrapStream(data, start, data.length - start);
          try {
-            if (findChunk(stream) != -1) {
+            if (findPalette(stream) != -1) {
                int j = 0;
-               // offset is left by findChunk just past the PLTE length and tag, counted from
+               // offset is left by findPalette just past the PLTE length and tag, counted from
                // start, so k begins at the first palette byte.
                int k = offset + start;
-               while (j < other.length) {
+               while (j < palette.length) {
                   byte b = data[k];
-                  data[k] = other[j];
-                  other[j] = b;
+                  data[k] = palette[j];
+                  palette[j] = b;
                   j++;
                   k++;
                }
@@ -50,7 +50,7 @@ public class ImageLoader {
    private static byte[] readChunk(int index, DataInputStream stream) {
       byte[] result = (byte[])null;
       try {
-         int size = findChunk(stream);
+         int size = findPalette(stream);
          if (size >= 0) {
             size += 4;
             result = new byte[size];
@@ -189,12 +189,12 @@ public class ImageLoader {
       return loadFrames(index, (byte[])null);
    }
 
-   public static byte[] readBytes(int index) {
+   public static byte[] readPalette(int index) {
       return readChunk(index, openStream(index));
    }
 
-   public static int getIndex(int index) {
-      return source.getLength(index);
+   public static int selectEntry(int index) {
+      return source.selectEntry(index);
    }
 
    /**
@@ -217,14 +217,14 @@ public class ImageLoader {
       return source.getPath(index);
    }
 
-   public static StringPool openSizedStream(int index) {
+   public static StringPool loadStringPool(int index) {
       DataInputStream stream = openStream(index);
       int size = getSize(index);
       return new StringPool(stream, size);
    }
 
    // walks the PNG chunks: returns the PLTE chunk length, or -1 once IDAT is reached
-   private static int findChunk(DataInputStream stream) throws IOException {
+   private static int findPalette(DataInputStream stream) throws IOException {
       stream.skipBytes(8);
       offset = 8;
       int found = -1;

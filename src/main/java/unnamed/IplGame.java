@@ -131,7 +131,7 @@ public class IplGame {
 	 */
 	public static Layer ensureCache(Layer cache, int i) {
 		Layer cache1 = cache == null ? new Layer() : cache;
-		if (cache1.data == null)
+		if (cache1.image == null)
 			cache1.load(i, null);
 		return cache1;
 	}
@@ -141,7 +141,7 @@ public class IplGame {
     */
    public static Layer ensureCacheLoaded(Layer Cache, int i, int scale[], byte frames[][]){
 	   Layer l = Cache == null ? new Layer() : Cache;
-	   if (l.data == null)
+	   if (l.image == null)
 		   l.loadWithPalette(i, scale, frames);
 	   return l;
    }
@@ -461,7 +461,7 @@ public class IplGame {
 		menu = new ScoreSubmitter();
 		// The texts stream must be open before HighScores is built below, since drawSoftKeys reads
 		// GameScreen.texts.
-		GameScreen.texts = ImageLoader.openSizedStream(0x1000);
+		GameScreen.texts = ImageLoader.loadStringPool(0x1000);
 		app.loadMessages(0x1000);
 		// Read again at every start: the process, and with it this static, may outlive the activity.
 		mainCanvas = new HighScores(app, this);

@@ -9,24 +9,13 @@ import java.util.zip.CRC32;
  */
 public class Layer {
     public Image image;
-    // non-null once loaded
-    public Object data;
 
     /**
      * palette, when given, is swapped into the PNG's PLTE chunk for decoding (see
-     * ImageLoader.swapData).
+     * ImageLoader.swapPalette).
      */
     public void load(int id, byte[] palette) {
         image = ImageLoader.loadImage(id, palette);
-        data = image;
-    }
-
-    public void loadImageDirect(int id, byte[] palette) {
-        load(id, palette);
-    }
-
-    public void loadImage(int id, int[] colors, byte[][] tables) {
-        loadWithPalette(id, colors, tables);
     }
 
     /**
@@ -34,9 +23,9 @@ public class Layer {
      * (0xff) keeps the stored colour. Without colors, or an image without PLTE, loads unchanged.
      */
     public void loadWithPalette(int id, int[] colors, byte[][] tables) {
-        byte[] plte = colors != null && tables[1] != null ? ImageLoader.readBytes(id) : null;
+        byte[] plte = colors != null && tables[1] != null ? ImageLoader.readPalette(id) : null;
         if (plte != null) {
-            // readBytes returns the PLTE payload followed by its four CRC bytes
+            // readPalette returns the PLTE payload followed by its four CRC bytes
             int size = plte.length - 4;
             for (int k = 0; k < tables[1].length && k * 3 + 2 < size; k++) {
                 int c = tables[1][k] & 255;
@@ -64,7 +53,6 @@ public class Layer {
         dst.image = Image.createBlank(w, h, Bitmap.Config.ARGB_8888);
         dst.image.getBitmap().eraseColor(0);
         dst.image.getGraphics().drawRegion(src.image, x, y, w, h, mode, 0, 0, 20);
-        dst.data = dst.image;
     }
 
     public int getWidth() {
@@ -77,6 +65,5 @@ public class Layer {
 
     public void destroy() {
         image = null;
-        data = null;
     }
 }

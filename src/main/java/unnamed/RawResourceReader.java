@@ -7,14 +7,14 @@ public class RawResourceReader {
     /**
      * Static, so the loaded group is shared by all readers; -1 means nothing loaded.
      */
-    static protected int currentChunk = -1;
+    static protected int currentGroup = -1;
     /**
      * Shared path buffer; buildPath and openStream are not safe to call from several threads at
      * once.
      */
     static private StringBuffer sb = new StringBuffer(8);
 
-    protected boolean hasIndex;
+    protected boolean hasInlineData;
     protected int[] sizes;
     protected byte[] chunkData;
     protected byte[] chunkFlags;
@@ -46,7 +46,7 @@ public class RawResourceReader {
     }
 
     protected void readChunkInto(int chunk, byte[] buffer) {
-        DataInputStream in = openStream(resourcePath(currentChunk, chunk));
+        DataInputStream in = openStream(resourcePath(currentGroup, chunk));
         try {
             in.readFully(buffer, 0, buffer.length);
         } catch (Exception ex) {
@@ -60,7 +60,7 @@ public class RawResourceReader {
         }
     }
 
-    public int getLength(int offset) {
+    public int selectEntry(int offset) {
         ensureLoaded(offset);
         // Offsets pack the group in the upper bits and the entry in the low 10 bits, e.g. 3077 is
         // group 3, entry 5.
@@ -93,11 +93,11 @@ public class RawResourceReader {
 
     public DataInputStream openResource(int offset) {
         dataLoaded = true;
-        hasIndex = true;
+        hasInlineData = true;
         return openStream(resourcePath(offset, -1));
     }
 
-    public Image createImage(int offset, byte[] priority) {
+    public Image createImage(int offset, byte[] palette) {
         ensureLoaded(offset);
 
         offset = offset & 1023;
@@ -107,9 +107,9 @@ public class RawResourceReader {
 
         // The data is swapped before decoding and swapped back afterwards so the shared buffer
         // keeps its stored form.
-        ImageLoader.swapData(data, chunkOffset, priority);
+        ImageLoader.swapPalette(data, chunkOffset, palette);
         Image image = ImageLoader.createImage(data, chunkOffset, sizes[offset]);
-        ImageLoader.swapData(data, chunkOffset, priority);
+        ImageLoader.swapPalette(data, chunkOffset, palette);
         return image;
     }
 
@@ -117,7 +117,7 @@ public class RawResourceReader {
         sizes = null;
         chunkFlags = null;
         chunkData = null;
-        currentChunk = -1;
+        currentGroup = -1;
         onClear();
         ImageLoader.touch();
         System.gc();
@@ -149,7 +149,7 @@ public class RawResourceReader {
     public void ensureLoaded(int offset) {
         offset >>= 10;
         // Group 0 never triggers a load; any other new group unloads the current one first.
-        if (offset != 0 && offset != currentChunk) {
+        if (offset != 0 && offset != currentGroup) {
             unload();
             if (offset > 0) {
                 try {
@@ -165,14 +165,14 @@ public class RawResourceReader {
                     ImageLoader.touch();
                 } catch (final Exception ex) {
                 }
-                currentChunk = offset;
+                currentGroup = offset;
             }
         }
     }
 
     public boolean readHeader(DataInputStream in) {
         unload();
-        currentChunk = 0;
+        currentGroup = 0;
         try {
             // The low bit of the first byte picks 2 or 4 bytes per size entry.
             final int chunkDigits = ((in.read() & 1) + 1) << 1;
@@ -195,7 +195,7 @@ public class RawResourceReader {
             chunkFlags = new byte[chunksNumber];
             in.readFully(chunkFlags);
 
-            if (hasIndex) {
+            if (hasInlineData) {
                 chunkData = new byte[in.readInt()];
                 in.readFully(chunkData);
             }
@@ -231,7 +231,6 @@ public class RawResourceReader {
         // Paths are lowercased and forced under /res/raw before lookup; a missing resource gives
         // null.
         if (!key.startsWith("/res/raw")) {
-            final StringBuffer sb = RawResourceReader.sb;
             sb.setLength(0);
             sb.append("/res/raw");
             if (!key.startsWith("/"))

@@ -13,7 +13,7 @@ public class RpResourceReader extends RawResourceReader {
         ensureLoaded(offset);
 
         if (index != null) {
-            return buildPath(currentChunk, index.getPart(offset), index.getExtension(offset));
+            return buildPath(currentGroup, index.getPart(offset), index.getExtension(offset));
         } else {
             return super.getPath(offset);
         }
@@ -39,9 +39,9 @@ public class RpResourceReader extends RawResourceReader {
                 checkMarker(in);
                 readChunkTable(in);
                 Chunk header = getChunk(Chunk.HEADER);
-                hasIndex = false;
-                // hasIndex is cleared first so readHeader does not expect an inline data block;
-                // data comes from the index or parts chunk instead.
+                hasInlineData = false;
+                // Cleared first so readHeader does not expect an inline data block; data comes from
+                // the index or parts chunk instead.
                 readHeader(new DataInputStream(new ByteArrayInputStream(header.getPayload())));
 
                 if (hasChunk(Chunk.INDEX)) {
@@ -93,23 +93,23 @@ public class RpResourceReader extends RawResourceReader {
     }
 
     @Override
-    public Image createImage(int offset, byte[] priority) {
+    public Image createImage(int offset, byte[] palette) {
         ensureLoaded(offset);
         Image img = null;
-        if (priority == null && index != null) {
+        if (palette == null && index != null) {
             // Only the low 10 bits select an entry; only entries at offset 0 are their own file
             // and can be decoded directly.
             offset = offset & 1023;
             if (index.getOffset(offset) == 0) {
                 try {
-                    img = Image.createImage(buildPath(currentChunk, index.getPart(offset), index.getExtension(offset)));
+                    img = Image.createImage(buildPath(currentGroup, index.getPart(offset), index.getExtension(offset)));
                 } catch (IOException e) {
                     throw new RuntimeException(e.toString());
                 }
             }
         }
 
-        return img != null ? img : super.createImage(offset, priority);
+        return img != null ? img : super.createImage(offset, palette);
     }
 
     private boolean hasChunk(int id) {

@@ -109,14 +109,14 @@ public class SpriteSet implements Renderable {
      * Puts the image into slot 0, creating the array or layer if absent, then splits it by
      * whatever cells are already loaded.
      */
-    public void loadTiles(int id, int[] pixels, byte[][] data) {
+    public void loadTiles(int id, int[] colors, byte[][] tables) {
         if (this.layers == null) {
             this.layers = new Layer[1];
         }
         if (this.layers[0] == null) {
             this.layers[0] = new Layer();
         }
-        this.layers[0].loadImage(id, pixels, data);
+        this.layers[0].loadWithPalette(id, colors, tables);
         buildLayers(this.cells);
     }
 
@@ -131,40 +131,36 @@ public class SpriteSet implements Renderable {
     public void drawSprite(Graphics g, RegionDrawer drawer, boolean flipped, int spriteIndex, int frameIndex, int x, int y, int extra) {
         // Only the upper frame bound is checked.
         if (this.sprites != null && spriteIndex >= 0 && frameIndex < this.sprites[spriteIndex].frameCount) {
-            // frameId is the part count here, matching the parts array length that load allocates
-            // from it.
-            int partCount = this.sprites[spriteIndex].frames[frameIndex].frameId;
+            int partCount = this.sprites[spriteIndex].frames[frameIndex].partCount;
             for (int p = 0; p < partCount; p++) {
                 Frame frame = this.sprites[spriteIndex].frames[frameIndex];
                 int left = frame.parts[p].left;
                 int top = frame.parts[p].top;
-                int cellIndex = frame.parts[p].frame;
-                byte alpha = frame.parts[p].alpha;
+                int cellIndex = frame.parts[p].cell;
+                byte layer = frame.parts[p].layer;
                 int offsetX = frame.offsetX;
-                // A part's alpha byte is used as the layer row into cells and as the index into
-                // layers.
-                short cellWidth = this.cells[alpha][cellIndex].width;
-                short cellHeight = this.cells[alpha][cellIndex].height;
-                short srcY = this.cells[alpha][cellIndex].y;
+                // A part's layer is its row into cells and its index into layers.
+                short cellWidth = this.cells[layer][cellIndex].width;
+                short cellHeight = this.cells[layer][cellIndex].height;
+                short srcY = this.cells[layer][cellIndex].y;
                 int rowY = top + y;
                 short srcX;
                 int colX;
                 if (flipped) {
-                    srcX = this.cells[alpha][cellIndex].x;
+                    srcX = this.cells[layer][cellIndex].x;
                     // When mirrored, the part is placed from the frame's right edge: offsetX 40,
                     // left 5, width 10 and x 100 give 125.
                     colX = offsetX - left - cellWidth + x;
                 } else {
-                    srcX = this.cells[alpha][cellIndex].x;
+                    srcX = this.cells[layer][cellIndex].x;
                     colX = left + x;
                 }
                 // A part's own flip flag inverts the sprite-level flip, so flipped parts in a
                 // flipped sprite draw unflipped.
                 boolean flip = frame.parts[p].flipped ? !flipped : flipped;
-                int index = alpha + 0;
 
 
-                drawLayer(g, drawer, this.layers[index], flip, colX, rowY, srcX, srcY, cellWidth, cellHeight, extra);
+                drawLayer(g, drawer, this.layers[layer], flip, colX, rowY, srcX, srcY, cellWidth, cellHeight, extra);
             }
         }
     }
@@ -174,11 +170,11 @@ public class SpriteSet implements Renderable {
         for (int i = 0; i < this.layers.length; i++) {
             this.layers[i] = new Layer();
         }
-        this.layers[0].loadImageDirect(id, null);
+        this.layers[0].load(id, null);
     }
 
-    public int getFrameCount(int index) {
-        // Returns the sprite's height field, not its frameCount; out-of-range indexes give 0.
+    public int getSpriteHeight(int index) {
+        // Out-of-range indexes give 0.
         return index < this.spriteCount && index >= 0 ? this.sprites[index].height : 0;
     }
 
@@ -187,7 +183,7 @@ public class SpriteSet implements Renderable {
      * sprites, each with three header shorts and frames of five shorts plus parts.
      */
     public void load(int id) {
-        ImageLoader.getIndex(id);
+        ImageLoader.selectEntry(id);
 
         this.layerCount = this.reader.readByte();
 
@@ -233,7 +229,7 @@ public class SpriteSet implements Renderable {
 
             for(int f = 0; f < frameCount; f += 1)
             {
-                short frameId = this.reader.readShort();
+                short partCount = this.reader.readShort();
                 short offsetX = this.reader.readShort();
 
                 short offsetY = this.reader.readShort();
@@ -241,27 +237,27 @@ public class SpriteSet implements Renderable {
                 short clipHeight = this.reader.readShort();
 
                 this.sprites[s].frames[f] = new Frame();
-                this.sprites[s].frames[f].frameId = frameId;
+                this.sprites[s].frames[f].partCount = partCount;
                 this.sprites[s].frames[f].offsetX = offsetX;
                 this.sprites[s].frames[f].offsetY = offsetY;
 
                 this.sprites[s].frames[f].clipWidth = clipWidth;
                 this.sprites[s].frames[f].clipHeight = clipHeight;
 
-                FrameData[] parts = new FrameData[frameId];
+                FrameData[] parts = new FrameData[partCount];
 
                 this.sprites[s].frames[f].parts = parts;
 
-                for (int p = 0; p < frameId; p += 1) {
+                for (int p = 0; p < partCount; p += 1) {
                     Frame frame = this.sprites[s].frames[f];
                     FrameData part = new FrameData();
 
                     part.left = this.reader.readShort();
                     part.top =  this.reader.readShort();
 
-                    part.frame = this.reader.readShort();
+                    part.cell = this.reader.readShort();
                     part.flipped = this.reader.readBoolean();
-                    part.alpha = this.reader.readByte();
+                    part.layer = this.reader.readByte();
 
                     frame.parts[p] = part;
                 }
