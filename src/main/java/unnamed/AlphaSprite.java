@@ -8,19 +8,19 @@ class AlphaSprite extends Frame2
 {
 	private short alpha = 255;
 
-	AlphaSprite( Frame2 frame2 )
+	AlphaSprite( Frame2 source )
 	{
-		frame2.copyImageTo( this );
-		frame2.copyOffsetsTo( this );
-		frame2.copyRegionTo( this );
+		source.copyImageTo( this );
+		source.copyOffsetsTo( this );
+		source.copyRegionTo( this );
 	}
 
 	@Override
-	public void draw(Graphics g, int x, int y, int frameNum) {
+	public void draw(Graphics g, int x, int y, int transform) {
 		if( alpha == 0 )
 			return;
-		int dx = x + getOffsetX( frameNum );
-		int dy = y + getOffsetY( frameNum );
+		int dx = x + getOffsetX( transform );
+		int dy = y + getOffsetY( transform );
 		Image si = image;
 		short sx = srcX;
 		short sy = srcY;
@@ -30,13 +30,12 @@ class AlphaSprite extends Frame2
 		if( currentAlpha != alpha )
 		{
 			g.setAlpha( alpha );
-			// frameNum is passed in as the drawRegion transform argument.
-			g.drawRegion( si, sx, sy, regionWidth, regionHeight, frameNum, dx, dy, 20 );
+			g.drawRegion( si, sx, sy, regionWidth, regionHeight, transform, dx, dy, 20 );
 			g.setAlpha( currentAlpha );
 		}
 		else
 		{
-			g.drawRegion( si, sx, sy, regionWidth, regionHeight, frameNum, dx, dy, 20 );
+			g.drawRegion( si, sx, sy, regionWidth, regionHeight, transform, dx, dy, 20 );
 		}
 	}
 

@@ -216,9 +216,9 @@ public class Ball {
         this.frames += IplGame.randomRange(0, 4);
 
         if (IplGame.teamIndex == 0) {
-            this.angleBase = RegionTable.cornerWidths[index];
+            this.angleBase = RegionTable.shotAngles[index];
         } else if (IplGame.teamIndex == 1) {
-            this.angleBase = RegionTable.edgeWidths[index];
+            this.angleBase = RegionTable.mirroredShotAngles[index];
         }
 
         // Angles at or above 90 are pushed further up and smaller ones further down, by a random 0

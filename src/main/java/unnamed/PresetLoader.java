@@ -156,16 +156,16 @@ public byte indexOfFlag( int mode, int index ){
         }
       return num;
     }
-    public SaveBuffer []teams;
+    public Squad []teams;
     public void reset(){
         for(int k = 1;k>=0;k--)
            teams[k].reset();
     }
     public PresetLoader(){
         s = null;
-        teams = new SaveBuffer[2];
+        teams = new Squad[2];
         for(int i = 1; i>=0;i--)
-            teams[i] = new SaveBuffer(this);
+            teams[i] = new Squad(this);
         reset();
     }
 }

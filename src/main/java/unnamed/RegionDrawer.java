@@ -1,12 +1,12 @@
 package unnamed;
 
 public class RegionDrawer {
-    private int srcX;
-    private int srcY;
+    private int screenWidth;
+    private int screenHeight;
 
-    public RegionDrawer(int srcX, int srcY) {
-        this.srcX = srcX;
-        this.srcY = srcY;
+    public RegionDrawer(int screenWidth, int screenHeight) {
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     /**

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class RegionTable {
-   public static final int[] cornerWidths;
-   public static final int[] edgeWidths;
+   public static final int[] shotAngles;
+   public static final int[] mirroredShotAngles;
    public static byte defaultMode;
 
    /**
@@ -45,24 +45,24 @@ public class RegionTable {
 
    static {
       // Slot 0 of both tables stays 0; indices 1 to 7 match the region numbers regionOf returns.
-      int[] corners = new int[8];
-      corners[1] = 110;
-      corners[2] = 15;
-      corners[3] = 195;
-      corners[4] = 25;
-      corners[5] = 120;
-      corners[6] = 135;
-      corners[7] = 45;
-      cornerWidths = corners;
-      int[] edges = new int[8];
-      edges[1] = 70;
-      edges[2] = 165;
-      edges[3] = 345;
-      edges[4] = 155;
-      edges[5] = 60;
-      edges[6] = 50;
-      edges[7] = 135;
-      edgeWidths = edges;
+      int[] angles = new int[8];
+      angles[1] = 110;
+      angles[2] = 15;
+      angles[3] = 195;
+      angles[4] = 25;
+      angles[5] = 120;
+      angles[6] = 135;
+      angles[7] = 45;
+      shotAngles = angles;
+      int[] mirrored = new int[8];
+      mirrored[1] = 70;
+      mirrored[2] = 165;
+      mirrored[3] = 345;
+      mirrored[4] = 155;
+      mirrored[5] = 60;
+      mirrored[6] = 50;
+      mirrored[7] = 135;
+      mirroredShotAngles = mirrored;
       defaultMode = 0;
    }
 }

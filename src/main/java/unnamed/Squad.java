@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holds data bytes, counters and 14 channel states for one owner.
+ * A team's squad: its name bytes, counters and 14 players.
  */
-public class SaveBuffer
+public class Squad
   {
 	public byte[] data;
 	public int mode;
@@ -11,19 +11,19 @@ public class SaveBuffer
 	public int counter;
 	public int timer;
 	final PresetLoader owner;
-	public ChannelState players[];
+	public SquadPlayer players[];
 
-	public SaveBuffer(PresetLoader owner)
+	public Squad(PresetLoader owner)
     {
 	  this.owner  = owner;
-	  this.players = new ChannelState[ 14 ];
+	  this.players = new SquadPlayer[ 14 ];
 	  for ( int ii = 13; ii >= 0; -- ii )
-	  	this.players[ ii ] = new ChannelState(this.owner);
+	  	this.players[ ii ] = new SquadPlayer(this.owner);
 	  this.reset();
     }
 
 	/**
-	 * Drops the data array, resets every channel and sets all counters to zero.
+	 * Drops the name bytes, resets every player and sets all counters to zero.
 	 */
 	public void reset()
     {

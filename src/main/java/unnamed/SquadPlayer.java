@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Per-object state of a preset slot; the three levels are 0..2, or -1 when no level bit is set.
+ * One player of a squad: name, flags and three levels, each 0..2, or -1 when no level bit is set.
  */
-public class ChannelState {
+public class SquadPlayer {
     final PresetLoader owner;
     public int flags;
     public byte []nameBytes;
@@ -23,7 +23,7 @@ public class ChannelState {
         levelB = 0;
         levelC = 0;
     }
-    public ChannelState( PresetLoader owner){
+    public SquadPlayer( PresetLoader owner){
         this.owner = owner;
         reset();
     }
