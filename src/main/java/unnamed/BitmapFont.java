@@ -3,7 +3,7 @@ package unnamed;
 public class BitmapFont
 {
 
-  private Font fontImage = Font.getFont(0, 0, 0);
+  private Font systemFont = Font.getFont(0, 0, 0);
   private int overrideColor;
   private boolean colorOverride;
   private Frame2[] glyphs;
@@ -74,26 +74,25 @@ public class BitmapFont
     return result;
   }
 
-  private void loadChars(StringBuffer a, int b, int c)
+  private void loadChars(StringBuffer buffer, int offset, int length)
   {
-    ensureCharCapacity(c);
-    a.getChars(b, b + c, charBuffer, 0);
+    ensureCharCapacity(length);
+    buffer.getChars(offset, offset + length, charBuffer, 0);
   }
 
   /**
-   * Here c is an end index, not a length, unlike measureChars.
+   * Here end is an index, not a length, unlike measureChars.
    */
-  private int measureCharHeight(char[] a, int b, int c, int dd)
+  private int measureCharHeight(char[] chars, int start, int end, int topOffset)
   {
     int result = 0;
     if (glyphs != null) // uses glyph mode
     {
-      int index = b;
-      int end = c;
+      int index = start;
       int lineHeight = 0;
       while (index < end)
       {
-        char ch = a[index];
+        char ch = chars[index];
         Frame2 f2 = getGlyph(ch);
         if (f2 != null)
         {
@@ -105,13 +104,13 @@ public class BitmapFont
         }
         index++;
       }
-      result = lineHeight - dd;
+      result = lineHeight - topOffset;
     }
     else
     {
-      if (this.fontImage != null)
+      if (this.systemFont != null)
       {
-        result = this.fontImage.getHeight();
+        result = this.systemFont.getHeight();
       }
     }
     return result;
@@ -139,7 +138,7 @@ public class BitmapFont
     s.getChars(offset, offset + length, charBuffer, 0);
   }
 
-  private int minLeftBearing(char[] ch, int pos, int limit)
+  private int minTopOffset(char[] ch, int pos, int limit)
   {
     int result = 0;
     if (this.glyphs != null)
@@ -257,11 +256,11 @@ public class BitmapFont
     }
     else // no glyphs, use the system font
     {
-      if (length != 0 && fontImage != null)
+      if (length != 0 && systemFont != null)
       {
-        if (g.getFont() != fontImage)
+        if (g.getFont() != systemFont)
         {
-          g.setFont(fontImage);
+          g.setFont(systemFont);
         }
         int originalColor = 0;
         if (colorOverride)
@@ -282,10 +281,10 @@ public class BitmapFont
     }
   }
 
-  public int advanceOfString(String s, int offset, int length)
+  public int substringHeight(String s, int offset, int length)
   {
     loadString(s, offset, length);
-    return measureCharsKerned(charBuffer, 0, length);
+    return charsHeight(charBuffer, 0, length);
   }
 
   public void setGlyphs(Frame2[] f2array)
@@ -381,9 +380,9 @@ public class BitmapFont
     }
     else
     {
-      if (c != 0 && this.fontImage != null)
+      if (c != 0 && this.systemFont != null)
       {
-        result = fontImage.charsWidth(a, b, c);
+        result = systemFont.charsWidth(a, b, c);
       }
     }
     return result;
@@ -414,16 +413,16 @@ public class BitmapFont
   /**
    * Only the first call after firstCharPending is set subtracts the minimum top offset.
    */
-  public int measureCharsKerned(char[] ch, int pos, int limit)
+  public int charsHeight(char[] ch, int pos, int limit)
   {
-    int leftBearing = 0;
+    int topOffset = 0;
     if (firstCharPending)
     {
       firstCharPending = false;
-      leftBearing = minLeftBearing(ch, pos, limit);
+      topOffset = minTopOffset(ch, pos, limit);
     }
     
-    int result = measureCharHeight(ch, pos, limit, leftBearing);
+    int result = measureCharHeight(ch, pos, limit, topOffset);
     return result;
   }
 
@@ -434,18 +433,18 @@ public class BitmapFont
     {
       result = (int) glyphs[1].param;
     }
-    else if (fontImage != null)
+    else if (systemFont != null)
     {
-      result = fontImage.getBaselinePosition();
+      result = systemFont.getBaselinePosition();
     }
     return result;
   }
 
-  public int charAdvance(char c)
+  public int charHeight(char c)
   {
     ensureCharCapacity(1);
     charBuffer[0] = c;
-    int result = measureCharsKerned(charBuffer, 0, 1);
+    int result = charsHeight(charBuffer, 0, 1);
     return result;
   }
 
@@ -457,13 +456,13 @@ public class BitmapFont
 
   public int stringHeight(String s)
   {
-    int result = advanceOfString(s, 0, s.length());
+    int result = substringHeight(s, 0, s.length());
     return result;
   }
 
   public int getHeight()
   {
     // glyphs[0].param holds the line height for glyph fonts.
-    return glyphs != null ? (int) glyphs[0].param : fontImage != null ? fontImage.getHeight() : 0;
+    return glyphs != null ? (int) glyphs[0].param : systemFont != null ? systemFont.getHeight() : 0;
   }
 }

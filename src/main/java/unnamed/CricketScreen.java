@@ -592,7 +592,7 @@ public class CricketScreen extends BaseScreen {
                 int z = (GameCore.screenHeight >> 1) - (h >> 1);
                 GameScreen.world.drawText(g,
                         (GameCore.screenWidth - GameScreen.world.getTextWidth()) >> 1,
-                        z + (GameScreen.imageRenderer.charAdvance('R') >> 1),
+                        z + (GameScreen.imageRenderer.charHeight('R') >> 1),
                         17);
                 engine.drawSoftKeys(64, -1, g, false);
                 break;
