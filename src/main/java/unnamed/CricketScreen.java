@@ -116,7 +116,7 @@ public class CricketScreen extends BaseScreen {
     {
     	int ct=0;
         GameCore.scrollOffset = GameCore.playerState.getOpponent();
-        ScoreRecord s = GameCore.playerState.getCurrentRecord();
+        Fixture s = GameCore.playerState.getCurrentRecord();
         // The match is flagged over when neither side of the current record is the player's team
         // (tickCount).
         if (s.primary != GameCore.tickCount && s.secondary != GameCore.tickCount) {
@@ -133,7 +133,7 @@ public class CricketScreen extends BaseScreen {
                 if (!GameCore.gameOver && s.primary != GameCore.tickCount && s.secondary != GameCore.tickCount) {
                     GameCore.gameOver = true;
                 }
-                ScoreRecord[] scores = GameCore.playerState.getRecords();
+                Fixture[] scores = GameCore.playerState.getRecords();
                 // batterIds holds 4 entries, two per record, so this loop assumes at most two
                 // records.
                 if (GameCore.playerState.getRound() >= 1) {
@@ -149,7 +149,7 @@ public class CricketScreen extends BaseScreen {
                     GameCore.tickCount = GameCore.selectionRow;
                     GameCore.scrollOffset = GameCore.selectionCol;
                     int innings_result = 0;
-                    TextAttributes[] tm = GameCore.playerState.getAttributes();
+                    TeamStanding[] tm = GameCore.playerState.getAttributes();
                     // Index count/2 is compared against entry 0. The higher flags value wins and
                     // ties go to entry 0.
                     if (tm[0].flags >= tm[GameCore.playerState.getTeamCount() >> 1].flags) {
@@ -181,7 +181,7 @@ public class CricketScreen extends BaseScreen {
         }
         else if (GameCore.playerState.getRound() == 0) 
         {
-            GameScreen2.currentState = 12;
+            MainMenuScreen.currentState = 12;
             GameCore.cursor = 0;
             releaseResources(4);
             switchTo(1, true);
@@ -189,7 +189,7 @@ public class CricketScreen extends BaseScreen {
         }
         else
         {
-            GameScreen2.currentState = 13;
+            MainMenuScreen.currentState = 13;
             GameCore.cursor = 0;
             releaseResources(4);
             switchTo(1, true);
@@ -1339,7 +1339,7 @@ public class CricketScreen extends BaseScreen {
                 if (key == 8 || key == 21) {
                     return;
                 }
-                GameScreen2.currentState = 0;
+                MainMenuScreen.currentState = 0;
                 GameCore.cursor = 0;
                 switchTo(1, true);
 
@@ -1427,7 +1427,7 @@ public class CricketScreen extends BaseScreen {
         if (GameCore.lastKey == 7) {
             switch (key) {
                 case 29:
-                    GameScreen2.currentState = 0;
+                    MainMenuScreen.currentState = 0;
                     GameCore.cursor = 0;
                     this.releaseResources(4);
                     switchTo(1, true);
@@ -1556,7 +1556,7 @@ public class CricketScreen extends BaseScreen {
                 case 29:
                     switch (GameCore.lastKey) {
                         case 17:
-                            GameScreen2.currentState = 0;
+                            MainMenuScreen.currentState = 0;
                             GameCore.cursor = 0;
                             this.resetTimer();
                             this.releaseResources(4);
@@ -1577,7 +1577,7 @@ public class CricketScreen extends BaseScreen {
                             this.matchScreen.connected = false;
                             this.matchScreen.worker = null;
                             GameCore.soundEnabled = true;
-                            GameScreen2.currentState = 0;
+                            MainMenuScreen.currentState = 0;
                             GameCore.cursor = 0;
                             this.releaseResources(4);
                             switchTo(1, true);
@@ -1590,7 +1590,7 @@ public class CricketScreen extends BaseScreen {
                             this.matchScreen.connected = false;
                             this.matchScreen.worker = null;
                             GameCore.soundEnabled = true;
-                            GameScreen2.currentState = 0;
+                            MainMenuScreen.currentState = 0;
                             GameCore.cursor = 0;
                             this.releaseResources(4);
                             switchTo(1, true);
@@ -1606,7 +1606,7 @@ public class CricketScreen extends BaseScreen {
                             }
                             break;
                         case 11:
-                            GameScreen2.currentState = 0;
+                            MainMenuScreen.currentState = 0;
                             GameCore.cursor = 0;
                             this.releaseResources(4);
                             switchTo(1, true);
@@ -1767,7 +1767,7 @@ public class CricketScreen extends BaseScreen {
                             // other modes it advances the tournament.
                             if(ball.endRequested){
                                 if (GameCore.subState == 1) {
-                                    GameScreen2.currentState = 0;
+                                    MainMenuScreen.currentState = 0;
                                     GameCore.cursor = 0;
                                     this.releaseResources(4);
                                     switchTo(1, true);

@@ -6,10 +6,10 @@ import main.GameMIDlet;
  * Opens the web site on its own thread; exceptions are printed, not thrown.
  */
 class DelayedAction implements Runnable {
-    final GameScreen2 outer;
+    final MainMenuScreen outer;
 
-    DelayedAction(GameScreen2 gameScreen2) {
-        outer = gameScreen2;
+    DelayedAction(MainMenuScreen screen) {
+        outer = screen;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class GameScreen extends BaseCanvas {
 
     public static BitmapFont imageRenderer;
 
-    public static GameWorld world;
+    public static WrappedText world;
 
     public static boolean paused;
 
@@ -156,7 +156,7 @@ public class GameScreen extends BaseCanvas {
             if (screenManager.getState() == 0 && IntroScreen.mode == 3) {
                 playSound((byte) 0);
             }
-            if (screenManager.getState() == 1 && GameScreen2.currentState == 0) {
+            if (screenManager.getState() == 1 && MainMenuScreen.currentState == 0) {
                 playSound((byte) 0);
             }
         }
@@ -603,7 +603,7 @@ public class GameScreen extends BaseCanvas {
         }
 
         if (GameCore.counter == 7) {
-            world = new GameWorld(this);
+            world = new WrappedText(this);
             gameData.initGame();
             menu = new TextScroller(this);
             GameCore.mainCanvas.initialize();
@@ -620,7 +620,7 @@ public class GameScreen extends BaseCanvas {
         if (GameCore.counter == 9) {
             mainScreen = new IntroScreen();
             screenManager.setSlot(0, mainScreen, frameTimer);
-            screenManager.setSlot(1, new GameScreen2(), null);
+            screenManager.setSlot(1, new MainMenuScreen(), null);
             screenManager.setSlot(2, new CricketScreen(), null);
             // Release before load: loadBigBank only loads when bigBank is null, so clearing it
             // first forces a fresh load.

@@ -99,21 +99,21 @@ public class IplGame {
 	public static int lastKey;
 	/** Loading step of GameScreen and CricketScreen. */
 	public static int counter;
-	/** Menu row to restore when GameScreen2 comes back. */
+	/** Menu row to restore when MainMenuScreen comes back. */
 	public static int cursor;
 	/** Scheduler slot on show: 0 intro, 1 menus, 2 match. */
 	public static byte tabIndex;
 	/** Glyph heights of the font banks 8192 and 5120. */
 	public static byte nextState;
 	public static byte prevState;
-	/** Row of Limits' score table; the table has one row. */
+	/** Row of HighScores' score table; the table has one row. */
 	public static int flags;
 	/** Opens the match at screen 15 instead of loading; nothing sets it. */
 	public static boolean preMatch;
 	public static boolean overlayShown;
 	public static int lastSelection;
 	public static int limitValue;
-	/** Online score table; ConnectingScreen and Limits read it. */
+	/** Online score table; ConnectingScreen and HighScores read it. */
 	public ScoreSubmitter menu;
 
 	//constructor

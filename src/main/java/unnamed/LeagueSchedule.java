@@ -12,8 +12,8 @@ public class LeagueSchedule {
    public int teamTotal;
    public boolean finished;
    public int matchIndex = 0;
-   public ScoreRecord[] matches = null;
-   public TextAttributes[] teams = null;
+   public Fixture[] matches = null;
+   public TeamStanding[] teams = null;
    public int[] teamOrder = new int[72];
    public int[] matchOrder = new int[72];
 
@@ -54,7 +54,7 @@ public class LeagueSchedule {
                   if (swap) {
                      // extra records the row the team moved to.
                      this.teams[j].extra = j - 1 + 1;
-                     TextAttributes tmp = this.teams[j];
+                     TeamStanding tmp = this.teams[j];
                      this.teams[j] = this.teams[j - 1];
                      this.teams[j - 1] = tmp;
                   }
@@ -125,18 +125,18 @@ public class LeagueSchedule {
       }
 
       if (this.matchTotal > 0) {
-         this.matches = new ScoreRecord[this.matchTotal];
+         this.matches = new Fixture[this.matchTotal];
 
          for (int j = this.matchTotal - 1; j >= 0; j--) {
-            this.matches[j] = new ScoreRecord(this);
+            this.matches[j] = new Fixture(this);
          }
       }
 
       if (this.teamTotal > 0) {
-         this.teams = new TextAttributes[this.teamTotal];
+         this.teams = new TeamStanding[this.teamTotal];
 
          for (int j = this.teamTotal - 1; j >= 0; j--) {
-            this.teams[j] = new TextAttributes(this);
+            this.teams[j] = new TeamStanding(this);
          }
       }
    }
@@ -153,16 +153,16 @@ public class LeagueSchedule {
             this.clearAll();
             this.matchTotal = 72;
             this.teamTotal = 8;
-            this.matches = new ScoreRecord[this.matchTotal];
+            this.matches = new Fixture[this.matchTotal];
 
             for (int i = this.matchTotal - 1; i >= 0; i--) {
-               this.matches[i] = new ScoreRecord(this);
+               this.matches[i] = new Fixture(this);
             }
 
-            this.teams = new TextAttributes[this.teamTotal];
+            this.teams = new TeamStanding[this.teamTotal];
 
             for (int i = this.teamTotal - 1; i >= 0; i--) {
-               this.teams[i] = new TextAttributes(this);
+               this.teams[i] = new TeamStanding(this);
                this.teams[i].setStyleId(i);
                this.teams[i].setLabel(IplGame.teamNames[i]);
                this.resetTeam(this.teams[i]);
@@ -329,16 +329,16 @@ public class LeagueSchedule {
             this.clearAll();
             this.matchTotal = 2;
             this.teamTotal = 4;
-            this.matches = new ScoreRecord[this.matchTotal];
+            this.matches = new Fixture[this.matchTotal];
 
             for (int i = this.matchTotal - 1; i >= 0; i--) {
-               this.matches[i] = new ScoreRecord(this);
+               this.matches[i] = new Fixture(this);
             }
 
-            this.teams = new TextAttributes[this.teamTotal];
+            this.teams = new TeamStanding[this.teamTotal];
 
             for (int i = this.teamTotal - 1; i >= 0; i--) {
-               this.teams[i] = new TextAttributes(this);
+               this.teams[i] = new TeamStanding(this);
                this.teams[i].setStyleId(this.teamOrder[i]);
                this.teams[i].setLabel(IplGame.teamNames[this.teamOrder[i]]);
                this.resetTeam(this.teams[i]);
@@ -361,16 +361,16 @@ public class LeagueSchedule {
             this.clearAll();
             this.matchTotal = 1;
             this.teamTotal = 2;
-            this.matches = new ScoreRecord[this.matchTotal];
+            this.matches = new Fixture[this.matchTotal];
 
             for (int i = this.matchTotal - 1; i >= 0; i--) {
-               this.matches[i] = new ScoreRecord(this);
+               this.matches[i] = new Fixture(this);
             }
 
-            this.teams = new TextAttributes[this.teamTotal];
+            this.teams = new TeamStanding[this.teamTotal];
 
             for (int i = this.teamTotal - 1; i >= 0; i--) {
-               this.teams[i] = new TextAttributes(this);
+               this.teams[i] = new TeamStanding(this);
                this.teams[i].setStyleId(this.teamOrder[i]);
                this.teams[i].setLabel(IplGame.teamNames[this.teamOrder[i]]);
                this.resetTeam(this.teams[i]);
@@ -395,7 +395,7 @@ public class LeagueSchedule {
    /**
     * Zeroes spacing; the local styleId is not used.
     */
-   public void resetTeam(TextAttributes team) {
+   public void resetTeam(TeamStanding team) {
       int styleId = team.styleId;
       team.spacing = 0;
    }
@@ -438,8 +438,8 @@ public class LeagueSchedule {
     * Returns a fresh copy, left at its defaults when matchIndex is at or past matchTotal; a
     * matchIndex of -1 throws.
     */
-   public ScoreRecord getCurrentRecord() {
-      ScoreRecord record = new ScoreRecord(this);
+   public Fixture getCurrentRecord() {
+      Fixture record = new Fixture(this);
       if (this.matchIndex < this.matchTotal) {
          record.copyFrom(this.matches[this.matchOrder[this.matchIndex]]);
       }
@@ -451,13 +451,13 @@ public class LeagueSchedule {
       return this.matchTotal;
    }
 
-   public ScoreRecord[] getRecords() {
-      ScoreRecord[] copies = (ScoreRecord[])null;
+   public Fixture[] getRecords() {
+      Fixture[] copies = (Fixture[])null;
       if (this.matchTotal > 0) {
-         copies = new ScoreRecord[this.matchTotal];
+         copies = new Fixture[this.matchTotal];
 
          for (int i = this.matchTotal - 1; i >= 0; i--) {
-            copies[i] = new ScoreRecord(this);
+            copies[i] = new Fixture(this);
             copies[i].copyFrom(this.matches[i]);
          }
       }
@@ -473,13 +473,13 @@ public class LeagueSchedule {
       return this.teamTotal;
    }
 
-   public TextAttributes[] getAttributes() {
-      TextAttributes[] copies = (TextAttributes[])null;
+   public TeamStanding[] getAttributes() {
+      TeamStanding[] copies = (TeamStanding[])null;
       if (this.teamTotal > 0) {
-         copies = new TextAttributes[this.teamTotal];
+         copies = new TeamStanding[this.teamTotal];
 
          for (int i = this.teamTotal - 1; i >= 0; i--) {
-            copies[i] = new TextAttributes(this);
+            copies[i] = new TeamStanding(this);
             copies[i].copyFrom(this.teams[i]);
          }
       }

@@ -1,6 +1,6 @@
 package unnamed;
 
 public class MenuNavigation {
-	/** Asks GameScreen2 to return to the main menu before the next Back; nothing sets it. */
+	/** Asks MainMenuScreen to return to the main menu before the next Back; nothing sets it. */
 	public static boolean returnPending = false;
 }

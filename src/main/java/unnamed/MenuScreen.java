@@ -42,9 +42,9 @@ public class MenuScreen
   public static Image[] rankIcons;
   public int slotCount;
 
-  public PlaybackState[] slots;
+  public MenuRow[] slots;
   public int itemCount;
-  public GameState2[] items;
+  public MenuPage[] items;
   public int rowCount;
   public int[] visibleIndices;
   public OffsetPair[] points;
@@ -1445,8 +1445,8 @@ public class MenuScreen
 
   /**
    * Rebuilds every per-row and per-item array from scratch; a zero slotCount or itemCount leaves
-   * the existing arrays and counts untouched. destroy() runs first so no old PlaybackState or
-   * GameState2 survives, and reset() runs last so every new row starts cleared.
+   * the existing arrays and counts untouched. destroy() runs first so no old MenuRow or
+   * MenuPage survives, and reset() runs last so every new row starts cleared.
    */
   public void allocate(int slotCount, int itemCount)
   {
@@ -1464,13 +1464,13 @@ public class MenuScreen
       for (int i = this.visibleRowsLimit - 1; i >= 0; i--)
         this.points[i] = new OffsetPair();
       this.slotCount = slotCount;
-      this.slots = new PlaybackState[slotCount];
+      this.slots = new MenuRow[slotCount];
       for (int i = slotCount - 1; i >= 0; i--)
-        this.slots[i] = new PlaybackState(this);
+        this.slots[i] = new MenuRow(this);
       this.itemCount = itemCount;
-      this.items = new GameState2[itemCount];
+      this.items = new MenuPage[itemCount];
       for (int i = itemCount - 1; i >= 0; i--)
-        this.items[i] = new GameState2(this);
+        this.items[i] = new MenuPage(this);
       reset();
     }
   }

@@ -18,7 +18,7 @@ public class ScoreSubmitter
 	public static volatile String statusMessage = "";
 	public static String midn;
 	static String address;
-	public TimedText[] entries = new TimedText[10];
+	public RankEntry[] entries = new RankEntry[10];
 	public int entryCount;
 	String query = "";
 
@@ -50,10 +50,10 @@ public class ScoreSubmitter
 			while( row < entries.length && (line = in.readLine()) != null ){
 				int tab = line.indexOf( '\t' );
 				if( entries[row] == null ){
-					entries[row] = new TimedText();
+					entries[row] = new RankEntry();
 				}
 				entries[row].text = line.substring( 0, tab );
-				entries[row].timestamp = Long.parseLong( line.substring( tab + 1 ) );
+				entries[row].score = Long.parseLong( line.substring( tab + 1 ) );
 				row++;
 				IplGame.pendingCount++;
 			}

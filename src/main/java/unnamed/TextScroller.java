@@ -11,7 +11,7 @@ public class TextScroller {
    private int maxLines = 10;
    int lineHeight = 0;
    int scrollOffset = 0;
-   private GameWorld textLayout;
+   private WrappedText textLayout;
    int lineCount = 0;
    int scrollStep = 0;
    int indicatorOffset = 0;
@@ -46,7 +46,7 @@ public class TextScroller {
    public void setText(String text, int maxLines) {
       this.maxLines = maxLines;
       if (this.textLayout == null) {
-         this.textLayout = new GameWorld(this.owner);
+         this.textLayout = new WrappedText(this.owner);
       } else {
          this.reset();
          this.textLayout.reset();

@@ -53,7 +53,7 @@ public class LeagueScheduleTest {
 
         league.setMode(1);
         assertEquals(4, league.getTeamCount());
-        ScoreRecord[] semis = league.getRecords();
+        Fixture[] semis = league.getRecords();
         assertEquals(0, semis[0].primary);
         assertEquals(6, semis[0].secondary);
         assertEquals(4, semis[1].primary);
@@ -63,7 +63,7 @@ public class LeagueScheduleTest {
         league.recordResult(1, 4, 2);
         assertTrue(league.checkQualified());
         league.setMode(2);
-        ScoreRecord fin = league.getRecords()[0];
+        Fixture fin = league.getRecords()[0];
         assertEquals(1, league.getRecordCount());
         assertEquals(0, fin.primary);
         assertEquals(1, fin.secondary);

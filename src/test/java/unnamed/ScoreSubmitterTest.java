@@ -56,7 +56,7 @@ public class ScoreSubmitterTest {
             assertEquals("YES", ScoreSubmitter.statusMessage);
             assertEquals(1, game.menu.entryCount);
             assertEquals("ANN", game.menu.entries[0].text);
-            assertEquals(120, game.menu.entries[0].timestamp);
+            assertEquals(120, game.menu.entries[0].score);
         } finally {
             server.stop(0);
         }

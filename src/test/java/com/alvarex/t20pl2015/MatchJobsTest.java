@@ -18,12 +18,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.CricketScreen;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.MainMenuScreen;
 import unnamed.IplGame;
 import unnamed.LoopScheduler;
 import unnamed.MenuScreen;
-import unnamed.ScoreRecord;
-import unnamed.TextAttributes;
+import unnamed.Fixture;
+import unnamed.TeamStanding;
 
 /**
  * The match jobs, played through t20pl2015Activity. Touch targets (480x744): CUP 145,160 and QUICK
@@ -68,12 +68,12 @@ public class MatchJobsTest {
     void pickTeam(String box) throws Exception {
         final LoopScheduler old = scheduler();
         // statics outlive the activity; a new process starts with the menu in state 0 and no cup begun
-        GameScreen2.currentState = 0;
+        MainMenuScreen.currentState = 0;
         IplGame.exitRequested = false;
         play.start();
         play.until(() -> scheduler() != old && scheduler().getState() == 1 && IplGame.keyMask == 0 && !MenuScreen.sliding);
         play.words("tap:" + box);
-        play.until(() -> GameScreen2.currentState == 10 && IplGame.keyMask == 10);
+        play.until(() -> MainMenuScreen.currentState == 10 && IplGame.keyMask == 10);
         play.words("tap:240,180");
     }
 
@@ -128,16 +128,16 @@ public class MatchJobsTest {
     public void cupShowsThePointsTableAndStartsAMatch() throws Exception {
         pickTeam("145,160");
         // the points table of the new cup lists its teams, ours marked
-        play.until(() -> GameScreen2.currentState == 12 && IplGame.keyMask == 12);
+        play.until(() -> MainMenuScreen.currentState == 12 && IplGame.keyMask == 12);
         assertEquals(0, IplGame.subState);
         assertFalse(IplGame.exitRequested);
         final int team = IplGame.tickCount;
         play.words("tap:240,370");
         // the next match: the first fixture of the league is ours
-        play.until(() -> GameScreen2.currentState == 14 && IplGame.keyMask == 14);
+        play.until(() -> MainMenuScreen.currentState == 14 && IplGame.keyMask == 14);
         assertEquals(0, IplGame.playerState.getRound());
         assertEquals(8, IplGame.playerState.getTeamCount());
-        final ScoreRecord fixture = IplGame.playerState.getCurrentRecord();
+        final Fixture fixture = IplGame.playerState.getCurrentRecord();
         assertTrue(fixture.primary == team || fixture.secondary == team);
         assertEquals(fixture.primary + fixture.secondary - team, IplGame.scrollOffset);
         play.words("tap:240,370");
@@ -152,7 +152,7 @@ public class MatchJobsTest {
     @Test
     public void quickMatchPlaysTwoPickedTeams() throws Exception {
         pickTeam("310,165");
-        play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
+        play.until(() -> MainMenuScreen.currentState == 11 && IplGame.keyMask == 11);
         final int team = IplGame.tickCount;
         assertEquals(1, IplGame.subState);
         // the opponent carousel leaves our team out
@@ -172,9 +172,9 @@ public class MatchJobsTest {
     @Test
     public void cupMatchPlayedToItsResult() throws Exception {
         pickTeam("145,160");
-        play.until(() -> GameScreen2.currentState == 12 && IplGame.keyMask == 12);
+        play.until(() -> MainMenuScreen.currentState == 12 && IplGame.keyMask == 12);
         play.words("tap:240,370");
-        play.until(() -> GameScreen2.currentState == 14 && IplGame.keyMask == 14);
+        play.until(() -> MainMenuScreen.currentState == 14 && IplGame.keyMask == 14);
         play.words("tap:240,370");
         startMatch();
         final int team = IplGame.tickCount;
@@ -187,9 +187,9 @@ public class MatchJobsTest {
         // the banner, then the batting and bowling cards, then back to the cup's points table
         play.words("tap:240,370");
         play.until(() -> IplGame.lastKey == 22);
-        playUntil(() -> scheduler().getState() == 1 && GameScreen2.currentState == 12 && IplGame.keyMask == 12, false);
+        playUntil(() -> scheduler().getState() == 1 && MainMenuScreen.currentState == 12 && IplGame.keyMask == 12, false);
         assertTrue(IplGame.exitRequested);
-        for (TextAttributes row : IplGame.playerState.getAttributes()) {
+        for (TeamStanding row : IplGame.playerState.getAttributes()) {
             if (row.styleId == team) {
                 assertEquals(1, row.offsetX);
                 assertEquals(won ? 2 : 0, row.flags);
@@ -201,7 +201,7 @@ public class MatchJobsTest {
     @Test
     public void cardsAddUpToTheScore() throws Exception {
         pickTeam("310,165");
-        play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
+        play.until(() -> MainMenuScreen.currentState == 11 && IplGame.keyMask == 11);
         play.words("tap:240,180");
         startMatch();
         playUntil(() -> score() > 0 && IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady"), true);
@@ -228,7 +228,7 @@ public class MatchJobsTest {
     @Test
     public void pauseMenuResumesAndQuitsAfterConfirmation() throws Exception {
         pickTeam("310,165");
-        play.until(() -> GameScreen2.currentState == 11 && IplGame.keyMask == 11);
+        play.until(() -> MainMenuScreen.currentState == 11 && IplGame.keyMask == 11);
         play.words("tap:240,180");
         startMatch();
         // the pause button at the top right; its upper part lies under the title bar that the
@@ -251,6 +251,6 @@ public class MatchJobsTest {
         pauseItem(5);
         play.until(() -> CricketScreen.menuState == 5);
         play.words("key:SOFT_LEFT");
-        play.until(() -> scheduler().getState() == 1 && GameScreen2.currentState == 0 && IplGame.keyMask == 0);
+        play.until(() -> scheduler().getState() == 1 && MainMenuScreen.currentState == 0 && IplGame.keyMask == 0);
     }
 }

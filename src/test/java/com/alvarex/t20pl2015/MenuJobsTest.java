@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.BaseCanvas;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.MainMenuScreen;
 import unnamed.IplGame;
 import unnamed.LoopScheduler;
 import unnamed.MenuScreen;
@@ -40,14 +40,14 @@ public class MenuJobsTest {
 
     /** Waits until the menu has drawn the state (drawing sets keyMask and the soft keys that taps read). */
     void shown(int state) throws Exception {
-        play.until(() -> GameScreen2.currentState == state && IplGame.keyMask == state);
+        play.until(() -> MainMenuScreen.currentState == state && IplGame.keyMask == state);
     }
 
     /** Starts the game and waits for the drawn main menu: CUP and QUICK of one colour on the plain field. */
     void menu() throws Exception {
         final LoopScheduler old = scheduler();
         // statics outlive the activity; a new process starts with the menu in state 0
-        GameScreen2.currentState = 0;
+        MainMenuScreen.currentState = 0;
         play.start();
         play.until(() -> scheduler() != old && scheduler().getState() == 1);
         shown(0);
@@ -110,13 +110,13 @@ public class MenuJobsTest {
         menu();
         final int field = pixel(240, 400);
         play.words("tap:445,700");
-        play.until(() -> GameScreen2.currentState == 2 && pixel(240, 400) != field);
+        play.until(() -> MainMenuScreen.currentState == 2 && pixel(240, 400) != field);
         play.words("tap:455,735");
-        play.until(() -> GameScreen2.currentState == 0 && pixel(240, 400) == field);
+        play.until(() -> MainMenuScreen.currentState == 0 && pixel(240, 400) == field);
         play.words("tap:137,700");
-        play.until(() -> GameScreen2.currentState == 3 && pixel(170, 222) == field);
+        play.until(() -> MainMenuScreen.currentState == 3 && pixel(170, 222) == field);
         play.words("tap:455,735");
-        play.until(() -> GameScreen2.currentState == 0 && pixel(170, 222) != field);
+        play.until(() -> MainMenuScreen.currentState == 0 && pixel(170, 222) != field);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class MenuJobsTest {
         assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         play.words("key:VOLUME_DOWN");
         assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(0, GameScreen2.currentState);
+        assertEquals(0, MainMenuScreen.currentState);
         // the cup's team carousel: the trackball moves it, device Back leaves it
         play.words("tap:145,160");
         shown(10);

@@ -22,12 +22,12 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.ScoreServer;
 import unnamed.BaseScreen;
 import unnamed.CricketScreen;
-import unnamed.GameScreen2;
+import unnamed.MainMenuScreen;
 import unnamed.IplGame;
 import unnamed.LeagueSchedule;
 import unnamed.LoopScheduler;
 import unnamed.ScoreSubmitter;
-import unnamed.TimedText;
+import unnamed.RankEntry;
 
 /**
  * The record jobs, played through t20pl2015Activity: a high score with its name kept after a
@@ -46,10 +46,10 @@ public class RecordJobsTest {
             play.words("restart");
         } else {
             // a new process opens the main menu; an earlier test in this JVM left its menu state behind
-            GameScreen2.currentState = 0;
+            MainMenuScreen.currentState = 0;
             play.start();
         }
-        play.until(() -> scheduler() != old && scheduler().getState() == 1 && GameScreen2.currentState == 0
+        play.until(() -> scheduler() != old && scheduler().getState() == 1 && MainMenuScreen.currentState == 0
                 && pixel(120, 100) == pixel(250, 120) && pixel(120, 100) != pixel(240, 400));
     }
 
@@ -64,9 +64,9 @@ public class RecordJobsTest {
 
     /** From the main menu: picks the first team, passes the points table and the next match. */
     void cup() throws Exception {
-        until("tap:145,160", () -> GameScreen2.currentState == 10);
-        until("tap:240,180", () -> GameScreen2.currentState == 12);
-        until("tap:25,735", () -> GameScreen2.currentState == 14);
+        until("tap:145,160", () -> MainMenuScreen.currentState == 10);
+        until("tap:240,180", () -> MainMenuScreen.currentState == 12);
+        until("tap:25,735", () -> MainMenuScreen.currentState == 14);
         until("tap:25,735", () -> IplGame.tabIndex == 2);
         play.until(() -> IplGame.lastKey == 21);
     }
@@ -109,13 +109,13 @@ public class RecordJobsTest {
         // a new top score asks whether to send it online; no goes back to the menu
         play.until(() -> IplGame.lastKey == 11);
         play.words("key:SOFT_RIGHT");
-        play.until(() -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
+        play.until(() -> MainMenuScreen.currentState == 0 && IplGame.tabIndex == 1);
         menu(true);
-        until("tap:84,708", () -> GameScreen2.currentState == 8);
-        until("tap:240,180", () -> GameScreen2.currentState == 6);
-        final TimedText[][] table = ReflectionHelpers.getField(IplGame.mainCanvas, "scores");
+        until("tap:84,708", () -> MainMenuScreen.currentState == 8);
+        until("tap:240,180", () -> MainMenuScreen.currentState == 6);
+        final RankEntry[][] table = ReflectionHelpers.getField(IplGame.mainCanvas, "scores");
         assertEquals("JAN", table[0][0].text);
-        assertEquals(0, table[0][0].timestamp);
+        assertEquals(0, table[0][0].score);
         play.finish();
     }
 
@@ -129,10 +129,10 @@ public class RecordJobsTest {
         until("key:DPAD_CENTER", () -> IplGame.lastKey == 4);
         until("key:BACK", () -> IplGame.lastKey == 2);
         until("tap:240,468", () -> CricketScreen.menuState == 5);
-        until("tap:25,735", () -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
+        until("tap:25,735", () -> MainMenuScreen.currentState == 0 && IplGame.tabIndex == 1);
         menu(true);
         assertTrue(IplGame.loading);
-        until("tap:145,160", () -> GameScreen2.currentState == 9);
+        until("tap:145,160", () -> MainMenuScreen.currentState == 9);
         until("tap:25,735", () -> IplGame.tabIndex == 2);
         play.until(() -> IplGame.lastKey == 21);
         assertEquals(stage, IplGame.playerState.mode);
@@ -168,19 +168,19 @@ public class RecordJobsTest {
             assertEquals("YES", ScoreSubmitter.statusMessage);
             final ScoreSubmitter online = ((IplGame) BaseScreen.sharedState).menu;
             assertEquals(2, online.entryCount);
-            assertEquals("ann 500", online.entries[0].text + " " + online.entries[0].timestamp);
-            assertEquals("CJ 0", online.entries[1].text + " " + online.entries[1].timestamp);
+            assertEquals("ann 500", online.entries[0].text + " " + online.entries[0].score);
+            assertEquals("CJ 0", online.entries[1].text + " " + online.entries[1].score);
             // the menu's online table fetches what the server holds now
             try (InputStream in = new URL("http://127.0.0.1:8642/scores?name=bob&score=300").openStream()) {
                 in.readAllBytes();
             }
-            until("key:BACK", () -> GameScreen2.currentState == 0 && IplGame.tabIndex == 1);
-            until("tap:84,708", () -> GameScreen2.currentState == 8);
+            until("key:BACK", () -> MainMenuScreen.currentState == 0 && IplGame.tabIndex == 1);
+            until("tap:84,708", () -> MainMenuScreen.currentState == 8);
             play.words("key:DPAD_RIGHT 500");
-            until("tap:240,180", () -> GameScreen2.currentState == 7);
+            until("tap:240,180", () -> MainMenuScreen.currentState == 7);
             play.until(() -> ScoreSubmitter.statusMessage.equals("YES") && online.entryCount == 3);
-            assertEquals("bob 300", online.entries[1].text + " " + online.entries[1].timestamp);
-            assertEquals("CJ 0", online.entries[2].text + " " + online.entries[2].timestamp);
+            assertEquals("bob 300", online.entries[1].text + " " + online.entries[1].score);
+            assertEquals("CJ 0", online.entries[2].text + " " + online.entries[2].score);
             play.finish();
         } finally {
             server.stop(0);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TextAttributes
+public class TeamStanding
 {
 	public int styleId;
 	public String label;
@@ -17,12 +17,12 @@ public class TextAttributes
     /**
      * reset fills the defaults and a sizeBytes of 36, which is 9 fields at 4 bytes each.
      */
-    public TextAttributes(LeagueSchedule owner) {
+    public TeamStanding(LeagueSchedule owner) {
 		this.owner = owner;
 		reset();
     }
 
-	public void copyFrom( TextAttributes a ){
+	public void copyFrom( TeamStanding a ){
 		styleId = a.styleId;
 		label = a.label;
 		spacing = a.spacing;

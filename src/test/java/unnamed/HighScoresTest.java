@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LimitsTest {
+public class HighScoresTest {
 
     @Before
     public void setUp() {
@@ -22,8 +22,8 @@ public class LimitsTest {
         IplGame.playerState = new LeagueSchedule();
     }
 
-    Limits reload() {
-        return new Limits((GameScreen) BaseCanvas.instance, null);
+    HighScores reload() {
+        return new HighScores((GameScreen) BaseCanvas.instance, null);
     }
 
     /** Names and scores of the table in record 1, after its level byte and two longs. */
@@ -31,14 +31,14 @@ public class LimitsTest {
         BaseCanvas.readBuffer = BaseCanvas.instance.loadRecord(1);
         BaseCanvas.readPos = 17;
         String table = "";
-        for (int i = 0; i < Limits.slotCount; i++)
+        for (int i = 0; i < HighScores.slotCount; i++)
             table += BaseCanvas.readString() + BaseCanvas.readLong() + " ";
         return table.trim();
     }
 
     @Test
     public void highScoresEnterInOrderAndSurviveAReload() {
-        Limits limits = reload();
+        HighScores limits = reload();
         limits.beginSession(120);
         limits.addScore("ANN", 120, 0);
         limits.addScore("BOB", 300, 0);
@@ -77,7 +77,7 @@ public class LimitsTest {
 
     @Test
     public void aNameTypedOnTheKeypadWithACorrectionEntersTheTable() {
-        Limits limits = reload();
+        HighScores limits = reload();
         limits.beginSession(77);
         int[] keys = {50, 50, 52, 35, 53, 27};   // 2 2 4 # 5 OK: A, then B in its place, G, deleted, J
         for (int key : keys) {

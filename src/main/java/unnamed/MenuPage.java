@@ -1,13 +1,13 @@
 package unnamed;
 
-public class GameState2 {
+public class MenuPage {
 
 public int flags, nextId, anchor, count, targetId, prevId, offset, startIndex, state, selectedId, lastId;
 	public String pendingText;
 	final MenuScreen owner;
 
 	/** Constructor*/
-	public GameState2(MenuScreen menuscreen) {
+	public MenuPage(MenuScreen menuscreen) {
 		owner = menuscreen;
 		reset();
 	}

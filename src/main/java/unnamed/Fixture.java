@@ -4,13 +4,13 @@ package unnamed;
  * One fixture of a LeagueSchedule: two team ids and the venue. A fixture that is never set keeps
  * -1 for both teams, which recordResult skips.
  */
-public class ScoreRecord {
+public class Fixture {
 	public int primary;
 	public int secondary;
 	public String label;
 	final LeagueSchedule owner;
 
-	public ScoreRecord(LeagueSchedule owner) {
+	public Fixture(LeagueSchedule owner) {
 		this.owner = owner;
 		set(-1, -1, " ");
 	}
@@ -21,7 +21,7 @@ public class ScoreRecord {
 		this.label = label;
 	}
 
-	public void copyFrom(ScoreRecord r) {
+	public void copyFrom(Fixture r) {
 		set(r.primary, r.secondary, r.label);
 	}
 }

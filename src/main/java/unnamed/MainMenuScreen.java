@@ -6,7 +6,7 @@ import main.GameMIDlet;
  * Menu screen state machine; currentState is static, so every instance and IplGame share one state
  * number that drawContent, onKeyPressed and executeAction all switch on.
  */
-public class GameScreen2 extends BaseScreen {
+public class MainMenuScreen extends BaseScreen {
     int previousState;
     MenuScreen menuView;
 
@@ -55,7 +55,7 @@ public class GameScreen2 extends BaseScreen {
         // advance must run after setMode(0) so the offset it returns is taken in that mode; the
         // same offset is then loaded below.
         IplGame.scrollOffset = IplGame.playerState.getOpponent();
-        ScoreRecord match = IplGame.playerState.getCurrentRecord();
+        Fixture match = IplGame.playerState.getCurrentRecord();
         // The game ends when neither side of the current match equals the selected entry at
         // tickCount.
         if (match.primary != IplGame.tickCount && match.secondary != IplGame.tickCount) {
@@ -84,12 +84,12 @@ public class GameScreen2 extends BaseScreen {
         // state is then also recorded as 0.
         if (state == -1) {
             this.previousState = 0;
-            GameScreen2.currentState = state = 0;
+            MainMenuScreen.currentState = state = 0;
             resetItem = true;
         }
         // previousState must be captured before currentState is overwritten.
-        this.previousState = GameScreen2.currentState;
-        GameScreen2.currentState = state;
+        this.previousState = MainMenuScreen.currentState;
+        MainMenuScreen.currentState = state;
         this.menuView.setVisibleCount(MenuScreen.maxVisibleRows);
         this.menuView.setMode(0);
         if (resetItem) {
@@ -129,15 +129,15 @@ public class GameScreen2 extends BaseScreen {
                     this.menuView.setItems(state, itemIds, count);
                     // slotX and slotY are the neighbours of the highlighted item with wrap-around;
                     // with 8 items index 0 gives 7 and 1, index 7 gives 6 and 0.
-                    if (this.menuView.items[GameScreen2.currentState].state == 0) {
+                    if (this.menuView.items[MainMenuScreen.currentState].state == 0) {
                         MenuScreen.slotX = 7;
                         MenuScreen.slotY = 1;
-                    } else if (this.menuView.items[GameScreen2.currentState].state == 7) {
+                    } else if (this.menuView.items[MainMenuScreen.currentState].state == 7) {
                         MenuScreen.slotX = 6;
                         MenuScreen.slotY = 0;
                     } else {
-                        MenuScreen.slotX = this.menuView.items[GameScreen2.currentState].state - 1;
-                        MenuScreen.slotY = this.menuView.items[GameScreen2.currentState].state + 1;
+                        MenuScreen.slotX = this.menuView.items[MainMenuScreen.currentState].state - 1;
+                        MenuScreen.slotY = this.menuView.items[MainMenuScreen.currentState].state + 1;
                     }
                 } else {
                     itemIds = new int[]{13, 84, 18, IplGame.frameCounter, 16, 17, 20};
@@ -163,15 +163,15 @@ public class GameScreen2 extends BaseScreen {
                     }
                     // With 7 items the wrap values are one smaller: index 0 gives 6 and 1, index 6
                     // gives 5 and 0.
-                    if (this.menuView.items[GameScreen2.currentState].state == 0) {
+                    if (this.menuView.items[MainMenuScreen.currentState].state == 0) {
                         MenuScreen.slotX = 6;
                         MenuScreen.slotY = 1;
-                    } else if (this.menuView.items[GameScreen2.currentState].state == 6) {
+                    } else if (this.menuView.items[MainMenuScreen.currentState].state == 6) {
                         MenuScreen.slotX = 5;
                         MenuScreen.slotY = 0;
                     } else {
-                        MenuScreen.slotX = this.menuView.items[GameScreen2.currentState].state - 1;
-                        MenuScreen.slotY = this.menuView.items[GameScreen2.currentState].state + 1;
+                        MenuScreen.slotX = this.menuView.items[MainMenuScreen.currentState].state - 1;
+                        MenuScreen.slotY = this.menuView.items[MainMenuScreen.currentState].state + 1;
                     }
                 }
                 break;
@@ -594,7 +594,7 @@ public class GameScreen2 extends BaseScreen {
                 break;
             case 4:
                 IplGame.mainCanvas.reset();
-                GameScreen2.currentState = 0;
+                MainMenuScreen.currentState = 0;
                 GameScreen.destroy();
                 break;
             case 9:
@@ -615,7 +615,7 @@ public class GameScreen2 extends BaseScreen {
             case 11:
                 // Always true inside this case; the index is mapped back through labelWidths to
                 // the original entry.
-                if(GameScreen2.currentState == 11) {
+                if(MainMenuScreen.currentState == 11) {
                     IplGame.scrollOffset = this.menuView.labelWidths[MenuScreen.altSelectedPage];
                     IplGame.renderer.loadTeam(1, IplGame.scrollOffset);
                 }
@@ -740,7 +740,7 @@ public class GameScreen2 extends BaseScreen {
     GameScreen gameEngine;
     int[] extraSlots;
 
-    public GameScreen2() {
+    public MainMenuScreen() {
         frameTimer.periodMs = 70L;
         frameTimer.autoStart = true;
         this.gameEngine = GameScreen.instance;

@@ -5,13 +5,13 @@ import java.util.Vector;
 /**
  * A text wrapped to a width in a bitmap font, drawn as a block of lines.
  */
-public class GameWorld {
+public class WrappedText {
 	final GameScreen owner;
 	private BitmapFont font;
 	private Vector lines = new Vector();
 	private int textWidth;
 
-	public GameWorld(GameScreen owner) {
+	public WrappedText(GameScreen owner) {
 		this.owner = owner;
 	}
 

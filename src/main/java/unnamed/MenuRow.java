@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reset values of -1 for the indices mean no range or position is set.
  */
-public class PlaybackState {
+public class MenuRow {
    public String label;
    public int mode;
    public int count;
@@ -13,7 +13,7 @@ public class PlaybackState {
    public int repeatCount;
    final MenuScreen owner;
 
-   public PlaybackState(MenuScreen owner) {
+   public MenuRow(MenuScreen owner) {
       this.owner = owner;
       this.label = null;
       this.reset();

@@ -5,7 +5,7 @@ package unnamed;
  * letter and, pressed again within the tap timeout, steps to the next one in place of the last.
  * '#' with shiftHeld deletes the last letter; 27 commits the text.
  */
-public class Screen {
+public class TextEntry {
 	public boolean cursorVisible;
 	public boolean shiftHeld;
 	private MultiTapInput keypad = new MultiTapInput();
@@ -15,7 +15,7 @@ public class Screen {
 	private long lastTick;
 	final GameScreen owner;
 
-	public Screen(GameScreen owner) {
+	public TextEntry(GameScreen owner) {
 		this.owner = owner;
 	}
 
@@ -65,7 +65,7 @@ public class Screen {
 		if (c != 0 && active) {
 			if ((c == 8 || keypad.isSavedWrapped()) && text.length() > 0)
 				text.setLength(text.length() - 1);
-			if (c != 8 && text.length() < Limits.maxNameLength)
+			if (c != 8 && text.length() < HighScores.maxNameLength)
 				text.append(c);
 			changed = true;
 		}
