@@ -61,7 +61,7 @@ public class Ball {
     public Ball() {
         if (this.layers == null) {
             this.layers = new SpriteSet();
-            this.layers.loadTiles(12289, this.rng.getPalette(IplGame.scrollOffset), this.rng.getTables(1));
+            this.layers.loadTiles(12289, this.rng.getPalette(IplGame.opponentTeam), this.rng.getTables(1));
             this.layers.load(12288);
         }
 

@@ -50,8 +50,8 @@ public class ConnectingScreen extends BaseScreen implements Runnable
 				dotCounter = 0;
 				connected = true;
 				// Key 12 that was waiting is remapped to 9 after connecting.
-				if( IplGame.lastKey == 12 ){
-					IplGame.lastKey = 9;
+				if( IplGame.matchState == 12 ){
+					IplGame.matchState = 9;
 				}
 			}
 			canvas.drawSoftKeys( -1, 1, g, false );
@@ -77,7 +77,7 @@ public class ConnectingScreen extends BaseScreen implements Runnable
 				ScoreSubmitter.statusMessage = "";
 				// Case 12 adds an entry only when midn is set and not empty.
 				if( ScoreSubmitter.midn != null && ScoreSubmitter.midn.length() > 0 ){
-					canvas.menu.addEntry( IplGame.mainCanvas.inputText, IplGame.mainCanvas.score+"" );
+					canvas.menu.addEntry( IplGame.highScores.inputText, IplGame.highScores.score+"" );
 				}
 				canvas.menu.sendRequest();
 				break;

@@ -12,7 +12,7 @@ public class CricketScreen extends BaseScreen {
     public CricketScreen() {
         engine = (GameCore) getSharedState();
         frameTimer.autoStart = true;
-        GameCore.lastKey = 21;
+        GameCore.matchState = 21;
         core = GameScreen.instance;
         // A negative base time starts the frame timer slightly early.
         frameTimer.periodMs = -10L;
@@ -115,22 +115,22 @@ public class CricketScreen extends BaseScreen {
     private void advanceInnings() 
     {
     	int ct=0;
-        GameCore.scrollOffset = GameCore.playerState.getOpponent();
+        GameCore.opponentTeam = GameCore.playerState.getOpponent();
         Fixture s = GameCore.playerState.getCurrentRecord();
         // The match is flagged over when neither side of the current record is the player's team
-        // (tickCount).
-        if (s.primary != GameCore.tickCount && s.secondary != GameCore.tickCount) {
+        // (playerTeam).
+        if (s.primary != GameCore.playerTeam && s.secondary != GameCore.playerTeam) {
             GameCore.gameOver = true;
         }
-        GameCore.renderer.loadTeam(1, GameCore.scrollOffset);
+        GameCore.renderer.loadTeam(1, GameCore.opponentTeam);
         // Round 2 is the final, and winning it reaches round 3. Qualifying in an earlier round moves
         // to the next round, and failing resets the player state and shows screen 25.
         if (GameCore.playerState.hasMoreRounds()&& GameCore.playerState.getRound() != 3) {
             if (GameCore.playerState.checkQualified()) {
                 GameCore.playerState.setMode(GameCore.playerState.getRound() + 1);
-                GameCore.scrollOffset = GameCore.playerState.getOpponent();
+                GameCore.opponentTeam = GameCore.playerState.getOpponent();
                 s = GameCore.playerState.getCurrentRecord();
-                if (!GameCore.gameOver && s.primary != GameCore.tickCount && s.secondary != GameCore.tickCount) {
+                if (!GameCore.gameOver && s.primary != GameCore.playerTeam && s.secondary != GameCore.playerTeam) {
                     GameCore.gameOver = true;
                 }
                 Fixture[] scores = GameCore.playerState.getRecords();
@@ -146,8 +146,8 @@ public class CricketScreen extends BaseScreen {
                 if (GameCore.gameOver) {
                     GameCore.selectionRow = s.primary;
                     GameCore.selectionCol = s.secondary;
-                    GameCore.tickCount = GameCore.selectionRow;
-                    GameCore.scrollOffset = GameCore.selectionCol;
+                    GameCore.playerTeam = GameCore.selectionRow;
+                    GameCore.opponentTeam = GameCore.selectionCol;
                     int innings_result = 0;
                     TeamStanding[] tm = GameCore.playerState.getAttributes();
                     // Index count/2 is compared against entry 0. The higher flags value wins and
@@ -158,12 +158,12 @@ public class CricketScreen extends BaseScreen {
                         innings_result = tm[GameCore.playerState.getTeamCount() >> 1].styleId;
                     }
                 }
-                GameCore.renderer.loadTeam(1, GameCore.scrollOffset);
+                GameCore.renderer.loadTeam(1, GameCore.opponentTeam);
             } else {
                 System.out.println("team not qualified");
-                GameCore.lastKey = 25;
+                GameCore.matchState = 25;
                 GameCore.playerState.reset();
-                GameCore.mainCanvas.restartMatch();
+                GameCore.highScores.restartMatch();
                 return;
             }
         }
@@ -173,11 +173,11 @@ public class CricketScreen extends BaseScreen {
         if (GameCore.playerState.getRound() == 3)
         {
         	System.out.println("the finals team  won");
-        	GameCore.lastKey=20;
+        	GameCore.matchState=20;
             core.playSound((byte) 4);
-            loadImages(ct, GameCore.lastKey);
+            loadImages(ct, GameCore.matchState);
             GameCore.playerState.reset();
-            GameCore.mainCanvas.restartMatch();
+            GameCore.highScores.restartMatch();
         }
         else if (GameCore.playerState.getRound() == 0) 
         {
@@ -216,7 +216,7 @@ public class CricketScreen extends BaseScreen {
         g.drawImage(backgroundImage, GameCore.screenWidth >> 1, 0, 17); // screen as background
         //header
         g.drawImage(headerImage, GameCore.screenWidth >> 1, GameTuning.headerY, 17);
-        if (GameCore.lastKey == 22) {
+        if (GameCore.matchState == 22) {
             g.drawImage(nextArrow, GameCore.screenWidth - 80, GameCore.screenHeight - 30, 20);
         }
         String title = GameScreen.texts.getText(91);
@@ -243,12 +243,12 @@ public class CricketScreen extends BaseScreen {
         // For example, in a 320-pixel sheet team 3 starts at x 120.
         GameCore.viewport.drawRegionClipped(g, GameCore.imageCache, GameTuning.battingFlagX, //banner
                 headerImage.getHeight() + 32 + 8, // position
-                GameCore.imageCache.getWidth() / 8 * GameCore.tickCount, // one flag frame per team
+                GameCore.imageCache.getWidth() / 8 * GameCore.playerTeam, // one flag frame per team
                 0,
                 GameCore.imageCache.getWidth() / 8,
                 GameCore.imageCache.getHeight(),
                 0, 0);
-        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.tickCount], GameTuning.battingTeamX,
+        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.playerTeam], GameTuning.battingTeamX,
                 headerImage.getHeight() + 32 + 5, 20);
         GameScreen.imageRenderer.drawString(g, str1, GameTuning.battingColumnX + GameTuning.battingColumnStep * 1, headerImage.getHeight() + 32 + 5, 17);
         GameScreen.imageRenderer.drawString(g, str2, GameTuning.battingColumnX + GameTuning.battingColumnStep * 2, headerImage.getHeight() + 32 + 5, 17);
@@ -264,7 +264,7 @@ public class CricketScreen extends BaseScreen {
         int len = GameScreen.imageRenderer.stringWidth(str5);
         // Overs are shown as completed overs plus the balls in the current over / 10; for example,
         // 3 overs and 4 balls read 3.4.
-        GameScreen.imageRenderer.drawString(g, str5 + " :  " + (ball.speed / 10.0F + ball.typeIndex) + "/" + GameCore.maxRows, 10,
+        GameScreen.imageRenderer.drawString(g, str5 + " :  " + (ball.speed / 10.0F + ball.typeIndex) + "/" + GameCore.overs, 10,
                 headerImage.getHeight() + scoreStrip.getHeight() - GameScreen.imageRenderer.getHeight() * 1 - 2, 20);
         len = GameScreen.imageRenderer.stringWidth("Total");
         String total = "Total";
@@ -303,11 +303,11 @@ public class CricketScreen extends BaseScreen {
         int fontH = GameScreen.imageRenderer.getHeight();
         int stripY = textPosY + fontH + 12;
         // The team codes sit 48 pixels (3 characters x 16) either side of "Vs".
-        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.tickCount], (GameCore.screenWidth >> 1) - (teams.length() << 4) + 20, stripY, 17);
+        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.playerTeam], (GameCore.screenWidth >> 1) - (teams.length() << 4) + 20, stripY, 17);
 
         GameScreen.imageRenderer.drawString(g, "Vs", (GameCore.screenWidth >> 1) + 20, stripY, 17);
 
-        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.scrollOffset], (GameCore.screenWidth >> 1) + (teams.length() << 4) + 20, stripY, 17);
+        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.opponentTeam], (GameCore.screenWidth >> 1) + (teams.length() << 4) + 20, stripY, 17);
         
         stripY += GameScreen.imageRenderer.getHeight() + 12;
         GameScreen.imageRenderer.drawString(g, "Bowler : " + GameCore.bytesToString(GameCore.renderer.teams[1].players[matchData.players[bowlerIndex].playerIndex].nameBytes), (GameCore.screenWidth >> 1) + 20, stripY, 17);
@@ -378,7 +378,7 @@ public class CricketScreen extends BaseScreen {
                             fielderSprite = ImageLoader.getImage(50179);
                         }
                         if (playerSprite == null) {
-                            playerSprite = GameCore.ensureCacheLoaded(playerSprite, 38912, engine.getPalette(GameCore.tickCount), engine.getTables(5));
+                            playerSprite = GameCore.ensureCacheLoaded(playerSprite, 38912, engine.getPalette(GameCore.playerTeam), engine.getTables(5));
                         }
                         break;
                     case 2:
@@ -464,7 +464,7 @@ public class CricketScreen extends BaseScreen {
         //header
         g.drawImage(headerImage, GameCore.screenWidth >> 1, GameTuning.headerY, 17);
         
-        if (GameCore.lastKey == 24)
+        if (GameCore.matchState == 24)
         {
             g.drawImage(nextArrow, GameCore.screenWidth - 80, GameCore.screenHeight - 30, 20);
         }
@@ -487,12 +487,12 @@ public class CricketScreen extends BaseScreen {
         String str3 = GameScreen.texts.getText(107);
         GameCore.viewport.drawRegionClipped(g, GameCore.imageCache, GameTuning.bowlingFlagX, //banner
                 headerImage.getHeight() + 32 + 9, // position
-                GameCore.imageCache.getWidth() / 8 * GameCore.scrollOffset, // one flag frame per team
+                GameCore.imageCache.getWidth() / 8 * GameCore.opponentTeam, // one flag frame per team
                 0,
                 GameCore.imageCache.getWidth() / 8,
                 GameCore.imageCache.getHeight(),
                 0, 0);
-        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.scrollOffset]
+        GameScreen.imageRenderer.drawString(g, GameCore.teamCodes[GameCore.opponentTeam]
                 , GameTuning.bowlingTeamX, headerImage.getHeight() + 32 + 6, 20);
         GameScreen.imageRenderer.drawString(g, str1, GameTuning.bowlingColumnX + GameTuning.bowlingColumnStep * 2, headerImage.getHeight() + 32 + 5, 17);
         GameScreen.imageRenderer.drawString(g, str2, GameTuning.bowlingColumnX + GameTuning.bowlingColumnStep * 3, headerImage.getHeight() + 32 + 5, 17);
@@ -504,12 +504,12 @@ public class CricketScreen extends BaseScreen {
     }
 
     void drawByState(Graphics g) {
-        switch (GameCore.lastKey) {
+        switch (GameCore.matchState) {
             case 9:
                 g.drawImage(backgroundImage, GameCore.screenWidth >> 1, 0, 17); // screen as background
                 g.drawImage(headerImage, GameCore.screenWidth >> 1, GameTuning.headerY, 17);
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameCore.mainCanvas.drawState(g, GameCore.lastKey);
+                GameCore.highScores.drawState(g, GameCore.matchState);
                 break;
             case 22:// summary batting
                 drawSummaryScreen(g);
@@ -541,8 +541,8 @@ public class CricketScreen extends BaseScreen {
                 for (int i = 0; i <= GameCore.screenWidth / scoreStrip.getWidth(); i++) {
                 }
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameCore.mainCanvas.update();
-                GameCore.mainCanvas.draw(g);
+                GameCore.highScores.update();
+                GameCore.highScores.draw(g);
                 break;
             case 21:
                 drawTeamSelect(g);
@@ -646,7 +646,7 @@ public class CricketScreen extends BaseScreen {
     public void drawContent(Graphics g) 
     {
 	
-        if (GameCore.dirty == false) 
+        if (GameCore.matchLoading == false) 
         {
             updateIfGame();
             drawByState(g);
@@ -666,8 +666,8 @@ public class CricketScreen extends BaseScreen {
             // 10 while still loading.
             if (GameCore.counter == 10 && !introShown) 
             {
-                GameCore.mainCanvas.prepareMatch();
-                GameCore.mainCanvas.restartMatch();
+                GameCore.highScores.prepareMatch();
+                GameCore.highScores.restartMatch();
                 introShown = true;
             }
         }
@@ -774,20 +774,20 @@ public class CricketScreen extends BaseScreen {
         arr_1 = GameCore.rowHeight - teamScore;
 		// Balls left = total balls in the innings minus balls bowled. For example, 5 overs x 6
 		// balls = 30, minus 17 bowled, leaves 13.
-		float eb_req=  GameCore.maxRows * ballsPerOver - ball.ballCount;
+		float eb_req=  GameCore.overs * ballsPerOver - ball.ballCount;
         arr[0]=arr_1;
 		arr[1]=eb_req;
 		if(ball.typeIndex==0) 
 		{
-				 // The divisor is the overs remaining. With maxRows 5 and speed 3 in the first
+				 // The divisor is the overs remaining. With overs 5 and speed 3 in the first
 				 // over, that is 5 - 0.3 = 4.7.
-				 left=arr_1/(GameCore.maxRows - ball.speed/ 10.0F);
+				 left=arr_1/(GameCore.overs - ball.speed/ 10.0F);
 		}
 		else
 		{
 			// After the first over, completed overs are added too. For example, typeIndex 2 and
 			// speed 3 give 5 - 2.3 = 2.7 overs left.
-			left=arr_1/(GameCore.maxRows - (ball.speed/ 10.0F + ball.typeIndex));
+			left=arr_1/(GameCore.overs - (ball.speed/ 10.0F + ball.typeIndex));
 		}
 		// Adding 0.005 and truncating to hundredths rounds to two decimals. For example, 7.456
 		// becomes 745.6 + 0.5 = 746.1, truncated to 746, giving 7.46.
@@ -940,7 +940,7 @@ public class CricketScreen extends BaseScreen {
 
     void drawHud(Graphics g) {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankB);
-        String teamName = GameCore.teamCodes[GameCore.tickCount];
+        String teamName = GameCore.teamCodes[GameCore.playerTeam];
         int nameWidth = GameScreen.imageRenderer.stringWidth(teamName);
         String oversLabel = GameScreen.texts.getText(82);
         g.drawImage(topBarImage, 0, 0, 20);
@@ -948,12 +948,12 @@ public class CricketScreen extends BaseScreen {
         GameScreen.imageRenderer.drawString(g, "  " + teamScore + "/" + ballsBowled, nameWidth + 10, GameTuning.hudRow1Y, 20);
         g.drawImage(scoreBarImage, 0, topBarImage.getHeight(), 20);
         GameScreen.imageRenderer.drawString(g, oversLabel, 8, topBarImage.getHeight() + GameTuning.hudRow1Y, 20);
-        String opponentName = GameCore.teamCodes[GameCore.scrollOffset];
+        String opponentName = GameCore.teamCodes[GameCore.opponentTeam];
         GameScreen.imageRenderer.drawString(g, "(" + opponentName, (topBarImage.getWidth() >> 1) + 10, GameTuning.hudRow1Y, 20);
         // The target is shown as rowHeight - 1, which is the score that must be passed to win.
         GameScreen.imageRenderer.drawString(g, (GameCore.rowHeight - 1) + ")", topBarImage.getWidth() - 10 - nameWidth, GameTuning.hudRow1Y,
                 20);
-        String overs = "     " + (ball.speed / 10.0F + ball.typeIndex) + "/" + GameCore.maxRows;
+        String overs = "     " + (ball.speed / 10.0F + ball.typeIndex) + "/" + GameCore.overs;
         GameScreen.imageRenderer.drawString(g, overs, nameWidth << 1, GameTuning.hudRow1Y + topBarImage.getHeight(), 20);
         g.drawImage(scoreBarImage, 2, topBarImage.getHeight() << 1, 20);
         if (GameCore.subState == 0) {
@@ -1026,8 +1026,8 @@ public class CricketScreen extends BaseScreen {
         shotEffect = new SpriteAnimation2();
         matchData = new MatchData();
         battingRows = new String[matchData.batterSlots];
-        GameCore.renderer.loadTeam(0, GameCore.tickCount);
-        GameCore.renderer.loadTeam(1, GameCore.scrollOffset);
+        GameCore.renderer.loadTeam(0, GameCore.playerTeam);
+        GameCore.renderer.loadTeam(1, GameCore.opponentTeam);
         // Bowlers are the opponent players 10 down to 0 that carry flag 2. The first pass counts
         // them, and the second fills matchData.players in the same descending order up to that
         // count.
@@ -1193,7 +1193,7 @@ public class CricketScreen extends BaseScreen {
         menu.layoutPanel(7);
         switch (state) {
             case 0:	
-            int[] extras = {21 , GameCore.frameCounter,16,91 ,
+            int[] extras = {21 , GameCore.soundItemText,16,91 ,
                                 93,  22,
             };
             int[] values = null;
@@ -1209,7 +1209,7 @@ public class CricketScreen extends BaseScreen {
             break;
             case 2:
             // rowCount is computed for this state but is not passed on.
-            int rowCount = (GameCore.screenHeight - GameCore.nextState - 60) / GameCore.nextState;
+            int rowCount = (GameCore.screenHeight - GameCore.fontHeightB - 60) / GameCore.fontHeightB;
             menu.setItemDetails(state,
                     null, null,
                     16, -1,	//ok
@@ -1253,8 +1253,8 @@ public class CricketScreen extends BaseScreen {
 
     @Override
     public void onKeyPressed(int key) {
-        if (!GameCore.dirty) {
-            switch (GameCore.lastKey) {
+        if (!GameCore.matchLoading) {
+            switch (GameCore.matchState) {
                 case 2:
                     handleMenuKey(key);
                     break;
@@ -1267,7 +1267,7 @@ public class CricketScreen extends BaseScreen {
 
     @Override
     public void onKeyReleased(int key) {
-        switch (GameCore.lastKey) {
+        switch (GameCore.matchState) {
             case 4:
                 bat.finished = false;
                 break;
@@ -1315,17 +1315,17 @@ public class CricketScreen extends BaseScreen {
                         case 21:
                             GameCore.frameClock.reset();
                             menu.releaseCoreImages();
-                            GameCore.lastKey = 4;
+                            GameCore.matchState = 4;
                             GameCore.leftSoftKey = -1;
                             extra = 1;
                             break;
                         case 10:
-                            GameCore.frameCounter = 10 + 1;
+                            GameCore.soundItemText = 10 + 1;
                             GameScreen.soundOn = false;
                             core.stopSounds();
                             break;
                         case 11:							
-                            GameCore.frameCounter = 10 + 0;
+                            GameCore.soundItemText = 10 + 0;
                             GameScreen.soundOn = true;
                             core.stopSounds();
                             core.playSound((byte) 3);
@@ -1345,12 +1345,12 @@ public class CricketScreen extends BaseScreen {
 
                 this.releaseResources(4);
                 this.releaseResources(2);
-                GameCore.loading = true;
+                GameCore.savedTournament = true;
                 if (GameCore.subState == 0) {
-                    GameCore.mainCanvas.restartMatch();
+                    GameCore.highScores.restartMatch();
                 } else {
                     GameCore.playerState.reset();
-                    GameCore.mainCanvas.restartMatch();
+                    GameCore.highScores.restartMatch();
                 }
                 if (GameScreen.soundOn) {
                     core.playSound((byte) 0);
@@ -1424,7 +1424,7 @@ public class CricketScreen extends BaseScreen {
     }
 
     public void handleKeyEvent(int key) {
-        if (GameCore.lastKey == 7) {
+        if (GameCore.matchState == 7) {
             switch (key) {
                 case 29:
                     MainMenuScreen.currentState = 0;
@@ -1467,9 +1467,9 @@ public class CricketScreen extends BaseScreen {
                     // Key 3 is sent as '#' (35) with shift marked held.
                     if (key == 3) {
                         key = 35;
-                        GameCore.mainCanvas.shiftHeld = true;
+                        GameCore.highScores.shiftHeld = true;
                     }
-                    GameCore.mainCanvas.handleKey(key);
+                    GameCore.highScores.handleKey(key);
                     break;
             }
         } else {
@@ -1477,7 +1477,7 @@ public class CricketScreen extends BaseScreen {
             if (key == 15) {
                 key = 29;
             }
-            if (GameCore.lastKey == 4) {
+            if (GameCore.matchState == 4) {
                 switch (key) {
                     case 2:
                     case 20:
@@ -1554,7 +1554,7 @@ public class CricketScreen extends BaseScreen {
 
             switch (key) {
                 case 29:
-                    switch (GameCore.lastKey) {
+                    switch (GameCore.matchState) {
                         case 17:
                             MainMenuScreen.currentState = 0;
                             GameCore.cursor = 0;
@@ -1601,8 +1601,8 @@ public class CricketScreen extends BaseScreen {
                         case 4:
                             if (key == 29) {
                                 this.setMenu(0, true);
-                                GameCore.lastKey = 2;
-                                this.loadImages(0, GameCore.lastKey);
+                                GameCore.matchState = 2;
+                                this.loadImages(0, GameCore.matchState);
                             }
                             break;
                         case 11:
@@ -1618,22 +1618,22 @@ public class CricketScreen extends BaseScreen {
                     break;
                 case 1:
                 case 18:
-                    if (GameCore.lastKey == 3 || GameCore.lastKey == 22 || GameCore.lastKey == 24) {
+                    if (GameCore.matchState == 3 || GameCore.matchState == 22 || GameCore.matchState == 24) {
                         core.menu.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
-                    if (GameCore.lastKey == 3 || GameCore.lastKey == 22 || GameCore.lastKey == 24) {
+                    if (GameCore.matchState == 3 || GameCore.matchState == 22 || GameCore.matchState == 24) {
                         core.menu.scroll(false);
                     }
                     break;
                 case 8:
                 case 21:
                 case 27:
-                    switch (GameCore.lastKey) {
+                    switch (GameCore.matchState) {
                         case 3:
-                            GameCore.lastKey = 4;
+                            GameCore.matchState = 4;
                             GameCore.leftSoftKey = -1;
                             isPaused = false;
                             break;
@@ -1641,36 +1641,36 @@ public class CricketScreen extends BaseScreen {
                             if (!ScoreSubmitter.statusMessage.equals("YES")) {
                                 engine.menu.prepareRequest();
                                 if (ScoreSubmitter.midn != null && ScoreSubmitter.midn.length() > 0) {
-                                    engine.menu.addEntry(GameCore.mainCanvas.inputText, "" + GameCore.mainCanvas.score);
+                                    engine.menu.addEntry(GameCore.highScores.inputText, "" + GameCore.highScores.score);
                                 }
                                 engine.menu.sendRequest();
                             }
                             break;
                         case 11:
                             if (key != 8 && key != 21) {
-                                GameCore.lastKey = 12;
+                                GameCore.matchState = 12;
                                 ConnectingScreen.pendingAction = 12;
                                 matchScreen.startWorker();
                             }
                             break;
                         case 16:
                             GameCore.overlayShown = false;
-                            GameCore.lastKey = 7;
+                            GameCore.matchState = 7;
                             break;
                         case 20:
                             this.releaseResources(20);
-                            GameCore.mainCanvas.beginSession(GameCore.startTime);
-                            GameCore.lastKey = 7;
+                            GameCore.highScores.beginSession(GameCore.startTime);
+                            GameCore.matchState = 7;
                             break;
                         case 18:
 
-                            GameCore.lastKey = 22;
+                            GameCore.matchState = 22;
                             GameScreen.inputCooldown = GameScreen.spareCounter;
                             buildBattingSummary();
                             break;
                         case 19:
 
-                            GameCore.lastKey = 22;
+                            GameCore.matchState = 22;
                             GameScreen.inputCooldown = GameScreen.spareCounter;
                             buildBattingSummary();
                             GameCore.ready = true;
@@ -1678,7 +1678,7 @@ public class CricketScreen extends BaseScreen {
                         case 21:
                             showIntroFirst = true;
                             showIntroSecond = true;
-                            GameCore.lastKey = 22;
+                            GameCore.matchState = 22;
                             GameScreen.inputCooldown = GameScreen.spareCounter + 3;
                             buildBattingSummary();
                             break;
@@ -1699,7 +1699,7 @@ public class CricketScreen extends BaseScreen {
                                 for (int i = 0; i < fielderCount; i++) {
                                     fielders[i].resetPose();
                                 }
-                                GameCore.lastKey = 24;
+                                GameCore.matchState = 24;
                                 duckAnimating = false;
                                 crowdX0 = GameCore.screenWidth >> 1;
                                 // Speed 0 at this point means an over has just finished, so the
@@ -1715,9 +1715,9 @@ public class CricketScreen extends BaseScreen {
                                     endsSwapped = false;
                                 }
                                 buildBowlingSummary();
-                                GameCore.lastKey = 24;
+                                GameCore.matchState = 24;
                             } else {
-                                GameCore.lastKey = 23;
+                                GameCore.matchState = 23;
                                 showIntroFirst = false;
                             }
                             GameCore.ready = false;
@@ -1726,7 +1726,7 @@ public class CricketScreen extends BaseScreen {
                             break;
                         case 23:
                             this.resetBall();
-                            GameCore.lastKey = 4;
+                            GameCore.matchState = 4;
                             GameCore.leftSoftKey = -1;
                             break;
                         case 15:
@@ -1735,19 +1735,19 @@ public class CricketScreen extends BaseScreen {
                                 GameCore.paused = false;
                                 this.resetTimers();
                                 this.introShown = false;
-                                GameCore.dirty = true;
+                                GameCore.matchLoading = true;
                                 GameCore.counter = 0;
                             }
                             break;
                         case 25:
-                            GameCore.mainCanvas.beginSession(GameCore.startTime);
-                            GameCore.lastKey = 7;
+                            GameCore.highScores.beginSession(GameCore.startTime);
+                            GameCore.matchState = 7;
                             break;
                         case 24:
                             // After an over, key 24 shows the bowler intro again and clears the
                             // six per-ball score labels. Mid-over it returns straight to play.
                             if (ball.overComplete) {
-                                GameCore.lastKey = 23;
+                                GameCore.matchState = 23;
                         		ball.overComplete = false;
                                 // ballsInOver is cleared only at a whole-over boundary, where
                                 // speed has been set back to 0.
@@ -1760,7 +1760,7 @@ public class CricketScreen extends BaseScreen {
                             }
                             else
                             {
-                                GameCore.lastKey = 4;
+                                GameCore.matchState = 4;
                                 GameCore.leftSoftKey = -1;
                             }
                             // In subState 1 the innings end goes straight back to the menu. In
@@ -1819,18 +1819,18 @@ public class CricketScreen extends BaseScreen {
         } else {
             // Pausing during play loads the menu images and switches to the in-game menu (state
             // 2).
-            if (GameCore.lastKey == 4) {
+            if (GameCore.matchState == 4) {
                 menu.loadCoreImages();
-                GameCore.lastKey = 2;
+                GameCore.matchState = 2;
             }
         }
         if (GameScreen.soundOn) {
-            GameCore.frameCounter = 10 + 0;
+            GameCore.soundItemText = 10 + 0;
         }
     }
 
     void updateIfGame() {
-        switch (GameCore.lastKey) {
+        switch (GameCore.matchState) {
             case 4:
                 update();
                 break;
@@ -1857,7 +1857,7 @@ public class CricketScreen extends BaseScreen {
         GameScreen.imageRenderer.drawString(g, title, GameCore.screenWidth >> 1, 0 + 8, 17);
 
         core.menu.draw(g,
-                GameCore.prevState
+                GameCore.fontHeightA
                 + 15 + 8);
         g.setClip(0, 0, (int) GameCore.screenWidth, (int) GameCore.screenHeight);
         engine.drawSoftKeys(57, -1, g, false);
@@ -1872,10 +1872,10 @@ public class CricketScreen extends BaseScreen {
         String oversLabel = GameScreen.texts.getText(107);
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
         GameScreen.imageRenderer.drawString(g, title, GameCore.screenWidth >> 1, GameTuning.titleY, 17);
-        g.drawImage(playerImages[GameCore.tickCount], GameCore.screenWidth / 2, GameCore.screenHeight / 4, 17);
-        GameScreen.imageRenderer.drawString(g, GameCore.teamNames[GameCore.tickCount], GameCore.screenWidth >> 1, GameCore.screenHeight >> 1, 17);
+        g.drawImage(playerImages[GameCore.playerTeam], GameCore.screenWidth / 2, GameCore.screenHeight / 4, 17);
+        GameScreen.imageRenderer.drawString(g, GameCore.teamNames[GameCore.playerTeam], GameCore.screenWidth >> 1, GameCore.screenHeight >> 1, 17);
         GameScreen.imageRenderer.drawString(g, "Target Score  :  " + GameCore.rowHeight, GameCore.screenWidth >> 1, (GameCore.screenHeight >> 1) + 45, 17);
-        GameScreen.imageRenderer.drawString(g, oversLabel + "  :  " + GameCore.maxRows, GameCore.screenWidth >> 1,
+        GameScreen.imageRenderer.drawString(g, oversLabel + "  :  " + GameCore.overs, GameCore.screenWidth >> 1,
                 (GameCore.screenHeight >> 1) + 90, 17);
         engine.drawSoftKeys(-1, -1, g, false);
     }
@@ -1955,7 +1955,7 @@ public class CricketScreen extends BaseScreen {
                     // The win check runs when the scoring pause expires, not when the runs are
                     // added. The winning shot's animation therefore plays out first.
                     if (teamScore >= GameCore.rowHeight) {
-                        GameCore.lastKey = 18;
+                        GameCore.matchState = 18;
                         core.playSound((byte) 4);
                         ball.endRequested = true;
                         reportMatchResult(true);
@@ -1992,14 +1992,14 @@ public class CricketScreen extends BaseScreen {
                             for (int i = 0; i < fielderCount; i++) {
                                 fielders[i].resetPose();
                             }
-                            GameCore.lastKey = 22;
+                            GameCore.matchState = 22;
                             GameScreen.inputCooldown = GameScreen.spareCounter;
                             buildBattingSummary();
                         }
                         // ballsBowled counts wickets here. Reaching batterSlots - 1 means no
                         // partner is left, so the innings is lost.
                         if (ballsBowled >= matchData.batterSlots - 1) {
-                            GameCore.lastKey = 19;
+                            GameCore.matchState = 19;
                             core.playSound((byte) 1);
                             ball.endRequested = true;
                             reportMatchResult(false);
@@ -2025,12 +2025,12 @@ public class CricketScreen extends BaseScreen {
                         for (int i = 0; i < fielderCount; i++) {
                             fielders[i].resetPose();
                         }
-                        GameCore.lastKey = 22;
+                        GameCore.matchState = 22;
                         GameScreen.inputCooldown = GameScreen.spareCounter;
                         buildBattingSummary();
                     }
                     if (ballsBowled >= matchData.batterSlots - 1) {
-                        GameCore.lastKey = 19;
+                        GameCore.matchState = 19;
                         core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
@@ -2463,28 +2463,28 @@ public class CricketScreen extends BaseScreen {
             if (followUpTimer == 0) {
                 fieldingAi.finishPlay();
                 // Overs played are read as typeIndex plus speed/10; for example, 2 overs and 3
-                // balls give 2.3. Matching against maxRows is valid only because speed stays below
+                // balls give 2.3. Matching against overs is valid only because speed stays below
                 // 10 with six-ball overs.
-                if (ball.speed / 10.0F + ball.typeIndex < GameCore.maxRows) {
+                if (ball.speed / 10.0F + ball.typeIndex < GameCore.overs) {
                     // Continuing needs both wickets left and the target not yet reached. Otherwise
                     // all wickets gone means a loss, reaching the target means a win, and the
                     // fallback is a loss.
                     if (ballsBowled < matchData.batterSlots - 1 && teamScore < GameCore.rowHeight) {
-                        GameCore.lastKey = 22;
+                        GameCore.matchState = 22;
                         GameScreen.inputCooldown = GameScreen.spareCounter;
                         buildBattingSummary();
                     } else if (ballsBowled >= matchData.batterSlots -1) {
-                        GameCore.lastKey = 19;
+                        GameCore.matchState = 19;
                         core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
                     } else if (teamScore >= GameCore.rowHeight) {
-                        GameCore.lastKey = 18;
+                        GameCore.matchState = 18;
                         core.playSound((byte) 4);
                         ball.endRequested = true;
                         reportMatchResult(true);
                     } else {
-                        GameCore.lastKey = 19;
+                        GameCore.matchState = 19;
                         core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
@@ -2492,12 +2492,12 @@ public class CricketScreen extends BaseScreen {
                 } else {
                     // Once all overs are used, reaching rowHeight is the only way to win.
                     if (teamScore >= GameCore.rowHeight) {
-                        GameCore.lastKey = 18;
+                        GameCore.matchState = 18;
                         core.playSound((byte) 4);
                         ball.endRequested = true;
                         reportMatchResult(true);
                     } else {
-                        GameCore.lastKey = 19;
+                        GameCore.matchState = 19;
                         core.playSound((byte) 1);
                         ball.endRequested = true;
                         reportMatchResult(false);
@@ -2830,8 +2830,8 @@ public class CricketScreen extends BaseScreen {
         if (GameCore.subState == 0) {
             // Only subState 0 records results: 2 for a win and 0 for a loss.
             int result = !won ? 0 : 2;
-            System.out.println(GameCore.tickCount + "opponent\t" + GameCore.scrollOffset);
-            GameCore.playerState.recordResult(GameCore.tickCount, GameCore.scrollOffset, result);
+            System.out.println(GameCore.playerTeam + "opponent\t" + GameCore.opponentTeam);
+            GameCore.playerState.recordResult(GameCore.playerTeam, GameCore.opponentTeam, result);
         }
     }
 
@@ -2983,8 +2983,8 @@ public class CricketScreen extends BaseScreen {
         } else {
             // At 100% loading ends and the team screen (21) takes over. counter is zeroed for
             // later use.
-            GameCore.lastKey = 21;
-            GameCore.dirty = false;
+            GameCore.matchState = 21;
+            GameCore.matchLoading = false;
             GameCore.counter = 0;
         }
     }

@@ -81,7 +81,7 @@ public class GameScreen extends BaseCanvas {
     public static int unusedOffset = 0;
     public static int screenWidth = GameCore.screenWidth;
 
-    public static int lineHeight = GameCore.prevState;
+    public static int lineHeight = GameCore.fontHeightA;
 
     byte pointerId;
 
@@ -138,7 +138,7 @@ public class GameScreen extends BaseCanvas {
         loadingPending = false;
         GameCore.counter = 0;
         mode = 1;
-        GameCore.frameCounter = 11;
+        GameCore.soundItemText = 11;
     }
 
     /**
@@ -182,10 +182,10 @@ public class GameScreen extends BaseCanvas {
         buttonX[buttonSlot5] = 0;
         buttonY[buttonSlot5] = 0;
         // Copies values from GameCore set earlier, so this must run after the screen size and
-        // prevState are known.
+        // fontHeightA are known.
         screenWidth = GameCore.screenWidth;
 
-        lineHeight = GameCore.prevState;
+        lineHeight = GameCore.fontHeightA;
     }
 
     /**
@@ -367,7 +367,7 @@ public class GameScreen extends BaseCanvas {
             }
         }
         if (GameCore.tabIndex == 2) {
-            if (GameCore.lastKey == 4) {
+            if (GameCore.matchState == 4) {
                 if (GameMIDlet.showExtraButtons) {
                     if (hitSlot(x, y, 0)) {
                         screenManager.disableEvent(17);
@@ -401,7 +401,7 @@ public class GameScreen extends BaseCanvas {
      */
     public void handleDrag(int x, int y) {
         int id;
-        if (GameCore.lastKey == 22 || CricketScreen.menuState == 4 || CricketScreen.menuState == 3 || GameCore.lastKey == 24) {
+        if (GameCore.matchState == 22 || CricketScreen.menuState == 4 || CricketScreen.menuState == 3 || GameCore.matchState == 24) {
             if (dragging) {
                 id = -1;
                 if (dragStartY - y > 20) {
@@ -429,12 +429,12 @@ public class GameScreen extends BaseCanvas {
                 sounds.stop(-1);
                 sounds.setEnabled(false);
             }
-            // The scheduler is suspended only outside loading and when the core is not dirty. An
+            // The scheduler is suspended only outside loading and when no match is loading. An
             // interrupt while loading is only recorded in loadingPending.
-            if (!loadingScreen && !GameCore.dirty) {
+            if (!loadingScreen && !GameCore.matchLoading) {
                 screenManager.suspend();
             }
-            if (wasInterrupted && !loadingScreen && GameCore.dirty) {
+            if (wasInterrupted && !loadingScreen && GameCore.matchLoading) {
                 paused = true;
                 // Slot 2 is never left paused by an interrupt.
                 if (screenManager.getState() == 2) {
@@ -449,9 +449,9 @@ public class GameScreen extends BaseCanvas {
             GameCore.screenWidth = getWidth();
             GameCore.screenHeight = getHeight();
             updateLayout();
-            // Resumes only when not paused, not loading, and lastKey is not 10. A paused game
+            // Resumes only when not paused, not loading, and matchState is not 10. A paused game
             // instead resumes on the next tap, in handleTap.
-            if (!paused && !loadingScreen && GameCore.lastKey != 10) {
+            if (!paused && !loadingScreen && GameCore.matchState != 10) {
                 screenManager.resume();
             }
         } else if (event == 5) {
@@ -514,9 +514,9 @@ public class GameScreen extends BaseCanvas {
                     case 2 :
                         pointerX = PointerInput.getX();
                         pointerY = PointerInput.getY();
-                        // lastKey cannot equal both 22 and 24, so this branch is never taken and
+                        // matchState cannot equal both 22 and 24, so this branch is never taken and
                         // every move goes to handleDrag.
-                        if (GameCore.lastKey == 22 && GameCore.lastKey == 24) {
+                        if (GameCore.matchState == 22 && GameCore.matchState == 24) {
                             if (lastPointerX != pointerX) {
                                 dragging = true;
                                 handlePress(pointerX, pointerY);
@@ -533,7 +533,7 @@ public class GameScreen extends BaseCanvas {
                         if (inputCooldown <= 0) {
                             // For screens 22 and 24, a release that ended a drag does not act as a
                             // press.
-                            if (GameCore.lastKey != 22 && GameCore.lastKey != 24) {
+                            if (GameCore.matchState != 22 && GameCore.matchState != 24) {
                                 handlePress(pointerX, pointerY);
                             } else {
                                 if (!dragging) {
@@ -590,13 +590,13 @@ public class GameScreen extends BaseCanvas {
             imageRenderer.setGlyphs(imageBankB);
             // The three glyph heights are stored as bytes, so a font taller than 127 px wraps
             // negative.
-            GameCore.nextState = (byte) imageRenderer.getHeight();
+            GameCore.fontHeightB = (byte) imageRenderer.getHeight();
             imageRenderer.setGlyphs(imageBankA);
-            // prevState is the font height that initButtonLayout copies into lineHeight just
+            // fontHeightA is the font height that initButtonLayout copies into lineHeight just
             // below, so stage 6 has to set it before that call.
-            GameCore.prevState = (byte) imageRenderer.getHeight();
+            GameCore.fontHeightA = (byte) imageRenderer.getHeight();
             imageRenderer.setGlyphs(imageBankC);
-            GameCore.mode = (byte) imageRenderer.getHeight();
+            GameCore.fontHeightC = (byte) imageRenderer.getHeight();
             PointerInput.setEnabled(true);
             PointerInput.setRepeat(false);
             initButtonLayout();
@@ -606,7 +606,7 @@ public class GameScreen extends BaseCanvas {
             world = new WrappedText(this);
             gameData.initGame();
             menu = new TextScroller(this);
-            GameCore.mainCanvas.initialize();
+            GameCore.highScores.initialize();
         }
         if (GameCore.counter == 8) {
             frameTimer = new FrameTimer();
@@ -720,7 +720,7 @@ public class GameScreen extends BaseCanvas {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
                 imageRenderer.setGlyphs(imageBankB);
-                imageRenderer.drawString(graphics, texts.getText(53), GameCore.screenWidth >> 1, GameCore.screenHeight - GameCore.prevState >> 1, 17);
+                imageRenderer.drawString(graphics, texts.getText(53), GameCore.screenWidth >> 1, GameCore.screenHeight - GameCore.fontHeightA >> 1, 17);
             } else if (initialized && !drawBlocked) {
                 screenManager.process(graphics);
                 frameTime = GameCore.frameClock.getFrameTime();
@@ -892,7 +892,7 @@ public class GameScreen extends BaseCanvas {
                 }
             }
             if (GameCore.tabIndex == 2) {
-                if (GameCore.lastKey == 4) {
+                if (GameCore.matchState == 4) {
                     if (hitSlotWide(x, y, 5)) {
                         screenManager.enableEvent(29);
                         CricketScreen.setSlot(5);
@@ -936,8 +936,8 @@ public class GameScreen extends BaseCanvas {
                         }
                     }
                 }
-                if (GameCore.lastKey == 2) {
-                    // menuItemY must be set before tab 2 with lastKey 2; otherwise this throws.
+                if (GameCore.matchState == 2) {
+                    // menuItemY must be set before tab 2 with matchState 2; otherwise this throws.
                     for (int i = 0; i < menuItemY.length; i = i + 1) {
                         if (hitMenuItem(x, y, i)) {
                             selectedIndex = i;
@@ -957,7 +957,7 @@ public class GameScreen extends BaseCanvas {
                         }
                     }
                 }
-                if (GameCore.lastKey == 3) {
+                if (GameCore.matchState == 3) {
                     if (hitButton(x, y, buttonSlot2, 0)) {
                         screenManager.enableEvent(1);
                         return;
@@ -968,14 +968,14 @@ public class GameScreen extends BaseCanvas {
                         }
                     }
                 }
-                if (GameCore.lastKey == 21 || GameCore.lastKey == 23 || GameCore.lastKey == 18 || GameCore.lastKey == 19
-                        || GameCore.lastKey == 20 || GameCore.lastKey == 25) {
+                if (GameCore.matchState == 21 || GameCore.matchState == 23 || GameCore.matchState == 18 || GameCore.matchState == 19
+                        || GameCore.matchState == 20 || GameCore.matchState == 25) {
                     if (hitFullScreen(0, y, buttonSlot2, 20)) {
                         screenManager.enableEvent(27);
                         return;
                     }
                 }
-                if (GameCore.lastKey == 22 || GameCore.lastKey == 24) {
+                if (GameCore.matchState == 22 || GameCore.matchState == 24) {
                     if (hitBottomBar(x, y)) {
                         screenManager.enableEvent(27);
                         return;
@@ -983,7 +983,7 @@ public class GameScreen extends BaseCanvas {
                 }
             }
 
-            if (GameCore.lastKey == 7) {
+            if (GameCore.matchState == 7) {
                 if (hitButton(x, y, buttonSlot15, 0)) {
                     screenManager.enableEvent(16);
                     lastButton = buttonSlot15;

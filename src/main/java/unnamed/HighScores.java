@@ -60,8 +60,8 @@ public class HighScores extends TextEntry
 		GameCore.gameOver = Globals.readBoolean();
 		GameCore.exitRequested = Globals.readBoolean();
 		GameCore.mapIndex = Globals.readInt();
-		GameCore.tickCount = Globals.readInt();
-		GameCore.scrollOffset = Globals.readInt();
+		GameCore.playerTeam = Globals.readInt();
+		GameCore.opponentTeam = Globals.readInt();
 		GameCore.playerState.matchTotal = Globals.readInt();
 		GameCore.playerState.teamTotal = Globals.readInt();
 		GameCore.playerState.matchIndex = Globals.readInt();
@@ -113,7 +113,7 @@ public class HighScores extends TextEntry
 			}	
 		}
 		// Last field of the record; writeState writes it after the tournament block.
-		GameCore.loading = Globals.readBoolean();
+		GameCore.savedTournament = Globals.readBoolean();
 	}
 	
 	/**
@@ -125,8 +125,8 @@ public class HighScores extends TextEntry
 		Globals.writeBoolean(GameCore.gameOver);
 		Globals.writeBoolean(GameCore.exitRequested);
 		Globals.writeInt(GameCore.mapIndex);
-		Globals.writeInt(GameCore.tickCount);
-		Globals.writeInt(GameCore.scrollOffset);
+		Globals.writeInt(GameCore.playerTeam);
+		Globals.writeInt(GameCore.opponentTeam);
 		Globals.writeInt(GameCore.playerState.matchTotal);
 		Globals.writeInt(GameCore.playerState.teamTotal);
 		Globals.writeInt(GameCore.playerState.matchIndex);
@@ -177,7 +177,7 @@ public class HighScores extends TextEntry
 				
 			}	
 		}
-		Globals.writeBoolean(GameCore.loading);
+		Globals.writeBoolean(GameCore.savedTournament);
 	}
 
 	/**
@@ -229,10 +229,10 @@ public class HighScores extends TextEntry
 						{
 							
 							// With the unlock flag set and a non-empty unlock code, row 0 sets
-							// lastKey to 11 instead of leaving the screen.
+							// matchState to 11 instead of leaving the screen.
 							if((GameMIDlet.unlockFlag.equals("true") && GameMIDlet.unlockCode!= null && !GameMIDlet.unlockCode.equals("")))
 							{
-								GameCore.lastKey = 11;
+								GameCore.matchState = 11;
 							}
 							else
 							{
@@ -265,7 +265,7 @@ public class HighScores extends TextEntry
 						
 						if((GameMIDlet.unlockFlag.equals("true") && GameMIDlet.unlockCode!= null && !GameMIDlet.unlockCode.equals("")))
 						{
-							GameCore.lastKey = 11;
+							GameCore.matchState = 11;
 						}
 						else
 						{
@@ -403,8 +403,8 @@ public class HighScores extends TextEntry
   }
 
   /**
-   * Saves the table with the tournament. A match quit from the pause menu has set IplGame.loading
-   * first, so the saved tournament is offered again at the next start.
+   * Saves the table with the tournament. A match quit from the pause menu has set
+   * IplGame.savedTournament first, so the saved tournament is offered again at the next start.
    */
   public void restartMatch()
   {
@@ -419,7 +419,7 @@ public class HighScores extends TextEntry
   /** The saved tournament is being continued, so it is no longer offered. */
   public void clear()
   {
-	  GameCore.loading = false;
+	  GameCore.savedTournament = false;
   }
   /**
    * Saves the highscores list.
@@ -688,9 +688,9 @@ public class HighScores extends TextEntry
 	public void drawNameEntry(Graphics g)
 	  {
 		  int promptY = 15;
-		  int fontH   = GameCore.prevState;
+		  int fontH   = GameCore.fontHeightA;
 		     // Total height of the name entry block, later used to centre it vertically.
-		     int offset = (fontH<<1) + GameCore.nextState + GameCore.nextState + (GameCore.nextState<<1) + MenuScreen.textX*6;
+		     int offset = (fontH<<1) + GameCore.fontHeightB + GameCore.fontHeightB + (GameCore.fontHeightB<<1) + MenuScreen.textX*6;
 		    offset  = (GameCore.screenHeight - offset)>>1;
 		    String scoreLabel =Globals.texts.getText(37);
 		    String scoreValue = ""+score;
@@ -701,7 +701,7 @@ public class HighScores extends TextEntry
 		    int scoreValueY  = scoreLabelY + fontH;
 		    int nameLabelY   = scoreValueY + (MenuScreen.textX<<1) + (fontH);
 		    int nameEntryY   = nameLabelY + (MenuScreen.textX<<1) + (fontH);
-		    int buttonLabelY = nameEntryY + GameCore.nextState + MenuScreen.textX + 7;
+		    int buttonLabelY = nameEntryY + GameCore.fontHeightB + MenuScreen.textX + 7;
 		    Globals.imageRenderer.setGlyphs(Globals.imageBankA);
 		    // Centres the current name; the cursor is drawn at its right end.
 		    int textX = (GameCore.screenWidth - Globals.imageRenderer.stringWidth(nameEntry))>>1;
@@ -718,7 +718,7 @@ public class HighScores extends TextEntry
 		    if(cursorVisible)
 		    {
 			    g.setColor(0xFFFFFF);
-			    g.fillRect(textX+Globals.imageRenderer.stringWidth(inputText),nameEntryY, 2, GameCore.nextState);
+			    g.fillRect(textX+Globals.imageRenderer.stringWidth(inputText),nameEntryY, 2, GameCore.fontHeightB);
 		    }
 		    if(inputText.length()>0)
 		    {
@@ -735,12 +735,12 @@ public class HighScores extends TextEntry
 		    	buttonImage  = ImageLoader.getImage(27648);
 		    	pointerImage = ImageLoader.getImage(27649);
 		    	buttonLabelY = (((GameCore.screenWidth - buttonImage.getWidth())>>1));
-		    	int startY   = (GameCore.screenHeight - buttonLabelY - GameCore.nextState - buttonImage.getHeight() + 7 + buttonLabelY);
+		    	int startY   = (GameCore.screenHeight - buttonLabelY - GameCore.fontHeightB - buttonImage.getHeight() + 7 + buttonLabelY);
 		    	layoutButtons(buttonLabelY + buttonLabelY%2, startY);
 		    }
 
 		    buttonLabelY = (((GameCore.screenWidth - buttonImage.getWidth())>>1));
-		    g.drawImage(buttonImage, buttonLabelY, GameCore.screenHeight - buttonLabelY - GameCore.nextState - (buttonImage.getHeight()>>1) + 7 + buttonLabelY, 6);
+		    g.drawImage(buttonImage, buttonLabelY, GameCore.screenHeight - buttonLabelY - GameCore.fontHeightB - (buttonImage.getHeight()>>1) + 7 + buttonLabelY, 6);
 		    if(Globals.buttonPressed)
 		    {
 			    g.drawImage(pointerImage, Globals.buttonX[Globals.lastButton] - ((pointerImage.getWidth() -45)>>1), Globals.buttonY[Globals.lastButton] - ((pointerImage.getHeight() -45)>>1), 20);

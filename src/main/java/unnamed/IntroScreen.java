@@ -56,7 +56,7 @@ public class IntroScreen extends BaseScreen
             }
 			if( elapsedTicks >= durationTicks ){
 				elapsedTicks = 0;
-				IplGame.frameCounter = 10;
+				IplGame.soundItemText = 10;
 				GameScreen.soundOn = true;
 				engine.playSound((byte)0);
 				mode = 3;
@@ -120,8 +120,8 @@ public class IntroScreen extends BaseScreen
 			g.fillRect( 0, 0, IplGame.screenWidth, IplGame.screenHeight );
 			GameScreen.imageRenderer.setGlyphs( GameScreen.imageBankA );
 			// Text is centred horizontally and placed halfway through the height left after
-			// subtracting nextState.
-			GameScreen.imageRenderer.drawString( g, GameScreen.texts.getText(9), (IplGame.screenWidth>>1), (IplGame.screenHeight-IplGame.nextState)>>1, 17 );
+			// subtracting fontHeightB.
+			GameScreen.imageRenderer.drawString( g, GameScreen.texts.getText(9), (IplGame.screenWidth>>1), (IplGame.screenHeight-IplGame.fontHeightB)>>1, 17 );
 			canvas.drawSoftKeys(2, 3, g, false);
 			break;
 		default:
@@ -149,9 +149,9 @@ public class IntroScreen extends BaseScreen
 		case 4:
 			switch(keyCode){
 				case 27:
-					// Both keys return to stage 3 with a fresh timer; they differ in frameCounter
+					// Both keys return to stage 3 with a fresh timer; they differ in soundItemText
 					// and whether the sound is on.
-					IplGame.frameCounter = 10;
+					IplGame.soundItemText = 10;
 					GameScreen.soundOn = true;
 					elapsedTicks = 0;
 					mode = 3;
@@ -162,7 +162,7 @@ public class IntroScreen extends BaseScreen
                 case 29:
 					GameScreen.soundOn = false;
 					engine.stopSounds();
-					IplGame.frameCounter = 11;
+					IplGame.soundItemText = 11;
 					elapsedTicks = 0;
 					mode = 3;
 					onFocusChanged(false);

@@ -9,20 +9,20 @@ public class IplGame {
 
 	public static int screenHeight;
 	public static short idleDelay = 0;
-	public static int frameCounter;
+	public static int soundItemText;
 	public static int pendingCount;
 	public static boolean soundEnabled;
 	public static long startTime;
 	public static long endTime;
 	public static boolean paused;
-	public static boolean loading;
-	public static boolean dirty;
+	public static boolean savedTournament;
+	public static boolean matchLoading;
 	public static String text = "";
 	public static Image backgroundImage;
 	/** Shared pseudo-random number generator. */
 	public static FastRandom random = new FastRandom();
 	public static FrameClock frameClock;
-	public static HighScores mainCanvas;
+	public static HighScores highScores;
 	public Scene scene;
 	/** Strings loaded from resource 0xd000. */
 	public static String labels[];
@@ -33,7 +33,7 @@ public class IplGame {
 	public static int rightSoftKey;
 	public static int keyMask;
 	public static RegionDrawer viewport;
-	public static int maxRows = 5;
+	public static int overs = 5;
 	public static int rowHeight = 40;
 	public static boolean soundOn = false;
 	public static boolean vibrate = false;
@@ -42,8 +42,8 @@ public class IplGame {
 	public static String[] menuTexts;
 	public static boolean musicOn = true;
 	public static int maxItems = 10;
-	public static int tickCount;
-	public static int scrollOffset;
+	public static int playerTeam;
+	public static int opponentTeam;
 	public static int selectionRow;
 	public static int selectionCol;
 	public static PresetLoader renderer;
@@ -84,7 +84,7 @@ public class IplGame {
 	public static int DIR_HORIZONTAL = 1;
 	public GameScreen app = GameScreen.instance;
 	public static int visibleSize;
-	public static byte mode;
+	public static byte fontHeightC;
 	public static byte subMode;
 	public static byte stage;
 	public static int step;
@@ -96,7 +96,7 @@ public class IplGame {
 	public static byte level;
 	public static int screenWidth;
 	/** Match-tab screen shown by CricketScreen (2 pause menu, 4 play, 7 name entry, 10 loading, ...). */
-	public static int lastKey;
+	public static int matchState;
 	/** Loading step of GameScreen and CricketScreen. */
 	public static int counter;
 	/** Menu row to restore when MainMenuScreen comes back. */
@@ -104,8 +104,8 @@ public class IplGame {
 	/** Scheduler slot on show: 0 intro, 1 menus, 2 match. */
 	public static byte tabIndex;
 	/** Glyph heights of the font banks 8192 and 5120. */
-	public static byte nextState;
-	public static byte prevState;
+	public static byte fontHeightB;
+	public static byte fontHeightA;
 	/** Row of HighScores' score table; the table has one row. */
 	public static int flags;
 	/** Opens the match at screen 15 instead of loading; nothing sets it. */
@@ -448,7 +448,7 @@ public class IplGame {
 	public void initGame() {
 		level = 0;
 		paused = false;
-		loading = false;
+		savedTournament = false;
 		subState = -1;
 		playerState = new LeagueSchedule();
 		scores = new int[14];
@@ -464,7 +464,7 @@ public class IplGame {
 		GameScreen.texts = ImageLoader.loadStringPool(0x1000);
 		app.loadMessages(0x1000);
 		// Read again at every start: the process, and with it this static, may outlive the activity.
-		mainCanvas = new HighScores(app, this);
+		highScores = new HighScores(app, this);
 		if (backgroundImage == null)
 			backgroundImage = ImageLoader.getImage(0xac00);
 		hud = new DataReader();

@@ -23,7 +23,7 @@ public class LeagueSchedule {
 
    /**
     * Splits teams into count equal blocks and bubble sorts each by points held in flags, highest
-    * first. Ties favour the player team, styleId equal to IplGame.tickCount, unless the game is
+    * first. Ties favour the player team, styleId equal to IplGame.playerTeam, unless the game is
     * over. Afterwards mapIndex is the player team's row.
     */
    public void rankTeams(int count) {
@@ -48,7 +48,7 @@ public class LeagueSchedule {
             while (start < last) {
                for (int j = last; j > start; j--) {
                   boolean swap = this.teams[j].flags > this.teams[j - 1].flags
-                     || this.teams[j].styleId == IplGame.tickCount
+                     || this.teams[j].styleId == IplGame.playerTeam
                         && !IplGame.gameOver
                         && this.teams[j].flags == this.teams[j - 1].flags;
                   if (swap) {
@@ -69,7 +69,7 @@ public class LeagueSchedule {
          }
 
          for (int k = 0; k < this.teamTotal; k++) {
-            if (this.teams[k].styleId == IplGame.tickCount) {
+            if (this.teams[k].styleId == IplGame.playerTeam) {
                IplGame.mapIndex = k;
             }
 
@@ -535,8 +535,8 @@ public class LeagueSchedule {
 
             // The loop test reads the match before checking the bound, so the inner clamp to the
             // last match is what stops it running past the end.
-            while (this.matches[this.matchOrder[this.matchIndex]].primary != IplGame.tickCount
-               && this.matches[this.matchOrder[this.matchIndex]].secondary != IplGame.tickCount
+            while (this.matches[this.matchOrder[this.matchIndex]].primary != IplGame.playerTeam
+               && this.matches[this.matchOrder[this.matchIndex]].secondary != IplGame.playerTeam
                && this.matchIndex <= this.matchTotal - 1) {
                this.recordResult(this.matches[this.matchOrder[this.matchIndex]].primary, this.matches[this.matchOrder[this.matchIndex]].secondary, -1);
                this.matchIndex++;
@@ -547,9 +547,9 @@ public class LeagueSchedule {
                }
             }
 
-            if (this.matches[this.matchOrder[this.matchIndex]].primary == IplGame.tickCount) {
+            if (this.matches[this.matchOrder[this.matchIndex]].primary == IplGame.playerTeam) {
                nextTeam = this.matches[this.matchOrder[this.matchIndex]].secondary;
-            } else if (this.matches[this.matchOrder[this.matchIndex]].secondary == IplGame.tickCount) {
+            } else if (this.matches[this.matchOrder[this.matchIndex]].secondary == IplGame.playerTeam) {
                nextTeam = this.matches[this.matchOrder[this.matchIndex]].primary;
             } else {
                stopped = 1;
@@ -642,7 +642,7 @@ public class LeagueSchedule {
       this.stateSize += 4;
       IplGame.mapIndex = 0;
       IplGame.exitRequested = false;
-      IplGame.loading = false;
+      IplGame.savedTournament = false;
 
       for (int i = this.teamOrder.length - 1; i >= 0; i--) {
          this.teamOrder[i] = -1;

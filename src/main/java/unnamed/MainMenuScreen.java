@@ -10,17 +10,17 @@ public class MainMenuScreen extends BaseScreen {
     int previousState;
     MenuScreen menuView;
 
-    // Copies the images without the entry at IplGame.tickCount
+    // Copies the images without the entry at IplGame.playerTeam
     private Image[] removeImageAt(Image[] images, boolean primary) {
-        // The result is one shorter than the input, so the input must be non-empty; if tickCount
+        // The result is one shorter than the input, so the input must be non-empty; if playerTeam
         // is outside the range no index is skipped and the last copy overflows the array.
         Image[] result = new Image[images.length - 1];
         int target = -1;
 
         for(int index = 0; index < images.length; ++index) {
-            if (index != IplGame.tickCount) {
+            if (index != IplGame.playerTeam) {
                 ++target;
-                // With images of length 3 and tickCount 1, the result holds images[0] and
+                // With images of length 3 and playerTeam 1, the result holds images[0] and
                 // images[2] at positions 0 and 1.
                 result[target] = images[index];
                 System.out.println((new StringBuilder(String.valueOf(target))).append(" ream\t").append(index).toString());
@@ -29,15 +29,15 @@ public class MainMenuScreen extends BaseScreen {
         return result;
     }
 
-    // Copies the names without the entry at IplGame.tickCount and remembers the original positions
+    // Copies the names without the entry at IplGame.playerTeam and remembers the original positions
     private String[] removeStringAt(String[] names) {
-        // Same length rule as removeImageAt: names must be non-empty and tickCount must be a valid
+        // Same length rule as removeImageAt: names must be non-empty and playerTeam must be a valid
         // index, or the last write falls outside the array.
         String[] result = new String[names.length - 1];
         int target = -1;
 
         for(int index = 0; index < names.length; ++index) {
-            if (index != IplGame.tickCount) {
+            if (index != IplGame.playerTeam) {
                 ++target;
                 result[target] = new String();
                 result[target] = names[index];
@@ -54,27 +54,27 @@ public class MainMenuScreen extends BaseScreen {
         IplGame.playerState.setMode(0);
         // advance must run after setMode(0) so the offset it returns is taken in that mode; the
         // same offset is then loaded below.
-        IplGame.scrollOffset = IplGame.playerState.getOpponent();
+        IplGame.opponentTeam = IplGame.playerState.getOpponent();
         Fixture match = IplGame.playerState.getCurrentRecord();
         // The game ends when neither side of the current match equals the selected entry at
-        // tickCount.
-        if (match.primary != IplGame.tickCount && match.secondary != IplGame.tickCount) {
+        // playerTeam.
+        if (match.primary != IplGame.playerTeam && match.secondary != IplGame.playerTeam) {
             IplGame.gameOver = true;
         }
-        IplGame.renderer.loadTeam(1, IplGame.scrollOffset);
+        IplGame.renderer.loadTeam(1, IplGame.opponentTeam);
     }
 
     private void updateDifficulty() {
-        // Maps mode 0, 1 and 2 to 5, 8 and 10 rows; any other mode leaves maxRows unchanged.
+        // Maps mode 0, 1 and 2 to 5, 8 and 10 overs; any other mode leaves overs unchanged.
         switch(IplGame.playerState.mode) {
             case 0:
-                IplGame.maxRows = 5;
+                IplGame.overs = 5;
                 break;
             case 1:
-                IplGame.maxRows = 8;
+                IplGame.overs = 8;
                 break;
             case 2:
-                IplGame.maxRows = 10;
+                IplGame.overs = 10;
         }
 
     }
@@ -102,9 +102,9 @@ public class MainMenuScreen extends BaseScreen {
             case 0:
                 int[] itemIds;
                 if (GameMIDlet.eT) {
-                    // Slot 3 takes the current frameCounter, which executeAction toggles between
+                    // Slot 3 takes the current soundItemText, which executeAction toggles between
                     // 10 and 11, so the menu always shows the opposite choice.
-                    itemIds = new int[]{13, 84, 18, IplGame.frameCounter, 16, 17, 19, 20};
+                    itemIds = new int[]{13, 84, 18, IplGame.soundItemText, 16, 17, 19, 20};
                     int[] targets = new int[8];
                     // Unset entries stay 0, which is itself a valid target number; -1 marks
                     // entries with no target.
@@ -140,7 +140,7 @@ public class MainMenuScreen extends BaseScreen {
                         MenuScreen.slotY = this.menuView.items[MainMenuScreen.currentState].state + 1;
                     }
                 } else {
-                    itemIds = new int[]{13, 84, 18, IplGame.frameCounter, 16, 17, 20};
+                    itemIds = new int[]{13, 84, 18, IplGame.soundItemText, 16, 17, 20};
                     int[] targets = new int[7];
                     targets[0] = -1;
                     targets[1] = -1;
@@ -262,9 +262,9 @@ public class MainMenuScreen extends BaseScreen {
                 }
                 this.gameEngine.stopSounds();
                 if (IplGame.subState == 0) {
-                    if (IplGame.loading) {
+                    if (IplGame.savedTournament) {
                         IplGame.playerState.reset();
-                        IplGame.mainCanvas.reset();
+                        IplGame.highScores.reset();
                     }
                     this.menuView.setItemDetails(state, (int[])null, (int[])null, 85, -1, 0, 12, 0, -1, 1);
                 } else if (IplGame.subState == 1) {
@@ -274,7 +274,7 @@ public class MainMenuScreen extends BaseScreen {
                 this.clearSaveData();
                 break;
             case 11:
-                // The selected entry at tickCount is removed so the second pick cannot repeat the
+                // The selected entry at playerTeam is removed so the second pick cannot repeat the
                 // first; labelWidths records where each remaining entry came from.
                 IplGame.playerNames = this.removeStringAt(IplGame.teamNames);
                 MenuScreen.teamLogosAlt = this.removeImageAt(MenuScreen.teamLogos, true);
@@ -341,7 +341,7 @@ public class MainMenuScreen extends BaseScreen {
             case 6:
             case 7:
                 if (this.cutsceneView.connected) {
-                    IplGame.mainCanvas.drawState(g, currentState);
+                    IplGame.highScores.drawState(g, currentState);
                     break;
                 }
 
@@ -571,12 +571,12 @@ public class MainMenuScreen extends BaseScreen {
                 if(this.menuView.slots[this.menuView.items[currentState].state].startIndex != -1 && this.menuView.slots[this.menuView.items[currentState].state].startIndex != -2) {
                     switch(this.menuView.slots[this.menuView.items[currentState].state].startIndex) {
                         case 10:
-                            IplGame.frameCounter = 11;
+                            IplGame.soundItemText = 11;
                             GameScreen.soundOn = false;
                             this.gameEngine.stopSounds();
                             break;
                         case 11:
-                            IplGame.frameCounter = 10;
+                            IplGame.soundItemText = 10;
                             GameScreen.soundOn = true;
                             this.gameEngine.playSound((byte)3);
                             break;
@@ -593,45 +593,45 @@ public class MainMenuScreen extends BaseScreen {
             default:
                 break;
             case 4:
-                IplGame.mainCanvas.reset();
+                IplGame.highScores.reset();
                 MainMenuScreen.currentState = 0;
                 GameScreen.destroy();
                 break;
             case 9:
-                IplGame.mainCanvas.reset();
-                IplGame.mainCanvas.clear();
-                IplGame.dirty = true;
-                IplGame.lastKey = 10;
+                IplGame.highScores.reset();
+                IplGame.highScores.clear();
+                IplGame.matchLoading = true;
+                IplGame.matchState = 10;
                 this.menuView.unloadImages();
                 this.gameEngine.stopSounds();
                 this.switchTo(2, true);
                 break;
             case 10:
-                // The chosen page becomes tickCount, which removeStringAt and removeImageAt later
+                // The chosen page becomes playerTeam, which removeStringAt and removeImageAt later
                 // skip.
-                IplGame.lastSelection = IplGame.tickCount = MenuScreen.selectedPage;
-                IplGame.renderer.loadTeam(0, IplGame.tickCount);
+                IplGame.lastSelection = IplGame.playerTeam = MenuScreen.selectedPage;
+                IplGame.renderer.loadTeam(0, IplGame.playerTeam);
                 break;
             case 11:
                 // Always true inside this case; the index is mapped back through labelWidths to
                 // the original entry.
                 if(MainMenuScreen.currentState == 11) {
-                    IplGame.scrollOffset = this.menuView.labelWidths[MenuScreen.altSelectedPage];
-                    IplGame.renderer.loadTeam(1, IplGame.scrollOffset);
+                    IplGame.opponentTeam = this.menuView.labelWidths[MenuScreen.altSelectedPage];
+                    IplGame.renderer.loadTeam(1, IplGame.opponentTeam);
                 }
 
                 IplGame.tabIndex = 2;
                 if(IplGame.preMatch) {
-                    IplGame.lastKey = 15;
-                    IplGame.dirty = false;
+                    IplGame.matchState = 15;
+                    IplGame.matchLoading = false;
                 } else {
-                    IplGame.lastKey = 10;
-                    IplGame.dirty = true;
+                    IplGame.matchState = 10;
+                    IplGame.matchLoading = true;
                 }
 
                 this.menuView.unloadImages();
                 this.gameEngine.stopSounds();
-                IplGame.maxRows = 5;
+                IplGame.overs = 5;
                 IplGame.limitValue = 40;
                 this.switchTo(2, true);
                 this.clearSaveData();
@@ -649,11 +649,11 @@ public class MainMenuScreen extends BaseScreen {
             case 14:
                 IplGame.tabIndex = 2;
                 if(IplGame.preMatch) {
-                    IplGame.lastKey = 15;
-                    IplGame.dirty = false;
+                    IplGame.matchState = 15;
+                    IplGame.matchLoading = false;
                 } else {
-                    IplGame.lastKey = 10;
-                    IplGame.dirty = true;
+                    IplGame.matchState = 10;
+                    IplGame.matchLoading = true;
                 }
 
                 this.menuView.unloadImages();
@@ -704,7 +704,7 @@ public class MainMenuScreen extends BaseScreen {
 
                         // With saved data and a new start, the continue prompt (state 9) comes
                         // first; otherwise the selection screen (state 10) opens directly.
-                        if(IplGame.loading && IplGame.subState == 0) {
+                        if(IplGame.savedTournament && IplGame.subState == 0) {
                             this.setState(9, true);
                             this.gameEngine.stopSounds();
                         } else {
@@ -718,7 +718,7 @@ public class MainMenuScreen extends BaseScreen {
                             IplGame.subState = 1;
                         }
 
-                        if(IplGame.loading && IplGame.subState == 0) {
+                        if(IplGame.savedTournament && IplGame.subState == 0) {
                             this.setState(9, true);
                             this.gameEngine.stopSounds();
                         } else {

@@ -109,9 +109,9 @@ public class MenuScreen
     updateWindow(index);
     if (index >= 0 && index < this.itemCount && count > 0 && count <= this.slotCount)
     {
-      // The row size is IplGame.prevState rounded up to an even number, for example 15 becomes 16,
+      // The row size is IplGame.fontHeightA rounded up to an even number, for example 15 becomes 16,
       // so the half and quarter shifts below divide cleanly.
-      int rowSize = IplGame.prevState;
+      int rowSize = IplGame.fontHeightA;
       if (rowSize % 2 != 0)
         rowSize++;
       int gap = rowSize >> this.shiftLayout;
@@ -138,17 +138,17 @@ public class MenuScreen
         int halfRow = rowSize >> 1;
         // spacing is three quarters of a row, for example 12 when rowSize is 16.
         int spacing = halfRow + (rowSize >> 2);
-        // The block height uses the unrounded prevState for each row. With prevState 15, rowSize
+        // The block height uses the unrounded fontHeightA for each row. With fontHeightA 15, rowSize
         // 16 and 4 rows it is 15*4 + 12*4 = 108, and the block is centred on the screen.
-        int totalHeight = IplGame.prevState * visible + spacing * visible;
+        int totalHeight = IplGame.fontHeightA * visible + spacing * visible;
         int y = IplGame.screenHeight - totalHeight >> 1;
         // When the rows are taller than the screen the centred top would be zero or negative, so
         // the first row starts one row height down instead.
         if (y <= 0)
-          y = IplGame.prevState;
+          y = IplGame.fontHeightA;
         int screenHeight = IplGame.screenHeight;
-        int unitSize = IplGame.prevState;
-        int minTop = IplGame.nextState;
+        int unitSize = IplGame.fontHeightA;
+        int minTop = IplGame.fontHeightB;
         // Each row is centred horizontally. Its x and y go into the slot's repeatCount and mode
         // fields and are copied into points[row], which drawScreen and the scroll arrows read
         // back.
@@ -163,7 +163,7 @@ public class MenuScreen
           {
             GameScreen.unusedOffset = 0;
             GameScreen.menuItemY[row] = this.textLayout.y;
-            GameScreen.lineHeight = IplGame.prevState;
+            GameScreen.lineHeight = IplGame.fontHeightA;
           }
           else
           {
@@ -183,7 +183,7 @@ public class MenuScreen
           GameScreen.buttonY[GameScreen.buttonSlot2] = (this.points[0].offsetY - (IplGame.backgroundImage.getHeight() << 2));
           GameScreen.buttonX[GameScreen.buttonSlot3] = (this.points[0].offsetX - (IplGame.backgroundImage.getWidth() >> 1));
           // The down arrow is placed from the last visible row.
-          int bottom = this.points[(visible - 1)].offsetY + IplGame.prevState + (IplGame.backgroundImage.getHeight() >> 1) + (IplGame.prevState >> 1);
+          int bottom = this.points[(visible - 1)].offsetY + IplGame.fontHeightA + (IplGame.backgroundImage.getHeight() >> 1) + (IplGame.fontHeightA >> 1);
           GameScreen.buttonY[GameScreen.buttonSlot3] = (bottom + IplGame.backgroundImage.getHeight());
         }
         break;
@@ -509,11 +509,11 @@ public class MenuScreen
     GameScreen.buttonX[GameScreen.buttonSlot2] = GameTuning.menuButtonX;
     GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
     GameScreen.buttonY[GameScreen.buttonSlot2] = (IplGame.screenHeight - GameScreen.imageRenderer.getHeight() >> 1);
-    GameScreen.buttonY[GameScreen.buttonSlot2] -= (IplGame.prevState >> 1);
+    GameScreen.buttonY[GameScreen.buttonSlot2] -= (IplGame.fontHeightA >> 1);
     GameScreen.buttonX[GameScreen.buttonSlot3] = GameTuning.menuButtonX;
     GameScreen.buttonY[GameScreen.buttonSlot3] = (IplGame.screenHeight - GameScreen.imageRenderer.getHeight() >> 1);
-    GameScreen.buttonY[GameScreen.buttonSlot3] += (IplGame.prevState << 1);
-    GameScreen.buttonY[GameScreen.buttonSlot3] -= (IplGame.prevState >> 1);
+    GameScreen.buttonY[GameScreen.buttonSlot3] += (IplGame.fontHeightA << 1);
+    GameScreen.buttonY[GameScreen.buttonSlot3] -= (IplGame.fontHeightA >> 1);
   }
 
   /**
@@ -604,13 +604,13 @@ public class MenuScreen
     this.layout.reset();
     if (visibleCount > this.visibleRowsLimit)
       visibleCount = this.visibleRowsLimit;
-    int rowSize = IplGame.prevState;
+    int rowSize = IplGame.fontHeightA;
     if (rowSize % 2 != 0)
       rowSize++;
     int gap = rowSize >> this.shiftLayout;
-    // The margin is prevState rounded down to even and then doubled; for example, 15 gives 14 and
+    // The margin is fontHeightA rounded down to even and then doubled; for example, 15 gives 14 and
     // then 28.
-    int margin = IplGame.prevState;
+    int margin = IplGame.fontHeightA;
     if (margin % 2 != 0)
       margin--;
     margin <<= 1;
@@ -1235,7 +1235,7 @@ public class MenuScreen
 
   /**
    * Draws the fixture screen for the current playerState.stage. Stage 0 shows the single match
-   * from tickCount against scrollOffset, stage 1 shows two pairs, and stage 2 shows the two
+   * from playerTeam against opponentTeam, stage 1 shows two pairs, and stage 2 shows the two
    * finalists. All stages index versusIcons and teamNames with team indices, which must be in
    * 0..7.
    */
@@ -1252,17 +1252,17 @@ public class MenuScreen
 
       GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
 
-      g.drawImage(versusIcons[IplGame.tickCount], IplGame.screenWidth / 4, IplGame.screenHeight / 2 - versusIcons[IplGame.tickCount].getHeight(), 17);
+      g.drawImage(versusIcons[IplGame.playerTeam], IplGame.screenWidth / 4, IplGame.screenHeight / 2 - versusIcons[IplGame.playerTeam].getHeight(), 17);
 
-      GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.tickCount], IplGame.screenWidth / 4, IplGame.screenHeight / 2 + GameScreen.imageRenderer.getHeight() + 5, 17);
+      GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.playerTeam], IplGame.screenWidth / 4, IplGame.screenHeight / 2 + GameScreen.imageRenderer.getHeight() + 5, 17);
 
-      g.drawImage(versusIcons[IplGame.scrollOffset], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 2 - versusIcons[IplGame.scrollOffset].getHeight(), 17);
+      g.drawImage(versusIcons[IplGame.opponentTeam], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 2 - versusIcons[IplGame.opponentTeam].getHeight(), 17);
 
-      GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.scrollOffset], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 2 + GameScreen.imageRenderer.getHeight() + 5, 17);
+      GameScreen.imageRenderer.drawString(g, IplGame.teamNames[IplGame.opponentTeam], IplGame.screenWidth / 2 + IplGame.screenWidth / 4, IplGame.screenHeight / 2 + GameScreen.imageRenderer.getHeight() + 5, 17);
 
       GameScreen.imageRenderer.drawString(g, "Vs", IplGame.screenWidth / 2, IplGame.screenHeight / 2 - 30, 17);
 
-      GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(111) + IplGame.playerState.getCurrentRecord().label, IplGame.screenWidth / 2, IplGame.screenHeight / 2 + versusIcons[IplGame.scrollOffset].getHeight(), 17);
+      GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(111) + IplGame.playerState.getCurrentRecord().label, IplGame.screenWidth / 2, IplGame.screenHeight / 2 + versusIcons[IplGame.opponentTeam].getHeight(), 17);
 
       break;
     case 1:
@@ -1302,7 +1302,7 @@ public class MenuScreen
 
   /**
    * Lists eight teams in two columns of four, each with a flag cut from imageCache as one of eight
-   * equal-width frames. The team at tickCount is marked with an asterisk.
+   * equal-width frames. The team at playerTeam is marked with an asterisk.
    */
   public void drawStandings(Graphics g)
   {
@@ -1327,7 +1327,7 @@ public class MenuScreen
       y += lineHeight + 3;
       for (; team < end; team++) {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankB);
-        if (team == IplGame.tickCount)
+        if (team == IplGame.playerTeam)
           GameScreen.imageRenderer.drawString(g, IplGame.teamNames[team] + "*", IplGame.screenWidth / 2 + IplGame.screenWidth / 4 - GameTuning.standingsRightMargin, y, 20);
 
         else {
@@ -1351,7 +1351,7 @@ public class MenuScreen
       leftY += lineHeight + 3;
       for (; team < end; team++) {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankB);
-        if (team == IplGame.tickCount)
+        if (team == IplGame.playerTeam)
           GameScreen.imageRenderer.drawString(g, IplGame.teamNames[team] + "*", IplGame.screenWidth / 4 - GameTuning.standingsLeftMargin, leftY, 20);
 
         else {

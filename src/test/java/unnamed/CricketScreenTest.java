@@ -33,12 +33,12 @@ public class CricketScreenTest {
         IplGame.subState = 1;
         IplGame.rowHeight = 1000;
         cs = new CricketScreen();
-        IplGame.dirty = true;
+        IplGame.matchLoading = true;
         IplGame.counter = 0;
-        while (IplGame.dirty) {
+        while (IplGame.matchLoading) {
             cs.drawContent(g);
         }
-        IplGame.lastKey = 4;
+        IplGame.matchState = 4;
     }
 
     // One frame of play as the scheduler draws it: update, then the match picture.
@@ -66,7 +66,7 @@ public class CricketScreenTest {
 
     // Plays frames until the pause after a ball is over.
     private void settle() {
-        for (int i = 0; i < 200 && IplGame.lastKey == 4 && (cs.scoringPause || cs.bowledFlag || cs.caughtFlag || cs.runningFlag); i++) {
+        for (int i = 0; i < 200 && IplGame.matchState == 4 && (cs.scoringPause || cs.bowledFlag || cs.caughtFlag || cs.runningFlag); i++) {
             frame();
         }
     }
@@ -129,27 +129,27 @@ public class CricketScreenTest {
         cs.scoringPause = true;
         cs.pauseTimer = 1;
         frame();
-        assertEquals(18, IplGame.lastKey);
+        assertEquals(18, IplGame.matchState);
         assertTrue(cs.ball.endRequested);
 
-        IplGame.lastKey = 4;
-        IplGame.maxRows = 1;
+        IplGame.matchState = 4;
+        IplGame.overs = 1;
         cs.initMatch();
         for (int i = 0; i < 6; i++) {
             dotBall();
         }
-        for (int i = 0; i < 50 && IplGame.lastKey == 4; i++) {
+        for (int i = 0; i < 50 && IplGame.matchState == 4; i++) {
             frame();
         }
-        assertEquals(19, IplGame.lastKey);
+        assertEquals(19, IplGame.matchState);
 
-        IplGame.lastKey = 4;
-        IplGame.maxRows = 5;
+        IplGame.matchState = 4;
+        IplGame.overs = 5;
         cs.initMatch();
         cs.ballsBowled = cs.matchData.batterSlots - 2;
         ballAtStumps();
         settle();
-        assertEquals(19, IplGame.lastKey);
+        assertEquals(19, IplGame.matchState);
         assertTrue(cs.ball.endRequested);
     }
 

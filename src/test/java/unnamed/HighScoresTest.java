@@ -52,21 +52,21 @@ public class HighScoresTest {
 
     @Test
     public void aSavedTournamentRestoresItsStageAndTable() {
-        IplGame.tickCount = 0;
+        IplGame.playerTeam = 0;
         LeagueSchedule league = IplGame.playerState;
         league.setMode(0);
         league.recordResult(0, 1, 2);
         league.recordResult(2, 3, 2);
         league.setMode(1);
         league.recordResult(0, 1, 2);
-        IplGame.loading = true;
+        IplGame.savedTournament = true;
         reload().restartMatch();
 
         IplGame.playerState = new LeagueSchedule();
-        IplGame.loading = false;
+        IplGame.savedTournament = false;
         reload();
         league = IplGame.playerState;
-        assertTrue(IplGame.loading);
+        assertTrue(IplGame.savedTournament);
         assertEquals(1, league.getRound());
         assertEquals(4, league.getTeamCount());
         assertEquals("MUMBAI", league.teams[0].label);

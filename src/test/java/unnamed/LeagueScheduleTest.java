@@ -16,13 +16,13 @@ public class LeagueScheduleTest {
     @Before
     public void setUp() {
         IplGame.gameOver = false;
-        IplGame.tickCount = 0;
+        IplGame.playerTeam = 0;
         league.setMode(0);
     }
 
     @Test
     public void leagueBuildsFixturesRecordsAResultAndSortsTheTable() {
-        IplGame.tickCount = 3;
+        IplGame.playerTeam = 3;
         assertEquals(72, league.getRecordCount());
         league.recordResult(6, 3, 2);
         assertEquals(6, league.teams[0].styleId);
@@ -43,7 +43,7 @@ public class LeagueScheduleTest {
 
     @Test
     public void fourPointsReachTheSemiFinalsAndTheirWinnersTheFinal() {
-        IplGame.tickCount = 0;
+        IplGame.playerTeam = 0;
         league.recordResult(0, 1, 2);
         assertFalse(league.checkQualified());
         league.recordResult(0, 2, 2);

@@ -35,7 +35,7 @@ public class ScoreSubmitterTest {
     @After
     public void forget() {
         ScoreSubmitter.address = null;
-        IplGame.mainCanvas = null;
+        IplGame.highScores = null;
     }
 
     @Test
@@ -44,9 +44,9 @@ public class ScoreSubmitterTest {
         try {
             ScoreSubmitter.address = "http://127.0.0.1:" + server.getAddress().getPort() + "/scores";
             ScoreSubmitter.midn = "T20";
-            IplGame.mainCanvas = new HighScores((GameScreen) BaseCanvas.instance, game);
-            IplGame.mainCanvas.inputText = "ANN";
-            IplGame.mainCanvas.score = 120;
+            IplGame.highScores = new HighScores((GameScreen) BaseCanvas.instance, game);
+            IplGame.highScores.inputText = "ANN";
+            IplGame.highScores.score = 120;
             ConnectingScreen.pendingAction = 12;
             new ConnectingScreen(game).run();
 

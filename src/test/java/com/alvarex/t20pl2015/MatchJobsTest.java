@@ -79,13 +79,13 @@ public class MatchJobsTest {
 
     /** Waits for the loaded match, then team card, batting card and bowler up to the first delivery. */
     void startMatch() throws Exception {
-        play.until(() -> scheduler().getState() == 2 && IplGame.lastKey == 21 && !IplGame.dirty);
+        play.until(() -> scheduler().getState() == 2 && IplGame.matchState == 21 && !IplGame.matchLoading);
         play.words("tap:240,370");
-        play.until(() -> IplGame.lastKey == 22);
+        play.until(() -> IplGame.matchState == 22);
         play.words("tap:440,730");
-        play.until(() -> IplGame.lastKey == 23);
+        play.until(() -> IplGame.matchState == 23);
         play.words("tap:240,370");
-        play.until(() -> IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady"));
+        play.until(() -> IplGame.matchState == 4 && (boolean) field(match(), "bowlReady"));
     }
 
     /**
@@ -97,12 +97,12 @@ public class MatchJobsTest {
         final long end = System.currentTimeMillis() + 900000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            if (shots && IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady")
+            if (shots && IplGame.matchState == 4 && (boolean) field(match(), "bowlReady")
                     && (boolean) field(field(match(), "bat"), "idle") && (int) field(ball(), "y") >= (int) field(ball(), "targetY") - 24) {
                 play.words((int) field(ball(), "targetX") <= 240 ? "key:DPAD_LEFT" : "key:DPAD_RIGHT");
-            } else if (scheduler().getState() == 2 && (IplGame.lastKey == 22 || IplGame.lastKey == 24)) {
+            } else if (scheduler().getState() == 2 && (IplGame.matchState == 22 || IplGame.matchState == 24)) {
                 play.words("tap:440,730 300");
-            } else if (scheduler().getState() == 2 && IplGame.lastKey == 23) {
+            } else if (scheduler().getState() == 2 && IplGame.matchState == 23) {
                 play.words("tap:240,370 300");
             }
             play.words("10");
@@ -131,7 +131,7 @@ public class MatchJobsTest {
         play.until(() -> MainMenuScreen.currentState == 12 && IplGame.keyMask == 12);
         assertEquals(0, IplGame.subState);
         assertFalse(IplGame.exitRequested);
-        final int team = IplGame.tickCount;
+        final int team = IplGame.playerTeam;
         play.words("tap:240,370");
         // the next match: the first fixture of the league is ours
         play.until(() -> MainMenuScreen.currentState == 14 && IplGame.keyMask == 14);
@@ -139,11 +139,11 @@ public class MatchJobsTest {
         assertEquals(8, IplGame.playerState.getTeamCount());
         final Fixture fixture = IplGame.playerState.getCurrentRecord();
         assertTrue(fixture.primary == team || fixture.secondary == team);
-        assertEquals(fixture.primary + fixture.secondary - team, IplGame.scrollOffset);
+        assertEquals(fixture.primary + fixture.secondary - team, IplGame.opponentTeam);
         play.words("tap:240,370");
         startMatch();
-        assertEquals(team, IplGame.tickCount);
-        assertEquals(5, IplGame.maxRows);
+        assertEquals(team, IplGame.playerTeam);
+        assertEquals(5, IplGame.overs);
         assertTrue(IplGame.rowHeight >= 40 && IplGame.rowHeight <= 60);
         play.until(() -> (boolean) field(ball(), "started") || (int) field(ball(), "y") > 300);
         assertEquals(0, score());
@@ -153,7 +153,7 @@ public class MatchJobsTest {
     public void quickMatchPlaysTwoPickedTeams() throws Exception {
         pickTeam("310,165");
         play.until(() -> MainMenuScreen.currentState == 11 && IplGame.keyMask == 11);
-        final int team = IplGame.tickCount;
+        final int team = IplGame.playerTeam;
         assertEquals(1, IplGame.subState);
         // the opponent carousel leaves our team out
         for (String name : IplGame.playerNames) {
@@ -162,9 +162,9 @@ public class MatchJobsTest {
         final String opponent = IplGame.playerNames[MenuScreen.altSelectedPage];
         play.words("tap:240,180");
         startMatch();
-        assertEquals(opponent, IplGame.teamNames[IplGame.scrollOffset]);
-        assertEquals(team, IplGame.tickCount);
-        assertEquals(5, IplGame.maxRows);
+        assertEquals(opponent, IplGame.teamNames[IplGame.opponentTeam]);
+        assertEquals(team, IplGame.playerTeam);
+        assertEquals(5, IplGame.overs);
         play.until(() -> (int) field(ball(), "y") > 300);
         assertEquals(0, (int) field(ball(), "ballCount"));
     }
@@ -177,16 +177,16 @@ public class MatchJobsTest {
         play.until(() -> MainMenuScreen.currentState == 14 && IplGame.keyMask == 14);
         play.words("tap:240,370");
         startMatch();
-        final int team = IplGame.tickCount;
+        final int team = IplGame.playerTeam;
         // left alone, the batsmen are bowled one after another: the innings ends by wickets or overs
-        playUntil(() -> IplGame.lastKey == 18 || IplGame.lastKey == 19, false);
-        final boolean won = IplGame.lastKey == 18;
+        playUntil(() -> IplGame.matchState == 18 || IplGame.matchState == 19, false);
+        final boolean won = IplGame.matchState == 18;
         assertEquals(won, score() >= IplGame.rowHeight);
-        assertTrue(won || wickets() == 10 || (int) field(ball(), "ballCount") == 6 * IplGame.maxRows);
+        assertTrue(won || wickets() == 10 || (int) field(ball(), "ballCount") == 6 * IplGame.overs);
         assertTrue((boolean) field(ball(), "endRequested"));
         // the banner, then the batting and bowling cards, then back to the cup's points table
         play.words("tap:240,370");
-        play.until(() -> IplGame.lastKey == 22);
+        play.until(() -> IplGame.matchState == 22);
         playUntil(() -> scheduler().getState() == 1 && MainMenuScreen.currentState == 12 && IplGame.keyMask == 12, false);
         assertTrue(IplGame.exitRequested);
         for (TeamStanding row : IplGame.playerState.getAttributes()) {
@@ -204,9 +204,9 @@ public class MatchJobsTest {
         play.until(() -> MainMenuScreen.currentState == 11 && IplGame.keyMask == 11);
         play.words("tap:240,180");
         startMatch();
-        playUntil(() -> score() > 0 && IplGame.lastKey == 4 && (boolean) field(match(), "bowlReady"), true);
+        playUntil(() -> score() > 0 && IplGame.matchState == 4 && (boolean) field(match(), "bowlReady"), true);
         play.words("key:BACK");
-        play.until(() -> IplGame.lastKey == 2 && CricketScreen.menuState == 0 && GameScreen.menuItemY != null);
+        play.until(() -> IplGame.matchState == 2 && CricketScreen.menuState == 0 && GameScreen.menuItemY != null);
         final int runs = score();
         pauseItem(3);
         play.until(() -> CricketScreen.menuState == 4);
@@ -234,15 +234,15 @@ public class MatchJobsTest {
         // the pause button at the top right; its upper part lies under the title bar that the
         // window keeps under Robolectric, so the tap goes to its lower half
         play.words("tap:450,60");
-        play.until(() -> IplGame.lastKey == 2 && CricketScreen.menuState == 0 && GameScreen.menuItemY != null);
+        play.until(() -> IplGame.matchState == 2 && CricketScreen.menuState == 0 && GameScreen.menuItemY != null);
         final int y = field(ball(), "y");
         play.words("500");
         assertEquals(y, (int) field(ball(), "y"));
         pauseItem(0);
-        play.until(() -> IplGame.lastKey == 4 && (int) field(ball(), "y") != y);
+        play.until(() -> IplGame.matchState == 4 && (int) field(ball(), "y") != y);
         // quit asks first; Back keeps the match, OK leaves it for the main menu
         play.words("key:BACK");
-        play.until(() -> IplGame.lastKey == 2 && CricketScreen.menuState == 0);
+        play.until(() -> IplGame.matchState == 2 && CricketScreen.menuState == 0);
         pauseItem(5);
         play.until(() -> CricketScreen.menuState == 5);
         play.words("key:SOFT_RIGHT");

@@ -96,13 +96,13 @@ public class MenuJobsTest {
         menu();
         final int on = pixel(20, 690);
         assertTrue(GameScreen.soundOn);
-        assertEquals(10, IplGame.frameCounter);
+        assertEquals(10, IplGame.soundItemText);
         play.words("tap:30,700");
         play.until(() -> !GameScreen.soundOn && pixel(20, 690) != on);
-        assertEquals(11, IplGame.frameCounter);
+        assertEquals(11, IplGame.soundItemText);
         play.words("tap:30,700");
         play.until(() -> GameScreen.soundOn && pixel(20, 690) == on);
-        assertEquals(10, IplGame.frameCounter);
+        assertEquals(10, IplGame.soundItemText);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class RecordJobsTest {
         until("tap:240,180", () -> MainMenuScreen.currentState == 12);
         until("tap:25,735", () -> MainMenuScreen.currentState == 14);
         until("tap:25,735", () -> IplGame.tabIndex == 2);
-        play.until(() -> IplGame.lastKey == 21);
+        play.until(() -> IplGame.matchState == 21);
     }
 
     /**
@@ -82,19 +82,19 @@ public class RecordJobsTest {
         final LeagueSchedule league = IplGame.playerState;
         int last = 0;
         for (int i = 0; i < league.matchTotal; i++) {
-            if (league.matches[league.matchOrder[i]].primary == IplGame.tickCount
-                    || league.matches[league.matchOrder[i]].secondary == IplGame.tickCount) {
+            if (league.matches[league.matchOrder[i]].primary == IplGame.playerTeam
+                    || league.matches[league.matchOrder[i]].secondary == IplGame.playerTeam) {
                 last = i;
             }
         }
         while (league.matchIndex < last) {
-            league.recordResult(IplGame.tickCount, IplGame.scrollOffset, 0);
-            IplGame.scrollOffset = league.getOpponent();
+            league.recordResult(IplGame.playerTeam, IplGame.opponentTeam, 0);
+            IplGame.opponentTeam = league.getOpponent();
         }
-        IplGame.maxRows = 1;
-        while (IplGame.lastKey != 7) {
-            final int state = IplGame.lastKey;
-            until(state == 4 ? "" : "key:DPAD_CENTER", () -> IplGame.lastKey != state);
+        IplGame.overs = 1;
+        while (IplGame.matchState != 7) {
+            final int state = IplGame.matchState;
+            until(state == 4 ? "" : "key:DPAD_CENTER", () -> IplGame.matchState != state);
         }
     }
 
@@ -104,16 +104,16 @@ public class RecordJobsTest {
         lastMatchToNameEntry();
         // multi-tap, a key a frame: 5 J, 2 A, 6 6 N; # takes the last letter back, 6 6 N again
         play.words("key:5 300 key:2 300 key:6 300 key:6 1000 key:POUND 500 key:6 300 key:6 1000");
-        play.until(() -> IplGame.mainCanvas.inputText.equals("JAN"));
+        play.until(() -> IplGame.highScores.inputText.equals("JAN"));
         play.words("key:SOFT_LEFT");
         // a new top score asks whether to send it online; no goes back to the menu
-        play.until(() -> IplGame.lastKey == 11);
+        play.until(() -> IplGame.matchState == 11);
         play.words("key:SOFT_RIGHT");
         play.until(() -> MainMenuScreen.currentState == 0 && IplGame.tabIndex == 1);
         menu(true);
         until("tap:84,708", () -> MainMenuScreen.currentState == 8);
         until("tap:240,180", () -> MainMenuScreen.currentState == 6);
-        final RankEntry[][] table = ReflectionHelpers.getField(IplGame.mainCanvas, "scores");
+        final RankEntry[][] table = ReflectionHelpers.getField(IplGame.highScores, "scores");
         assertEquals("JAN", table[0][0].text);
         assertEquals(0, table[0][0].score);
         play.finish();
@@ -126,15 +126,15 @@ public class RecordJobsTest {
         final int stage = IplGame.playerState.mode, fixture = IplGame.playerState.matchIndex;
         final String table = Arrays.toString(labels());
         // leave: the pause menu's Quit Match, and OK
-        until("key:DPAD_CENTER", () -> IplGame.lastKey == 4);
-        until("key:BACK", () -> IplGame.lastKey == 2);
+        until("key:DPAD_CENTER", () -> IplGame.matchState == 4);
+        until("key:BACK", () -> IplGame.matchState == 2);
         until("tap:240,468", () -> CricketScreen.menuState == 5);
         until("tap:25,735", () -> MainMenuScreen.currentState == 0 && IplGame.tabIndex == 1);
         menu(true);
-        assertTrue(IplGame.loading);
+        assertTrue(IplGame.savedTournament);
         until("tap:145,160", () -> MainMenuScreen.currentState == 9);
         until("tap:25,735", () -> IplGame.tabIndex == 2);
-        play.until(() -> IplGame.lastKey == 21);
+        play.until(() -> IplGame.matchState == 21);
         assertEquals(stage, IplGame.playerState.mode);
         assertEquals(fixture, IplGame.playerState.matchIndex);
         assertEquals(table, Arrays.toString(labels()));
@@ -159,12 +159,12 @@ public class RecordJobsTest {
             menu(false);
             lastMatchToNameEntry();
             play.words("key:2 300 key:2 300 key:2 1000 key:5 1000");
-            play.until(() -> IplGame.mainCanvas.inputText.equals("CJ"));
+            play.until(() -> IplGame.highScores.inputText.equals("CJ"));
             play.words("key:SOFT_LEFT");
-            play.until(() -> IplGame.lastKey == 11);
+            play.until(() -> IplGame.matchState == 11);
             // yes sends the new top score, and the online table comes back with it
             play.words("key:SOFT_LEFT");
-            play.until(() -> IplGame.lastKey == 9);
+            play.until(() -> IplGame.matchState == 9);
             assertEquals("YES", ScoreSubmitter.statusMessage);
             final ScoreSubmitter online = ((IplGame) BaseScreen.sharedState).menu;
             assertEquals(2, online.entryCount);
