@@ -67,19 +67,19 @@ public class ConnectingScreen extends BaseScreen implements Runnable
 				IplGame.pendingCount = 0;
 				IplGame.soundEnabled = false;
 				ScoreSubmitter.statusMessage = "";
-				canvas.menu.prepareRequest();
-				canvas.menu.sendRequest();
+				canvas.scoreSubmitter.prepareRequest();
+				canvas.scoreSubmitter.sendRequest();
 				break;
 			case 12:
 				IplGame.pendingCount = 0;
 				IplGame.soundEnabled = false;
-				canvas.menu.prepareRequest();
+				canvas.scoreSubmitter.prepareRequest();
 				ScoreSubmitter.statusMessage = "";
 				// Case 12 adds an entry only when midn is set and not empty.
 				if( ScoreSubmitter.midn != null && ScoreSubmitter.midn.length() > 0 ){
-					canvas.menu.addEntry( IplGame.highScores.inputText, IplGame.highScores.score+"" );
+					canvas.scoreSubmitter.addEntry( IplGame.highScores.inputText, IplGame.highScores.score+"" );
 				}
-				canvas.menu.sendRequest();
+				canvas.scoreSubmitter.sendRequest();
 				break;
 			default:
 				break;

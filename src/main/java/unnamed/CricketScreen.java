@@ -269,7 +269,7 @@ public class CricketScreen extends BaseScreen {
         len = GameScreen.imageRenderer.stringWidth("Total");
         String total = "Total";
 
-        GameScreen.imageRenderer.drawString(g, total + " :  " + teamScore + "/" + ballsBowled,
+        GameScreen.imageRenderer.drawString(g, total + " :  " + teamScore + "/" + wickets,
                 GameCore.screenWidth - (len) * 3,
                 headerImage.getHeight() + scoreStrip.getHeight() - GameScreen.imageRenderer.getHeight() * 1 - 2, 20);
         float[] arr = this.computeRequiredRate();
@@ -945,7 +945,7 @@ public class CricketScreen extends BaseScreen {
         String oversLabel = GameScreen.texts.getText(82);
         g.drawImage(topBarImage, 0, 0, 20);
         GameScreen.imageRenderer.drawString(g, teamName, 8, GameTuning.hudRow1Y, 20);
-        GameScreen.imageRenderer.drawString(g, "  " + teamScore + "/" + ballsBowled, nameWidth + 10, GameTuning.hudRow1Y, 20);
+        GameScreen.imageRenderer.drawString(g, "  " + teamScore + "/" + wickets, nameWidth + 10, GameTuning.hudRow1Y, 20);
         g.drawImage(scoreBarImage, 0, topBarImage.getHeight(), 20);
         GameScreen.imageRenderer.drawString(g, oversLabel, 8, topBarImage.getHeight() + GameTuning.hudRow1Y, 20);
         String opponentName = GameCore.teamCodes[GameCore.opponentTeam];
@@ -1022,8 +1022,8 @@ public class CricketScreen extends BaseScreen {
         ball = new Ball();
         fieldingAi = new FieldingAi();
         pitch = new BannerLayer();
-        bat = new SpriteAnimation();
-        shotEffect = new SpriteAnimation2();
+        bat = new Batsman();
+        shotEffect = new ShotEffect();
         matchData = new MatchData();
         battingRows = new String[matchData.batterSlots];
         GameCore.renderer.loadTeam(0, GameCore.playerTeam);
@@ -1051,7 +1051,7 @@ public class CricketScreen extends BaseScreen {
         shotPending = false;
         teamScore = 0;
         boundaryCount = 0;
-        ballsBowled = 0;
+        wickets = 0;
         topSlotIndex = 0;
         batterIndex = 0;
         bowlerIndex = 0;
@@ -1107,14 +1107,14 @@ public class CricketScreen extends BaseScreen {
             ball.screenX = bowlerX + ball.halfWidth;
             // The bat base is centred on the current animation frame and lifted by half a stump
             // frame height.
-            SpriteAnimation.baseX = ((GameCore.screenWidth - bat.spriteSet.sprites[bat.animIndex].width) >> 1) - 10;
-            SpriteAnimation.baseY = (GameCore.screenHeight - bat.spriteSet.sprites[bat.animIndex].height) - (BannerLayer.frameHeight >> 1);
+            Batsman.baseX = ((GameCore.screenWidth - bat.spriteSet.sprites[bat.animIndex].width) >> 1) - 10;
+            Batsman.baseY = (GameCore.screenHeight - bat.spriteSet.sprites[bat.animIndex].height) - (BannerLayer.frameHeight >> 1);
         } else {
             GameCore.teamIndex = 1;
             GameCore.debugMode = true;
             ball.screenX = (bowlerX - (ball.halfWidth << 1));
-            SpriteAnimation.baseX = ((GameCore.screenWidth - (bat.spriteSet.sprites[bat.animIndex].width)) >> 1) + 10;
-            SpriteAnimation.baseY = (GameCore.screenHeight - bat.spriteSet.sprites[bat.animIndex].height) - (BannerLayer.frameHeight >> 1);
+            Batsman.baseX = ((GameCore.screenWidth - (bat.spriteSet.sprites[bat.animIndex].width)) >> 1) + 10;
+            Batsman.baseY = (GameCore.screenHeight - bat.spriteSet.sprites[bat.animIndex].height) - (BannerLayer.frameHeight >> 1);
             
         }
         // The ball's logical x sits two ball widths right of its drawn position.
@@ -1127,8 +1127,8 @@ public class CricketScreen extends BaseScreen {
                     + padTextTo(matchData.cells[i].status, GameTuning.statusColumnWidth, false)
                     + padTextTo("" + matchData.cells[i].runs, GameTuning.runsColumnWidth, false)
                     + padTextTo("" + matchData.cells[i].ballsFaced, GameTuning.ballsColumnWidth, false)
-                    + padTextTo("" + matchData.cells[i].dotBalls, GameTuning.foursColumnWidth, false)
-                    + padTextTo("" + matchData.cells[i].boundaries, 1, false);
+                    + padTextTo("" + matchData.cells[i].fours, GameTuning.foursColumnWidth, false)
+                    + padTextTo("" + matchData.cells[i].sixes, 1, false);
         }
         String str = "";
         for (int i = 0; i < matchData.batterSlots; i++) {
@@ -1143,7 +1143,7 @@ public class CricketScreen extends BaseScreen {
             bowlingRows[i] = padTextTo(GameCore.bytesToString(GameCore.renderer.teams[1].players[matchData.players[i].playerIndex].nameBytes), GameTuning.bowlerNameWidth, false)
                     + padTextTo((matchData.players[i].ballsBowled / 6) + "." + (matchData.players[i].ballsBowled % 6), GameTuning.oversColumnWidth, false)
                     + padTextTo("" + matchData.players[i].runsConceded, GameTuning.bowlerRunsWidth, false)
-                    + padTextTo("" + matchData.players[i].deliveries, 0, false);
+                    + padTextTo("" + matchData.players[i].wickets, 0, false);
         }
         String str = "";
         for (int i = 0; i < matchData.bowlerCount; i++) {
@@ -1639,11 +1639,11 @@ public class CricketScreen extends BaseScreen {
                             break;
                         case 9:
                             if (!ScoreSubmitter.statusMessage.equals("YES")) {
-                                engine.menu.prepareRequest();
+                                engine.scoreSubmitter.prepareRequest();
                                 if (ScoreSubmitter.midn != null && ScoreSubmitter.midn.length() > 0) {
-                                    engine.menu.addEntry(GameCore.highScores.inputText, "" + GameCore.highScores.score);
+                                    engine.scoreSubmitter.addEntry(GameCore.highScores.inputText, "" + GameCore.highScores.score);
                                 }
-                                engine.menu.sendRequest();
+                                engine.scoreSubmitter.sendRequest();
                             }
                             break;
                         case 11:
@@ -1880,7 +1880,7 @@ public class CricketScreen extends BaseScreen {
         engine.drawSoftKeys(-1, -1, g, false);
     }
 
-   SpriteAnimation bat;
+   Batsman bat;
    FieldingAi fieldingAi;
    boolean endsSwapped;
    BannerLayer pitch;
@@ -1912,7 +1912,7 @@ public class CricketScreen extends BaseScreen {
     boolean shotPending;
     int hitFielderIndex = -1;
     int crowdX0 = 0;
-    SpriteAnimation2 shotEffect;
+    ShotEffect shotEffect;
     private int ballsPerOver;
 
      void updateGame() {
@@ -1969,7 +1969,7 @@ public class CricketScreen extends BaseScreen {
                     bat.reset();
                     fieldingAi.finishPlay();
                     // Three runs swap strike, but not at the end of an over, because an over end
-                    // already swaps in the next-ball handler at line 1606.
+                    // already swaps in the next-ball code of handleKeyEvent.
                     if (ballRuns == 3 && !ball.overComplete) {
                         swapBatters();
                     }
@@ -1996,9 +1996,9 @@ public class CricketScreen extends BaseScreen {
                             GameScreen.inputCooldown = GameScreen.spareCounter;
                             buildBattingSummary();
                         }
-                        // ballsBowled counts wickets here. Reaching batterSlots - 1 means no
-                        // partner is left, so the innings is lost.
-                        if (ballsBowled >= matchData.batterSlots - 1) {
+                        // Reaching batterSlots - 1 wickets means no partner is left, so the innings
+                        // is lost.
+                        if (wickets >= matchData.batterSlots - 1) {
                             GameCore.matchState = 19;
                             core.playSound((byte) 1);
                             ball.endRequested = true;
@@ -2029,7 +2029,7 @@ public class CricketScreen extends BaseScreen {
                         GameScreen.inputCooldown = GameScreen.spareCounter;
                         buildBattingSummary();
                     }
-                    if (ballsBowled >= matchData.batterSlots - 1) {
+                    if (wickets >= matchData.batterSlots - 1) {
                         GameCore.matchState = 19;
                         core.playSound((byte) 1);
                         ball.endRequested = true;
@@ -2064,10 +2064,10 @@ public class CricketScreen extends BaseScreen {
                 }
 
                 ball.frameIndex = 2;
-                ballsBowled++;
+                wickets++;
                 fieldingAi.mode = 1;
                 matchData.cells[batterIndex].ballsFaced++;
-                matchData.players[bowlerIndex].deliveries++;
+                matchData.players[bowlerIndex].wickets++;
                 shotEffect.animIndex = 0;
                 matchData.players[bowlerIndex].trackingBowl = true;
                 // trackingBowl is set true just above, so this block runs on every dismissal.
@@ -2094,10 +2094,10 @@ public class CricketScreen extends BaseScreen {
                 }
                 core.playSound((byte) 1);
                 matchData.cells[batterIndex].status = GameScreen.texts.getText(99);
-                // Here ballsBowled counts wickets, not deliveries. A new batter comes in only
-                // while at least two slots remain. With batterSlots 11, the 10th wicket leaves
-                // batterIndex unchanged and the innings ends at line 1904 instead.
-                if (ballsBowled <= matchData.batterSlots - 2) {
+                // A new batter comes in only while at least two slots remain. With batterSlots 11,
+                // the 10th wicket leaves batterIndex unchanged and the batterSlots - 1 check ends
+                // the innings instead.
+                if (wickets <= matchData.batterSlots - 2) {
                     // The next batter is one past the higher of the two current indices, so slots
                     // fill in order however the strike has rotated.
                     batterIndex = Math.max(batterIndex, nonStrikerIndex) + 1;
@@ -2262,11 +2262,11 @@ public class CricketScreen extends BaseScreen {
                                 }
                             }
                             ball.frameIndex = 2;
-                            ballsBowled++;
+                            wickets++;
                             matchData.cells[batterIndex].ballsFaced++;
                             fieldingAi.mode = 1;
                             core.playSound((byte) 1);
-                            matchData.players[bowlerIndex].deliveries++;
+                            matchData.players[bowlerIndex].wickets++;
                             shotEffect.animIndex = 0;
                             matchData.players[bowlerIndex].trackingBowl = true;
                             // This is the same consecutive-wicket count as the bowled or caught
@@ -2289,7 +2289,7 @@ public class CricketScreen extends BaseScreen {
                                 }
                             }
                             matchData.cells[batterIndex].status = GameScreen.texts.getText(99);
-                            if (ballsBowled <= matchData.batterSlots - 2) {
+                            if (wickets <= matchData.batterSlots - 2) {
                                 batterIndex = Math.max(batterIndex, nonStrikerIndex) + 1;
                                 batterCount++;
                                 matchData.cells[batterIndex].reset();
@@ -2469,11 +2469,11 @@ public class CricketScreen extends BaseScreen {
                     // Continuing needs both wickets left and the target not yet reached. Otherwise
                     // all wickets gone means a loss, reaching the target means a win, and the
                     // fallback is a loss.
-                    if (ballsBowled < matchData.batterSlots - 1 && teamScore < GameCore.rowHeight) {
+                    if (wickets < matchData.batterSlots - 1 && teamScore < GameCore.rowHeight) {
                         GameCore.matchState = 22;
                         GameScreen.inputCooldown = GameScreen.spareCounter;
                         buildBattingSummary();
-                    } else if (ballsBowled >= matchData.batterSlots -1) {
+                    } else if (wickets >= matchData.batterSlots -1) {
                         GameCore.matchState = 19;
                         core.playSound((byte) 1);
                         ball.endRequested = true;
@@ -2636,10 +2636,10 @@ public class CricketScreen extends BaseScreen {
 
     boolean checkBatHit() {
         // The ball must be falling, the bat must not have finished a swing, and the ball must not
-        // already be bowled. Pausing the ball here makes line 1970 end the delivery once
-        // pauseTicks runs out.
+        // already be bowled. Pausing the ball here makes update end the delivery once
+        // sinkTimer runs out.
         if (GraphicsUtil.rectsIntersect((int) ball.x, ball.y, ball.width, ball.height,
-                bat.hudX, bat.hudY, bat.hudSize, bat.hudHeight) && ball.falling && !bat.finished && !isBowled()) 
+                bat.hitX, bat.hitY, bat.hitWidth, bat.hitHeight) && ball.falling && !bat.finished && !isBowled()) 
         {
             ball.paused = true;
             return true;
@@ -2659,7 +2659,7 @@ public class CricketScreen extends BaseScreen {
         catchMaxY = BannerLayer.originY + 2;
 
         if (GraphicsUtil.rectsIntersect((int) ball.x, ball.y, ball.width, ball.height,
-                bat.hudX, bat.hudY, bat.hudSize, bat.hudHeight)) {
+                bat.hitX, bat.hitY, bat.hitWidth, bat.hitHeight)) {
             if (ball.falling && !bat.finished && !isBowled()) {
                 ball.paused = true;
                 // A catch counts only when the ball touches the bat and its lower-right corner
@@ -2697,7 +2697,7 @@ public class CricketScreen extends BaseScreen {
         if (ball.startAngle >= 30 && ball.startAngle <= 170) {
             if ((lineChoice == 1) && (ball.y <= GameCore.screenHeight - batPanelImage.getHeight())) {
                 shotResult = 6;
-                matchData.cells[batterIndex].boundaries++;
+                matchData.cells[batterIndex].sixes++;
                 fieldingAi.mode = 2;
                 if (GameCore.subState == 0) {
                     boundaryCount++;
@@ -2706,7 +2706,7 @@ public class CricketScreen extends BaseScreen {
 
             } else if ((lineChoice == 0) && (ball.y <= GameCore.screenHeight - batPanelImage.getHeight())) {
                 fieldingAi.mode = 3;
-                matchData.cells[batterIndex].dotBalls++;
+                matchData.cells[batterIndex].fours++;
                 core.playSound((byte) 4);
                 shotResult = 4;
             } else {
@@ -2714,7 +2714,7 @@ public class CricketScreen extends BaseScreen {
             }
         } else if (lineChoice == 0 && arg >= GameCore.visibleSize) {
             fieldingAi.mode = 3;
-            matchData.cells[batterIndex].dotBalls++;
+            matchData.cells[batterIndex].fours++;
             core.playSound((byte) 4);
             shotResult = 4;
         } else if (shotZone == 0 || shotZone == 2) {
@@ -2722,7 +2722,7 @@ public class CricketScreen extends BaseScreen {
             // Shorter timed shots score nothing, and at or past it the ball's height against the
             // bat decides between 2 and 3.
             if (arg >= (GameCore.visibleSize >> 1) + (GameCore.visibleSize >> 4)) {
-                if (ball.y >= SpriteAnimation.baseY + (bat.height >> 1)) {
+                if (ball.y >= Batsman.baseY + (bat.height >> 1)) {
                     shotResult = 2;
                 } else {
                     shotResult = 3;
@@ -2746,7 +2746,7 @@ public class CricketScreen extends BaseScreen {
         return shotResult;
     }
     int teamScore;
-    int ballsBowled;
+    int wickets;
     public int boundaryCount = 0;
     int topSlotIndex;
     int batterIndex;

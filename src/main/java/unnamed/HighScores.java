@@ -548,7 +548,7 @@ public class HighScores extends TextEntry
 		// For 6 and 8 there must be a first score; for 7 and 9 the menu must have entries.
 		// Otherwise one of the message branches below is drawn.
 		if ((parameter != 6 && parameter != 8 || scores[GameCore.flags][0] != null)
-				&& (parameter != 7 && parameter != 9 || canvas.menu.entryCount != 0)) {
+				&& (parameter != 7 && parameter != 9 || canvas.scoreSubmitter.entryCount != 0)) {
 
 			// draw the high scores
 			if (((parameter == 6) && (store.screenManager
@@ -594,15 +594,15 @@ public class HighScores extends TextEntry
 				// Remote rows are drawn only when the status is exactly "YES"; any other status
 				// text is shown centred.
 				if (ScoreSubmitter.statusMessage.equals("YES")) {
-					for (int row = 0; row < canvas.menu.entries.length;
+					for (int row = 0; row < canvas.scoreSubmitter.entries.length;
 							row++) {
-						if (canvas.menu.entries[row] != null
-								&& row < canvas.menu.entryCount) {
+						if (canvas.scoreSubmitter.entries[row] != null
+								&& row < canvas.scoreSubmitter.entryCount) {
 
 							Globals.imageRenderer
 									.setGlyphs(Globals.imageBankA);
 							Globals.imageRenderer.drawString(graphics,
-									canvas.menu.entries[row].text,
+									canvas.scoreSubmitter.entries[row].text,
 									list_X_pos, (offset + fontHScore * row),
 									20);
 
@@ -610,9 +610,9 @@ public class HighScores extends TextEntry
 									+ totalWidth
 									- Globals.imageRenderer
 											.stringWidth(""
-													+ canvas.menu.entries[row].score);
+													+ canvas.scoreSubmitter.entries[row].score);
 							Globals.imageRenderer.drawString(graphics,
-									"" + canvas.menu.entries[row].score,
+									"" + canvas.scoreSubmitter.entries[row].score,
 									scoreX, (offset + fontHScore * row),
 									20);
 						}

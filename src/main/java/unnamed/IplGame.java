@@ -114,7 +114,7 @@ public class IplGame {
 	public static int lastSelection;
 	public static int limitValue;
 	/** Online score table; ConnectingScreen and HighScores read it. */
-	public ScoreSubmitter menu;
+	public ScoreSubmitter scoreSubmitter;
 
 	//constructor
 	public IplGame() {
@@ -458,7 +458,7 @@ public class IplGame {
 		for (int i = 0; i < playerNames.length; i++)
 			playerNames[i] = new String();
 		frameClock = new FrameClock();
-		menu = new ScoreSubmitter();
+		scoreSubmitter = new ScoreSubmitter();
 		// The texts stream must be open before HighScores is built below, since drawSoftKeys reads
 		// GameScreen.texts.
 		GameScreen.texts = ImageLoader.loadStringPool(0x1000);

@@ -22,14 +22,14 @@ public class MatchData {
     }
 
     /**
-     * One batting row. dotBalls counts fours and boundaries counts sixes.
+     * One batting row.
      */
     static class Batter {
         String status;
         int runs;
         int ballsFaced;
-        int dotBalls;
-        int boundaries;
+        int fours;
+        int sixes;
         boolean fiftyDone;
         boolean hundredDone;
 
@@ -37,22 +37,21 @@ public class MatchData {
         void reset() {
             runs = 0;
             ballsFaced = 0;
-            dotBalls = 0;
-            boundaries = 0;
+            fours = 0;
+            sixes = 0;
             fiftyDone = false;
             hundredDone = false;
         }
     }
 
     /**
-     * One bowling row. deliveries counts wickets; spellState, lastBallCount and trackingBowl
-     * follow a hat-trick.
+     * One bowling row. spellState, lastBallCount and trackingBowl follow a hat-trick.
      */
     static class Bowler {
         int playerIndex;
         int ballsBowled;
         int runsConceded;
-        int deliveries;
+        int wickets;
         int spellState;
         int lastBallCount;
         boolean trackingBowl;

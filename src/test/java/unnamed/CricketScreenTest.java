@@ -99,11 +99,11 @@ public class CricketScreenTest {
     @Test
     public void bowledBallTakesWicketAndCountsForBowler() {
         ballAtStumps();
-        assertEquals(1, cs.ballsBowled);
+        assertEquals(1, cs.wickets);
         assertEquals("out", cs.matchData.cells[0].status);
         assertEquals(2, cs.batterIndex);
         settle();
-        assertEquals(1, cs.matchData.players[0].deliveries);
+        assertEquals(1, cs.matchData.players[0].wickets);
         assertEquals(1, cs.matchData.players[0].ballsBowled);
         cs.buildBowlingSummary();
         assertTrue(cs.bowlingRows[0].contains("0.1"));
@@ -146,7 +146,7 @@ public class CricketScreenTest {
         IplGame.matchState = 4;
         IplGame.overs = 5;
         cs.initMatch();
-        cs.ballsBowled = cs.matchData.batterSlots - 2;
+        cs.wickets = cs.matchData.batterSlots - 2;
         ballAtStumps();
         settle();
         assertEquals(19, IplGame.matchState);
@@ -179,13 +179,13 @@ public class CricketScreenTest {
         }
         for (int i = 0; i < cs.matchData.bowlerCount; i++) {
             conceded += cs.matchData.players[i].runsConceded;
-            wickets += cs.matchData.players[i].deliveries;
+            wickets += cs.matchData.players[i].wickets;
             balls += cs.matchData.players[i].ballsBowled;
         }
         assertTrue(cs.teamScore > 0);
         assertEquals(cs.teamScore, runs);
         assertEquals(cs.teamScore, conceded);
-        assertEquals(cs.ballsBowled, wickets);
+        assertEquals(cs.wickets, wickets);
         assertEquals(cs.ball.ballCount, balls);
     }
 }

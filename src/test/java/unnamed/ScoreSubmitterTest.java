@@ -29,7 +29,7 @@ public class ScoreSubmitterTest {
     public void setUp() {
         activity = Robolectric.buildActivity(t20pl2015Activity.class).setup().get();
         game = new IplGame();
-        game.menu = new ScoreSubmitter();
+        game.scoreSubmitter = new ScoreSubmitter();
     }
 
     @After
@@ -50,13 +50,13 @@ public class ScoreSubmitterTest {
             ConnectingScreen.pendingAction = 12;
             new ConnectingScreen(game).run();
 
-            game.menu = new ScoreSubmitter();
+            game.scoreSubmitter = new ScoreSubmitter();
             ConnectingScreen.pendingAction = 7;
             new ConnectingScreen(game).run();
             assertEquals("YES", ScoreSubmitter.statusMessage);
-            assertEquals(1, game.menu.entryCount);
-            assertEquals("ANN", game.menu.entries[0].text);
-            assertEquals(120, game.menu.entries[0].score);
+            assertEquals(1, game.scoreSubmitter.entryCount);
+            assertEquals("ANN", game.scoreSubmitter.entries[0].text);
+            assertEquals(120, game.scoreSubmitter.entries[0].score);
         } finally {
             server.stop(0);
         }

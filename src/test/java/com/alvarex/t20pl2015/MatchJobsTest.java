@@ -54,7 +54,7 @@ public class MatchJobsTest {
     }
 
     static int wickets() {
-        return field(match(), "ballsBowled");
+        return field(match(), "wickets");
     }
 
     @After

@@ -166,7 +166,7 @@ public class RecordJobsTest {
             play.words("key:SOFT_LEFT");
             play.until(() -> IplGame.matchState == 9);
             assertEquals("YES", ScoreSubmitter.statusMessage);
-            final ScoreSubmitter online = ((IplGame) BaseScreen.sharedState).menu;
+            final ScoreSubmitter online = ((IplGame) BaseScreen.sharedState).scoreSubmitter;
             assertEquals(2, online.entryCount);
             assertEquals("ann 500", online.entries[0].text + " " + online.entries[0].score);
             assertEquals("CJ 0", online.entries[1].text + " " + online.entries[1].score);

@@ -3,23 +3,23 @@ package unnamed;
 /**
  * Plays an animation once and holds its last frame for 16 more advances before flagging finished.
  */
-public class SpriteAnimation2
+public class ShotEffect
 {
 	int animIndex;
 	int frameIndex;
 	int loopCount = 0;
 	SpriteSet sheet;
-	public int drawWidth;
+	public int halfWidth;
 	public int drawHeight;
 	boolean finished;
 
-    public SpriteAnimation2() {
+    public ShotEffect() {
 		if( sheet == null ){
 			sheet = new SpriteSet();
 			sheet.initSingle( 41985 );
 			sheet.load( 41984 );
 		}
-		drawWidth = (sheet.sprites[animIndex].width >> 1);
+		halfWidth = (sheet.sprites[animIndex].width >> 1);
 		drawHeight = sheet.sprites[animIndex].height;
 		finished = false;
 		loopCount = 0;
@@ -47,9 +47,9 @@ public class SpriteAnimation2
 	}
 
     public void draw( Graphics g ) {
-		// drawWidth is half the sprite width, so the x value centres the sprite on the screen.
-		drawWidth = (sheet.sprites[animIndex].width >> 1);
+		// The x value centres the sprite on the screen.
+		halfWidth = (sheet.sprites[animIndex].width >> 1);
 		drawHeight = sheet.sprites[animIndex].height;
-		sheet.drawSprite( g, IplGame.viewport, false, animIndex, frameIndex, (IplGame.screenWidth>>1)-drawWidth, CricketScreen.bowlerY, 0 );
+		sheet.drawSprite( g, IplGame.viewport, false, animIndex, frameIndex, (IplGame.screenWidth>>1)-halfWidth, CricketScreen.bowlerY, 0 );
     }
 }

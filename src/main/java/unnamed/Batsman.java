@@ -4,7 +4,7 @@ package unnamed;
  * The batsman: sprite 0 is the stance, sprites 1 to 7 the shots RegionTable.regionOf picks. A
  * shot plays once and holds its last frame until reset.
  */
-public class SpriteAnimation {
+public class Batsman {
     // Top-left of the batsman, set by CricketScreen.resetBall for the striker's side.
     public static int baseX;
     public static int baseY;
@@ -15,12 +15,12 @@ public class SpriteAnimation {
     boolean idle;
     int height;
     // The bat's hit box: the batsman's width across the stumps' band.
-    int hudX;
-    int hudY;
-    int hudSize;
-    int hudHeight;
+    int hitX;
+    int hitY;
+    int hitWidth;
+    int hitHeight;
 
-    public SpriteAnimation() {
+    public Batsman() {
         spriteSet = new SpriteSet();
         spriteSet.initSingle(10241);
         spriteSet.load(10240);
@@ -48,10 +48,10 @@ public class SpriteAnimation {
             }
         }
         height = spriteSet.sprites[animIndex].height;
-        hudX = baseX;
-        hudY = BannerLayer.originY;
-        hudSize = spriteSet.sprites[animIndex].width;
-        hudHeight = BannerLayer.frameHeight;
+        hitX = baseX;
+        hitY = BannerLayer.originY;
+        hitWidth = spriteSet.sprites[animIndex].width;
+        hitHeight = BannerLayer.frameHeight;
     }
 
     public void draw(Graphics g, int offsetX) {
