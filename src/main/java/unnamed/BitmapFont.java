@@ -118,7 +118,7 @@ public class BitmapFont
 
   private int getBaselineOffset()
   {
-    return this.glyphs != null ? (int) glyphs[6].param : 0;
+    return this.glyphs != null ? glyphs[6].param : 0;
   }
 
   /**
@@ -431,7 +431,7 @@ public class BitmapFont
     int result = 0;
     if (glyphs != null)
     {
-      result = (int) glyphs[1].param;
+      result = glyphs[1].param;
     }
     else if (systemFont != null)
     {
@@ -463,6 +463,6 @@ public class BitmapFont
   public int getHeight()
   {
     // glyphs[0].param holds the line height for glyph fonts.
-    return glyphs != null ? (int) glyphs[0].param : systemFont != null ? systemFont.getHeight() : 0;
+    return glyphs != null ? glyphs[0].param : systemFont != null ? systemFont.getHeight() : 0;
   }
 }

@@ -279,11 +279,11 @@ public class CricketScreen extends BaseScreen {
                     GameCore.screenWidth >> 1,
                     GameCore.screenHeight - (GameScreen.imageRenderer.getHeight() + 10), 17);
         }
-        core.menu.draw(g,
+        core.textScroller.draw(g,
                 headerImage.getHeight()
                 + 32 + GameTuning.battingTableY);
         engine.drawSoftKeys(-1, -1, g, false);
-        g.setClip(0, 0, (int) GameCore.screenWidth, (int) GameCore.screenHeight);
+        g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
     }
 
     public void drawIntroScreen(Graphics g) {
@@ -497,7 +497,7 @@ public class CricketScreen extends BaseScreen {
         GameScreen.imageRenderer.drawString(g, str1, GameTuning.bowlingColumnX + GameTuning.bowlingColumnStep * 2, headerImage.getHeight() + 32 + 5, 17);
         GameScreen.imageRenderer.drawString(g, str2, GameTuning.bowlingColumnX + GameTuning.bowlingColumnStep * 3, headerImage.getHeight() + 32 + 5, 17);
         GameScreen.imageRenderer.drawString(g, str3, GameTuning.bowlingColumnX + GameTuning.bowlingColumnStep * 1, headerImage.getHeight() + 32 + 5, 17);
-        core.menu.draw(g,
+        core.textScroller.draw(g,
                 headerImage.getHeight()
                 + 32 + GameTuning.bowlingTableY);
         engine.drawSoftKeys(-1, -1, g, false);
@@ -585,13 +585,13 @@ public class CricketScreen extends BaseScreen {
             case 16:
                 g.drawImage(backgroundImage, GameCore.screenWidth >> 1, 0, 17);//screen as background
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layoutText(GameScreen.imageRenderer,
+                GameScreen.wrappedText.layoutText(GameScreen.imageRenderer,
                         GameScreen.texts.getText(62),
                         GameCore.screenWidth);
-                int h = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1) - 10;
+                int h = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() << 1) + (MenuScreen.textX << 1) - 10;
                 int z = (GameCore.screenHeight >> 1) - (h >> 1);
-                GameScreen.world.drawText(g,
-                        (GameCore.screenWidth - GameScreen.world.getTextWidth()) >> 1,
+                GameScreen.wrappedText.drawText(g,
+                        (GameCore.screenWidth - GameScreen.wrappedText.getTextWidth()) >> 1,
                         z + (GameScreen.imageRenderer.charHeight('R') >> 1),
                         17);
                 engine.drawSoftKeys(64, -1, g, false);
@@ -674,12 +674,12 @@ public class CricketScreen extends BaseScreen {
     }
 
     public void drawCenteredText(Graphics g, String str) {
-        GameScreen.world.layoutText(GameScreen.imageRenderer,
+        GameScreen.wrappedText.layoutText(GameScreen.imageRenderer,
                 str, GameCore.screenWidth - (MenuScreen.textX << 1));
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+        MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() << 1) + (MenuScreen.textX << 1);
         MenuScreen.textTop = (GameCore.screenHeight - MenuScreen.textAreaHeight) >> 1;
-        GameScreen.world.drawText(g, MenuScreen.textX, (MenuScreen.textTop + ((MenuScreen.textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount()) >> 2)), 17);
+        GameScreen.wrappedText.drawText(g, MenuScreen.textX, (MenuScreen.textTop + ((MenuScreen.textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount()) >> 2)), 17);
         engine.drawSoftKeys(2, 3, g, false);
     }
 
@@ -1135,7 +1135,7 @@ public class CricketScreen extends BaseScreen {
             str += battingRows[i] + "\n";
         }
 
-        core.menu.setText(str, GameTuning.battingTextY);
+        core.textScroller.setText(str, GameTuning.battingTextY);
     }
 
     public void buildBowlingSummary() {
@@ -1150,7 +1150,7 @@ public class CricketScreen extends BaseScreen {
             str += bowlingRows[i] + "\n";
         }
 
-        core.menu.setText(str, GameTuning.bowlingTextY);
+        core.textScroller.setText(str, GameTuning.bowlingTextY);
     }
 
     void selectMenuItem() {
@@ -1236,10 +1236,10 @@ public class CricketScreen extends BaseScreen {
             case 5:
 
             GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-            GameScreen.world.layoutText(GameScreen.imageRenderer,
+            GameScreen.wrappedText.layoutText(GameScreen.imageRenderer,
                     GameScreen.texts.getText(45),
                     GameCore.screenWidth - (MenuScreen.textX << 2));
-            MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+            MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() << 1) + (MenuScreen.textX << 1);
             MenuScreen.textTop = (GameCore.screenHeight - MenuScreen.textAreaHeight) >> 1;
             menu.setItemDetails(state,
                     null, null,
@@ -1289,7 +1289,7 @@ public class CricketScreen extends BaseScreen {
             case 1:
             case 18:
                 if (menuState == 2 || menuState == 4 || menuState == 3) {
-                    core.menu.scroll(true);
+                    core.textScroller.scroll(true);
                 } else {
                     menu.moveSelectionUp(menuState);
                 }
@@ -1297,7 +1297,7 @@ public class CricketScreen extends BaseScreen {
             case 6:
             case 24:
                 if (menuState == 2 || menuState == 4 || menuState == 3) {
-                    core.menu.scroll(false);
+                    core.textScroller.scroll(false);
                 } else {
                     menu.moveSelectionDown(menuState);
                 }
@@ -1619,13 +1619,13 @@ public class CricketScreen extends BaseScreen {
                 case 1:
                 case 18:
                     if (GameCore.matchState == 3 || GameCore.matchState == 22 || GameCore.matchState == 24) {
-                        core.menu.scroll(true);
+                        core.textScroller.scroll(true);
                     }
                     break;
                 case 6:
                 case 24:
                     if (GameCore.matchState == 3 || GameCore.matchState == 22 || GameCore.matchState == 24) {
-                        core.menu.scroll(false);
+                        core.textScroller.scroll(false);
                     }
                     break;
                 case 8:
@@ -1856,10 +1856,10 @@ public class CricketScreen extends BaseScreen {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
         GameScreen.imageRenderer.drawString(g, title, GameCore.screenWidth >> 1, 0 + 8, 17);
 
-        core.menu.draw(g,
+        core.textScroller.draw(g,
                 GameCore.fontHeightA
                 + 15 + 8);
-        g.setClip(0, 0, (int) GameCore.screenWidth, (int) GameCore.screenHeight);
+        g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
         engine.drawSoftKeys(57, -1, g, false);
 
 

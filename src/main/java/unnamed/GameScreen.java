@@ -26,7 +26,7 @@ public class GameScreen extends BaseCanvas {
 
     public static BitmapFont imageRenderer;
 
-    public static WrappedText world;
+    public static WrappedText wrappedText;
 
     public static boolean paused;
 
@@ -48,7 +48,7 @@ public class GameScreen extends BaseCanvas {
     public static int selectedIndex;
     public static int[] menuItemY;
 
-    public TextScroller menu;
+    public TextScroller textScroller;
     public static int inputCooldown = 0;
     public static int spareCounter = 6;
     public static Frame2[] imageBankA;
@@ -60,7 +60,7 @@ public class GameScreen extends BaseCanvas {
 
     public static StringPool texts;
 
-    public IntroScreen mainScreen;
+    public IntroScreen introScreen;
 
     private SoundPlayer sounds;
 
@@ -269,7 +269,7 @@ public class GameScreen extends BaseCanvas {
      * slides. Menu gestures on tab 1 go to screenManager.enableEvent, which may get id -1 when
      * there is no clear direction.
      */
-    public void handlePress(int x, int y) {
+    public void handleRelease(int x, int y) {
         if (MenuScreen.sliding) {
             return;
         }
@@ -505,7 +505,7 @@ public class GameScreen extends BaseCanvas {
                         dragStartX = pointerX;
                         dragStartY = pointerY;
 
-                        // The tap handler runs at press-down. handlePress runs at release, or
+                        // The tap handler runs at press-down. handleRelease runs at release, or
                         // during a move, using the drag start recorded here.
                         handleTap(pointerX, pointerY);
 
@@ -519,7 +519,7 @@ public class GameScreen extends BaseCanvas {
                         if (GameCore.matchState == 22 && GameCore.matchState == 24) {
                             if (lastPointerX != pointerX) {
                                 dragging = true;
-                                handlePress(pointerX, pointerY);
+                                handleRelease(pointerX, pointerY);
                                 lastPointerX = pointerX;
                             } else {
                                 dragging = false;
@@ -534,10 +534,10 @@ public class GameScreen extends BaseCanvas {
                             // For screens 22 and 24, a release that ended a drag does not act as a
                             // press.
                             if (GameCore.matchState != 22 && GameCore.matchState != 24) {
-                                handlePress(pointerX, pointerY);
+                                handleRelease(pointerX, pointerY);
                             } else {
                                 if (!dragging) {
-                                    handlePress(pointerX, pointerY);
+                                    handleRelease(pointerX, pointerY);
                                 }
                             }
                             // The handlers above use the previous pointer position; the release
@@ -565,7 +565,7 @@ public class GameScreen extends BaseCanvas {
     /**
      * Runs one setup stage per loading paint, picked by GameCore.counter. The order matters: the
      * scheduler and core exist at stage 4, the frame banks load at 5, the font heights read from
-     * those banks at 6, the world and menu build at 7, the 70 ms timer at 8, the three screen
+     * those banks at 6, the wrapped text and scroller build at 7, the 70 ms timer at 8, the three screen
      * slots at 9, and the first slot is selected at 10. Counters 0 to 3 and 11 to 19 do nothing.
      */
     public void advanceLoadStage() {
@@ -603,9 +603,9 @@ public class GameScreen extends BaseCanvas {
         }
 
         if (GameCore.counter == 7) {
-            world = new WrappedText(this);
+            wrappedText = new WrappedText(this);
             gameData.initGame();
-            menu = new TextScroller(this);
+            textScroller = new TextScroller(this);
             GameCore.highScores.initialize();
         }
         if (GameCore.counter == 8) {
@@ -618,8 +618,8 @@ public class GameScreen extends BaseCanvas {
             frameTimer.periodMs = 70;
         }
         if (GameCore.counter == 9) {
-            mainScreen = new IntroScreen();
-            screenManager.setSlot(0, mainScreen, frameTimer);
+            introScreen = new IntroScreen();
+            screenManager.setSlot(0, introScreen, frameTimer);
             screenManager.setSlot(1, new MainMenuScreen(), null);
             screenManager.setSlot(2, new CricketScreen(), null);
             // Release before load: loadBigBank only loads when bigBank is null, so clearing it
@@ -828,7 +828,7 @@ public class GameScreen extends BaseCanvas {
             }
 
             if (GameCore.tabIndex == 1) {
-                // Unlike handlePress, this is an OR, so every keyMask other than 5, 8, 10 and 11
+                // Unlike handleRelease, this is an OR, so every keyMask other than 5, 8, 10 and 11
                 // checks the panels.
                 if (GameCore.keyMask == 0 || (GameCore.keyMask != 8 && GameCore.keyMask != 10 && GameCore.keyMask != 11 && GameCore.keyMask != 5)) {
                     if (hitLeftPanel(x, y)) {

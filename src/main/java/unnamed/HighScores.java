@@ -646,13 +646,13 @@ public class HighScores extends TextEntry
 			}
 		} else if ((parameter == 7 || parameter == 9) && !ScoreSubmitter.statusMessage.equals("YES")) {
 			Globals.imageRenderer.setGlyphs(Globals.imageBankA);
-			Globals.world.layoutText(Globals.imageRenderer,
+			Globals.wrappedText.layoutText(Globals.imageRenderer,
 					ScoreSubmitter.statusMessage, GameCore.screenWidth);
-			int drawXPos = GameCore.screenWidth - Globals.world.getTextWidth() >> 1;
+			int drawXPos = GameCore.screenWidth - Globals.wrappedText.getTextWidth() >> 1;
 			int drawYPos = GameCore.screenHeight
-					- (Globals.world.getLineCount() * Globals.world
+					- (Globals.wrappedText.getLineCount() * Globals.wrappedText
 							.getLineHeight()) >> 1;
-			Globals.world.drawText(graphics, drawXPos, drawYPos,	17);
+			Globals.wrappedText.drawText(graphics, drawXPos, drawYPos,	17);
 			if (parameter == 6
 					|| parameter == 7) {
 				canvas.drawSoftKeys(-1, 1, graphics, false);

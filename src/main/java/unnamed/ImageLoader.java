@@ -48,7 +48,7 @@ public class ImageLoader {
     * read fails; index is unused.
     */
    private static byte[] readChunk(int index, DataInputStream stream) {
-      byte[] result = (byte[])null;
+      byte[] result = null;
       try {
          int size = findPalette(stream);
          if (size >= 0) {
@@ -179,14 +179,14 @@ public class ImageLoader {
 
          return frames;
       } catch (Exception e) {
-         frames = (Frame2[])null;
+         frames = null;
       }
 
       return frames;
    }
 
    public static Frame2[] loadFrameSet(int index) {
-      return loadFrames(index, (byte[])null);
+      return loadFrames(index, null);
    }
 
    public static byte[] readPalette(int index) {
@@ -278,7 +278,7 @@ public class ImageLoader {
    }
 
    public static Image getImage(int index) {
-      return loadImage(index, (byte[])null);
+      return loadImage(index, null);
    }
 
    public static int getSize(int index) {

@@ -452,7 +452,7 @@ public class LeagueSchedule {
    }
 
    public Fixture[] getRecords() {
-      Fixture[] copies = (Fixture[])null;
+      Fixture[] copies = null;
       if (this.matchTotal > 0) {
          copies = new Fixture[this.matchTotal];
 
@@ -474,7 +474,7 @@ public class LeagueSchedule {
    }
 
    public TeamStanding[] getAttributes() {
-      TeamStanding[] copies = (TeamStanding[])null;
+      TeamStanding[] copies = null;
       if (this.teamTotal > 0) {
          copies = new TeamStanding[this.teamTotal];
 

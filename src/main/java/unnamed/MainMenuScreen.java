@@ -185,46 +185,46 @@ public class MainMenuScreen extends BaseScreen {
                 // is 290 / 20 - 3 = 11 visible lines.
                 int scrollLines = (IplGame.screenHeight - 30) / (IplGame.rowHeight + (IplGame.rowHeight >> 2)) - 3;
                 String scrollText = GameScreen.texts.getText(51);
-                this.gameEngine.menu.setText(scrollText, scrollLines);
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 16, -1, 0, -1, 0, -1, 1);
+                this.gameEngine.textScroller.setText(scrollText, scrollLines);
+                this.menuView.setItemDetails(state, null, null, 16, -1, 0, -1, 0, -1, 1);
                 break;
             case 3:
                 this.gameEngine.stopSounds();
                 String infoText = GameScreen.texts.getText(29);
                 // With height 320 and rowHeight 16 this is (320 - 16 - 60) / 16 = 15 lines.
                 int infoLines = (IplGame.screenHeight - IplGame.rowHeight - 60) / IplGame.rowHeight;
-                this.gameEngine.menu.setText(infoText, infoLines);
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 17, -1, 0, -1, 0, -1, 1);
+                this.gameEngine.textScroller.setText(infoText, infoLines);
+                this.menuView.setItemDetails(state, null, null, 17, -1, 0, -1, 0, -1, 1);
                 break;
             case 4:
                 this.gameEngine.stopSounds();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layoutText(GameScreen.imageRenderer, GameScreen.texts.getText(24), IplGame.screenWidth - (MenuScreen.textX << 2));
+                GameScreen.wrappedText.layoutText(GameScreen.imageRenderer, GameScreen.texts.getText(24), IplGame.screenWidth - (MenuScreen.textX << 2));
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
                 // Box height is twice the width of "A" per line plus twice textX; for 3 lines,
                 // width 8 and textX 5 that is 48 + 10 = 58.
-                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() << 1) + (MenuScreen.textX << 1);
                 // Centres the box vertically; the shift binds after the subtraction, so with
                 // height 320 and box 58 the top is 131.
                 MenuScreen.textTop = IplGame.screenHeight - MenuScreen.textAreaHeight >> 1;
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, -1, -1, 0, -1, 0, 2, 3);
+                this.menuView.setItemDetails(state, null, null, -1, -1, 0, -1, 0, 2, 3);
                 break;
             case 6:
                 this.gameEngine.stopSounds();
                 this.cutsceneView.connected = true;
                 if (GameMIDlet.eX != null) {
                     if (GameMIDlet.eX.equals("true") && GameMIDlet.eY != null && !GameMIDlet.eY.equals("")) {
-                        this.menuView.setItemDetails(state, (int[])null, (int[])null, 46, -1, 0, -1, 8, -1, 1);
+                        this.menuView.setItemDetails(state, null, null, 46, -1, 0, -1, 8, -1, 1);
                     } else {
-                        this.menuView.setItemDetails(state, (int[])null, (int[])null, 18, -1, 0, -1, 0, -1, 1);
+                        this.menuView.setItemDetails(state, null, null, 18, -1, 0, -1, 0, -1, 1);
                     }
                 } else {
-                    this.menuView.setItemDetails(state, (int[])null, (int[])null, 18, -1, 0, -1, 0, -1, 1);
+                    this.menuView.setItemDetails(state, null, null, 18, -1, 0, -1, 0, -1, 1);
                 }
                 break;
             case 7:
                 this.gameEngine.stopSounds();
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 49, -1, 0, -1, 8, -1, 1);
+                this.menuView.setItemDetails(state, null, null, 49, -1, 0, -1, 8, -1, 1);
                 this.cutsceneView.startWorker();
                 break;
             case 8:
@@ -238,13 +238,13 @@ public class MainMenuScreen extends BaseScreen {
                 break;
             case 9:
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layoutText(GameScreen.imageRenderer, "Do you want to continue from the previous saved data ?", IplGame.screenWidth - (MenuScreen.textX << 2));
+                GameScreen.wrappedText.layoutText(GameScreen.imageRenderer, "Do you want to continue from the previous saved data ?", IplGame.screenWidth - (MenuScreen.textX << 2));
                 // This height is overwritten two lines below by the glyph-based formula.
-                MenuScreen.textAreaHeight = GameScreen.world.getHeight();
+                MenuScreen.textAreaHeight = GameScreen.wrappedText.getHeight();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() << 1) + (MenuScreen.textX << 1);
                 MenuScreen.textTop = IplGame.screenHeight - MenuScreen.textAreaHeight >> 1;
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, -1, 0, -1, -1, 10, 2, 3);
+                this.menuView.setItemDetails(state, null, null, -1, 0, -1, -1, 10, 2, 3);
                 break;
             case 10:
                 // The page is always reset to 0 here, so only the first branch of the check below
@@ -266,9 +266,9 @@ public class MainMenuScreen extends BaseScreen {
                         IplGame.playerState.reset();
                         IplGame.highScores.reset();
                     }
-                    this.menuView.setItemDetails(state, (int[])null, (int[])null, 85, -1, 0, 12, 0, -1, 1);
+                    this.menuView.setItemDetails(state, null, null, 85, -1, 0, 12, 0, -1, 1);
                 } else if (IplGame.subState == 1) {
-                    this.menuView.setItemDetails(state, (int[])null, (int[])null, 85, -1, 0, 11, 0, -1, 1);
+                    this.menuView.setItemDetails(state, null, null, 85, -1, 0, 11, 0, -1, 1);
                 }
                 // Clears the previous pick before a new selection is made.
                 this.clearSaveData();
@@ -290,7 +290,7 @@ public class MainMenuScreen extends BaseScreen {
                     MenuScreen.slotY = MenuScreen.altSelectedPage + 1;
                 }
                 this.gameEngine.stopSounds();
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 86, -1, 0, -1, 10, -1, 1);
+                this.menuView.setItemDetails(state, null, null, 86, -1, 0, -1, 10, -1, 1);
                 break;
             case 12:
                 this.gameEngine.stopSounds();
@@ -298,32 +298,32 @@ public class MainMenuScreen extends BaseScreen {
                 // set the last argument becomes -1.
                 if (IplGame.playerState.mode >= 1) {
                     if (!IplGame.exitRequested) {
-                        this.menuView.setItemDetails(state, (int[])null, (int[])null, 87, -1, 0, 13, 10, -1, 1);
+                        this.menuView.setItemDetails(state, null, null, 87, -1, 0, 13, 10, -1, 1);
                     } else {
-                        this.menuView.setItemDetails(state, (int[])null, (int[])null, 87, -1, 0, 13, 10, -1, -1);
+                        this.menuView.setItemDetails(state, null, null, 87, -1, 0, 13, 10, -1, -1);
                     }
                 } else if (!IplGame.exitRequested) {
-                    this.menuView.setItemDetails(state, (int[])null, (int[])null, 87, -1, 0, 14, 10, -1, 1);
+                    this.menuView.setItemDetails(state, null, null, 87, -1, 0, 14, 10, -1, 1);
                 } else {
-                    this.menuView.setItemDetails(state, (int[])null, (int[])null, 87, -1, 0, 14, 10, -1, -1);
+                    this.menuView.setItemDetails(state, null, null, 87, -1, 0, 14, 10, -1, -1);
                 }
                 break;
             case 13:
                 this.gameEngine.stopSounds();
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 89, -1, 0, 14, -1, -1, -1);
+                this.menuView.setItemDetails(state, null, null, 89, -1, 0, 14, -1, -1, -1);
                 break;
             case 14:
                 this.gameEngine.stopSounds();
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 88, -1, 0, -1, -1, -1, -1);
+                this.menuView.setItemDetails(state, null, null, 88, -1, 0, -1, -1, -1, -1);
                 break;
             case 15:
                 String exitText = GameScreen.texts.getText(42);
                 this.gameEngine.stopSounds();
                 GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-                GameScreen.world.layoutText(GameScreen.imageRenderer, exitText, IplGame.screenWidth - (MenuScreen.textX << 2));
-                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() << 1) + (MenuScreen.textX << 1);
+                GameScreen.wrappedText.layoutText(GameScreen.imageRenderer, exitText, IplGame.screenWidth - (MenuScreen.textX << 2));
+                MenuScreen.textAreaHeight = (GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() << 1) + (MenuScreen.textX << 1);
                 MenuScreen.textTop = IplGame.screenHeight - MenuScreen.textAreaHeight >> 1;
-                this.menuView.setItemDetails(state, (int[])null, (int[])null, 19, -1, 0, 0, 0, 2, 3);
+                this.menuView.setItemDetails(state, null, null, 19, -1, 0, 0, 0, 2, 3);
         }
 
     }
@@ -366,8 +366,8 @@ public class MainMenuScreen extends BaseScreen {
     public void setPaused(boolean paused) {
         if(!paused) {
             // Dropping the main screen reference lets its resources go while the menu is active.
-            if(this.gameEngine.mainScreen != null) {
-                this.gameEngine.mainScreen = null;
+            if(this.gameEngine.introScreen != null) {
+                this.gameEngine.introScreen = null;
                 System.out.println("Logo null");
             }
 
@@ -398,7 +398,7 @@ public class MainMenuScreen extends BaseScreen {
             case 1:
             case 18:
                 if(currentState == 2 || currentState == 3) {
-                    this.gameEngine.menu.scroll(true);
+                    this.gameEngine.textScroller.scroll(true);
                 }
                 break;
             case 2:
@@ -526,7 +526,7 @@ public class MainMenuScreen extends BaseScreen {
             case 6:
             case 24:
                 if(currentState == 2 || currentState == 3) {
-                    this.gameEngine.menu.scroll(false);
+                    this.gameEngine.textScroller.scroll(false);
                 }
                 break;
             case 21:

@@ -204,7 +204,7 @@ public class MenuScreen
         this.slots[i].reset();
       }
 
-      byte[] buffer = (byte[])null;
+      byte[] buffer = null;
       this.items[index].targetId = titleId;
       this.items[index].anchor = anchor;
       this.items[index].nextId = nextId;
@@ -285,7 +285,7 @@ public class MenuScreen
       }
       else if (index == 5) {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        GameScreen.world.drawText(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() >> 2), 17);
+        GameScreen.wrappedText.drawText(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() >> 2), 17);
       }
       else if (index == 4) {
         cricketScreen.drawSummaryScreen(g);
@@ -1062,7 +1062,7 @@ public class MenuScreen
           GameScreen.imageRenderer.drawString(g, GameScreen.texts.getText(this.items[activeIndex].targetId), IplGame.screenWidth >> 1, GameTuning.titleTextY, 17);
         }
 
-        this.stateHolder.menu.draw(g, this.layout.y + 20);
+        this.stateHolder.textScroller.draw(g, this.layout.y + 20);
         g.setClip(0, 0, IplGame.screenWidth, IplGame.screenHeight);
       } else if (activeIndex == 2) {
         g.drawImage(centerOverlay, IplGame.screenWidth >> 1, IplGame.screenHeight >> 1, 3);
@@ -1070,7 +1070,7 @@ public class MenuScreen
       else if ((activeIndex == 4) || (activeIndex == 9) || (activeIndex == 15))
       {
         GameScreen.imageRenderer.setGlyphs(GameScreen.imageBankA);
-        GameScreen.world.drawText(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.world.getLineCount() >> 2), 17);
+        GameScreen.wrappedText.drawText(g, textX + 5, textTop + (textAreaHeight - GameScreen.imageRenderer.stringHeight("A") * GameScreen.wrappedText.getLineCount() >> 2), 17);
       }
       else if (activeIndex == 10)
       {
