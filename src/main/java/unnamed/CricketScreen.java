@@ -1141,7 +1141,7 @@ public class CricketScreen extends BaseScreen {
     public void buildBowlingSummary() {
         for (int i = 0; i < matchData.bowlerCount; i++) {
             bowlingRows[i] = padTextTo(GameCore.bytesToString(GameCore.renderer.teams[1].players[matchData.players[i].playerIndex].nameBytes), GameTuning.bowlerNameWidth, false)
-                    + padTextTo((matchData.players[i].ballsBowled / 6) + "." + (matchData.players[i].ballsBowled % 6), GameTuning.oversColumnWidth, false)
+                    + padTextTo((matchData.players[i].ballsBowled / ballsPerOver) + "." + (matchData.players[i].ballsBowled % ballsPerOver), GameTuning.oversColumnWidth, false)
                     + padTextTo("" + matchData.players[i].runsConceded, GameTuning.bowlerRunsWidth, false)
                     + padTextTo("" + matchData.players[i].wickets, 0, false);
         }
