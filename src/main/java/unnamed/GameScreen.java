@@ -565,8 +565,9 @@ public class GameScreen extends BaseCanvas {
     /**
      * Runs one setup stage per loading paint, picked by GameCore.counter. The order matters: the
      * scheduler and core exist at stage 4, the frame banks load at 5, the font heights read from
-     * those banks at 6, the wrapped text and scroller build at 7, the 70 ms timer at 8, the three screen
-     * slots at 9, and the first slot is selected at 10. Counters 0 to 3 and 11 to 19 do nothing.
+     * those banks at 6, the wrapped text and scroller build at 7, the 70 ms timer at 8, the three
+     * screen slots at 9, and the first slot is selected at 10. Counters 0 to 3 and 11 to 19 do
+     * nothing.
      */
     public void advanceLoadStage() {
         GameCore.screenWidth = (short) getScreenWidth();

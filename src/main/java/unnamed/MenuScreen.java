@@ -109,8 +109,8 @@ public class MenuScreen
     updateWindow(index);
     if (index >= 0 && index < this.itemCount && count > 0 && count <= this.slotCount)
     {
-      // The row size is IplGame.fontHeightA rounded up to an even number, for example 15 becomes 16,
-      // so the half and quarter shifts below divide cleanly.
+      // The row size is IplGame.fontHeightA rounded up to an even number, for example 15 becomes
+      // 16, so the half and quarter shifts below divide cleanly.
       int rowSize = IplGame.fontHeightA;
       if (rowSize % 2 != 0)
         rowSize++;
@@ -138,8 +138,8 @@ public class MenuScreen
         int halfRow = rowSize >> 1;
         // spacing is three quarters of a row, for example 12 when rowSize is 16.
         int spacing = halfRow + (rowSize >> 2);
-        // The block height uses the unrounded fontHeightA for each row. With fontHeightA 15, rowSize
-        // 16 and 4 rows it is 15*4 + 12*4 = 108, and the block is centred on the screen.
+        // The block height uses the unrounded fontHeightA for each row. With fontHeightA 15,
+        // rowSize 16 and 4 rows it is 15*4 + 12*4 = 108, and the block is centred on the screen.
         int totalHeight = IplGame.fontHeightA * visible + spacing * visible;
         int y = IplGame.screenHeight - totalHeight >> 1;
         // When the rows are taller than the screen the centred top would be zero or negative, so
