@@ -41,19 +41,19 @@ public class MainMenuScreen extends BaseScreen {
                 ++target;
                 result[target] = new String();
                 result[target] = names[index];
-                // labelWidths maps each compacted position back to its original index, which
-                // executeAction later reads as the scroll offset for the chosen entry.
-                this.menuView.labelWidths[target] = index;
+                // opponentTeamIds maps each compacted position back to its original index, which
+                // executeAction later reads as the opponent team for the chosen entry.
+                this.menuView.opponentTeamIds[target] = index;
                 System.out.println((new StringBuilder(String.valueOf(target))).append(" ream\t").append(result[target].toString()).toString());
             }
         }
         return result;
     }
 
-    private void restoreSelection() {
+    private void loadNextOpponent() {
         IplGame.playerState.setMode(0);
-        // advance must run after setMode(0) so the offset it returns is taken in that mode; the
-        // same offset is then loaded below.
+        // getOpponent must run after setMode(0) so the team it returns is taken in that mode; the
+        // same team is then loaded below.
         IplGame.opponentTeam = IplGame.playerState.getOpponent();
         Fixture match = IplGame.playerState.getCurrentRecord();
         // The game ends when neither side of the current match equals the selected entry at
@@ -64,7 +64,7 @@ public class MainMenuScreen extends BaseScreen {
         IplGame.renderer.loadTeam(1, IplGame.opponentTeam);
     }
 
-    private void updateDifficulty() {
+    private void updateOvers() {
         // Maps mode 0, 1 and 2 to 5, 8 and 10 overs; any other mode leaves overs unchanged.
         switch(IplGame.playerState.mode) {
             case 0:
@@ -211,7 +211,7 @@ public class MainMenuScreen extends BaseScreen {
                 break;
             case 6:
                 this.gameEngine.stopSounds();
-                this.cutsceneView.connected = true;
+                this.connectingView.connected = true;
                 if (GameMIDlet.eX != null) {
                     if (GameMIDlet.eX.equals("true") && GameMIDlet.eY != null && !GameMIDlet.eY.equals("")) {
                         this.menuView.setItemDetails(state, null, null, 46, -1, 0, -1, 8, -1, 1);
@@ -225,7 +225,7 @@ public class MainMenuScreen extends BaseScreen {
             case 7:
                 this.gameEngine.stopSounds();
                 this.menuView.setItemDetails(state, null, null, 49, -1, 0, -1, 8, -1, 1);
-                this.cutsceneView.startWorker();
+                this.connectingView.startWorker();
                 break;
             case 8:
                 this.gameEngine.stopSounds();
@@ -271,11 +271,11 @@ public class MainMenuScreen extends BaseScreen {
                     this.menuView.setItemDetails(state, null, null, 85, -1, 0, 11, 0, -1, 1);
                 }
                 // Clears the previous pick before a new selection is made.
-                this.clearSaveData();
+                this.clearOpponentPick();
                 break;
             case 11:
                 // The selected entry at playerTeam is removed so the second pick cannot repeat the
-                // first; labelWidths records where each remaining entry came from.
+                // first; opponentTeamIds records where each remaining entry came from.
                 IplGame.playerNames = this.removeStringAt(IplGame.teamNames);
                 MenuScreen.teamLogosAlt = this.removeImageAt(MenuScreen.teamLogos, true);
                 MenuScreen.unusedImages = this.removeImageAt(MenuScreen.versusIcons, false);
@@ -340,12 +340,12 @@ public class MainMenuScreen extends BaseScreen {
                 break;
             case 6:
             case 7:
-                if (this.cutsceneView.connected) {
+                if (this.connectingView.connected) {
                     IplGame.highScores.drawState(g, currentState);
                     break;
                 }
 
-                this.cutsceneView.drawConnecting(g);
+                this.connectingView.drawConnecting(g);
         }
         // keyMask records the drawn state; onKeyReleased only acts when it is 0.
         IplGame.keyMask = currentState;
@@ -358,7 +358,7 @@ public class MainMenuScreen extends BaseScreen {
             // Releasing the views here means setPaused must recreate them before any drawing or
             // key handling.
             this.menuView = null;
-            this.cutsceneView = null;
+            this.connectingView = null;
         }
     }
 
@@ -375,8 +375,8 @@ public class MainMenuScreen extends BaseScreen {
                 this.menuView = new MenuScreen(config);
             }
 
-            if(this.cutsceneView == null) {
-                this.cutsceneView = new ConnectingScreen(config);
+            if(this.connectingView == null) {
+                this.connectingView = new ConnectingScreen(config);
             }
 
             this.menuView.loadImages();
@@ -392,7 +392,7 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     protected void onKeyPressed(int key) {
-        // Key 15 is treated the same as 29, the select key.
+        // Key 15 is treated the same as 29, the back key.
         int mapped = key == 15?29:key;
         switch(mapped) {
             case 1:
@@ -539,11 +539,11 @@ public class MainMenuScreen extends BaseScreen {
                 this.executeAction();
                 break;
             case 29:
-                this.handleSelect();
+                this.handleBack();
         }
     }
 
-    void handleSelect() {
+    void handleBack() {
         // A pending return first brings the menu back to state 0, so the checks below apply to
         // state 0.
         if(MenuNavigation.returnPending) {
@@ -555,8 +555,8 @@ public class MainMenuScreen extends BaseScreen {
             this.setState(4, false);
         } else if(this.menuView.hasExtra(currentState)) {
             IplGame.pendingCount = 0;
-            this.cutsceneView.connected = false;
-            this.cutsceneView.worker = null;
+            this.connectingView.connected = false;
+            this.connectingView.worker = null;
             IplGame.soundEnabled = true;
             this.setState(this.menuView.getExtra(currentState), false);
         }
@@ -613,10 +613,10 @@ public class MainMenuScreen extends BaseScreen {
                 IplGame.renderer.loadTeam(0, IplGame.playerTeam);
                 break;
             case 11:
-                // Always true inside this case; the index is mapped back through labelWidths to
+                // Always true inside this case; the index is mapped back through opponentTeamIds to
                 // the original entry.
                 if(MainMenuScreen.currentState == 11) {
-                    IplGame.opponentTeam = this.menuView.labelWidths[MenuScreen.altSelectedPage];
+                    IplGame.opponentTeam = this.menuView.opponentTeamIds[MenuScreen.altSelectedPage];
                     IplGame.renderer.loadTeam(1, IplGame.opponentTeam);
                 }
 
@@ -634,17 +634,17 @@ public class MainMenuScreen extends BaseScreen {
                 IplGame.overs = 5;
                 IplGame.limitValue = 40;
                 this.switchTo(2, true);
-                this.clearSaveData();
+                this.clearOpponentPick();
                 break;
             case 12:
-                // restoreSelection only runs on the first confirm; later confirms just reapply the
+                // loadNextOpponent only runs on the first confirm; later confirms just reapply the
                 // difficulty.
                 if(!IplGame.exitRequested) {
-                    this.restoreSelection();
+                    this.loadNextOpponent();
                 }
 
                 IplGame.exitRequested = true;
-                this.updateDifficulty();
+                this.updateOvers();
                 break;
             case 14:
                 IplGame.tabIndex = 2;
@@ -658,7 +658,7 @@ public class MainMenuScreen extends BaseScreen {
 
                 this.menuView.unloadImages();
                 this.gameEngine.stopSounds();
-                this.updateDifficulty();
+                this.updateOvers();
                 this.switchTo(2, true);
                 break;
             case 15:
@@ -672,14 +672,14 @@ public class MainMenuScreen extends BaseScreen {
         }
     }
 
-    public void clearSaveData() {
-        // Clears only when the compacted logos exist; playerNames, labelWidths and unusedImages
+    public void clearOpponentPick() {
+        // Clears only when the compacted logos exist; playerNames, opponentTeamIds and unusedImages
         // must be at least as long as playerNames.
         for(int index = 0; index < IplGame.playerNames.length; ++index) {
             if(MenuScreen.teamLogosAlt != null) {
                 System.out.println("clear data");
                 IplGame.playerNames[index] = " ";
-                this.menuView.labelWidths[index] = 0;
+                this.menuView.opponentTeamIds[index] = 0;
                 MenuScreen.teamLogosAlt[index] = null;
                 MenuScreen.unusedImages[index] = null;
             }
@@ -731,7 +731,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     public static int currentState;
-    ConnectingScreen cutsceneView;
+    ConnectingScreen connectingView;
     /**
      * Initialised before the constructor body runs, so the views created in setPaused can receive
      * it.

@@ -63,7 +63,7 @@ public class MenuScreen
   public Image dotOff;
   public Image dotOn;
   String currentText;
-  public int[] labelWidths;
+  public int[] opponentTeamIds;
   int cachedIndexA = -1;
   int cachedIndexB = -1;
   int cachedIndexC = -1;
@@ -497,8 +497,8 @@ public class MenuScreen
     if (arrowDown == null) {
       this.arrowDown = ImageLoader.getImage(19475);
     }
-    if (this.labelWidths == null) {
-      this.labelWidths = new int[7];
+    if (this.opponentTeamIds == null) {
+      this.opponentTeamIds = new int[7];
     }
     if (GameScreen.imageBankA == null) {
       GameScreen.imageBankA = ImageLoader.loadFrameSet(5120);
